@@ -1,0 +1,12 @@
+package com.tencent.bugly.crashreport;
+
+import java.util.Map;
+
+public class b {
+    /**
+     * This base version always returns null, whatever the arguments.
+     */
+    public synchronized Map<String, String> a(int crashType, String errorType, String errorMessage, String errorStack) {
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.welsavik.health.activity.manualMeasure;
+
+import com.welsavik.health.event.DiscoveryServiceEvent;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread. It resends whatever mCurrentCommand holds at the moment it fires, then
+ * posts event 1002.
+ */
+class SendCommandTask extends TimerTask {
+    final ActivityMeasureSynthetic activity;
+
+    SendCommandTask(ActivityMeasureSynthetic activitymeasuresynthetic) {
+        super();
+        activity = activitymeasuresynthetic;
+    }
+
+    @Override
+    public void run() {
+        activity.INSTANCE.sendCommand(activity.mCurrentCommand);
+        DiscoveryServiceEvent.post(1002);
+    }
+}

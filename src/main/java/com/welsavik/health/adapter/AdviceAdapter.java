@@ -1,0 +1,69 @@
+package com.welsavik.health.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welsavik.health.R;
+import com.welsavik.health.env.level.MeasureAdvice;
+
+import java.util.List;
+
+public class AdviceAdapter extends BaseAdapter{
+
+	private Context context;
+
+	private List<MeasureAdvice> advices;
+	
+	public AdviceAdapter(final Context contextIn,final List<MeasureAdvice> advices){
+		this.context = contextIn;
+		this.advices = advices;
+	}
+	
+	/**
+	 * Throws IndexOutOfBoundsException for i outside 0 to getCount() - 1.
+	 */
+	public MeasureAdvice getAdvice(int i){
+		return this.advices.get(i);
+	}
+	
+	@Override
+	public int getCount() {
+		return this.advices.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return this.getAdvice(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		// Every row reports id 0, so ids cannot tell rows apart.
+		return 0;
+	}
+
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		// A recycled row is reused when one is given. Child views are looked up again on every
+		// call because no holder is kept.
+		if(arg1 == null){
+			LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			arg1 = inflater.inflate(R.layout.layout_advice_dialog_item, null);
+		}
+		final MeasureAdvice advice = this.advices.get(arg0);
+		final ImageView imageview = (ImageView)arg1.findViewById(R.id.imageview_advice);
+		final TextView name = (TextView)arg1.findViewById(R.id.textview_advice_name);
+		final TextView content = (TextView)arg1.findViewById(R.id.textview_advice_content);
+		// getIconRes must return a drawable resource id.
+		imageview.setImageResource(advice.getIconRes());
+		name.setText(advice.getName());
+		content.setText(advice.getContent());
+		return arg1;
+	}
+
+}

@@ -1,0 +1,163 @@
+package com.welsavik.health.api;
+
+import com.google.protobuf.ByteString;
+
+import valbeno.message.MessageUtil;
+import valbeno.message.Messages.Account;
+import valbeno.message.Messages.ChangeToNewAccount;
+import valbeno.message.Messages.Login;
+import valbeno.message.Messages.Ping;
+import valbeno.message.Messages.Reg;
+import valbeno.message.Messages.RequestMessage;
+import valbeno.message.Messages.RequestType;
+import valbeno.message.Messages.ResponseMessage;
+import valbeno.message.Messages.UpdatePassword;
+import valbeno.message.SecurityUtil;
+
+import java.security.SecureRandom;
+
+import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.f_2;
+
+import org.apache.http.entity.ByteArrayEntity;
+
+public class ServerApi {
+
+    final static SecureRandom random = new SecureRandom();
+
+    static String getPathSegment() {
+        return "a";
+    }
+
+    public static void ask_reg_verification_code(f_2 f, String mobile_phone, a_2<ResponseMessage> callback) {
+        RequestMessage requestMessage = RequestMessage.newBuilder()
+                .setType(RequestType.ASK_REG_VERIFICATION_CODE)
+                .setMobilePhoneNumber(mobile_phone)
+                .setVersion(0)
+                .setTimestamp(System.currentTimeMillis())
+                .build();
+        sendRequest(f, callback, requestMessage);
+    }
+
+    public static void ask_pass_verification_code(f_2 f, String mobile_phone, a_2<ResponseMessage> callback) {
+        RequestMessage requestMessage = RequestMessage.newBuilder()
+                .setType(RequestType.ASK_PASS_VERIFICATION_CODE)
+                .setMobilePhoneNumber(mobile_phone)
+                .setVersion(0)
+                .setTimestamp(System.currentTimeMillis())
+                .build();
+        sendRequest(f, callback, requestMessage);
+    }
+
+    public static void reg(f_2 f, String phone, byte[] hash, int code,
+                           a_2<ResponseMessage> callback) {
+        Reg.Builder reg = Reg.newBuilder()
+                .setHashedPassword(ByteString.copyFrom(hash))
+                .setVerificationCode(code)
+                .setPushId("PBKDF2WithHmacSHA1");
+        RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0).setType(RequestType.REG)
+                .setMobilePhoneNumber(phone).setReg(reg)
+                .setTimestamp(System.currentTimeMillis()).build();
+        sendRequest(f, callback, requestMessage);
+    }
+
+    public static void login(f_2 f, String mobile_phone, byte[] hashed_password,
+                             String push_id,
+                             a_2<ResponseMessage> callback) {
+        Login.Builder login = Login.newBuilder().setHashedPassword(ByteString.copyFrom(hashed_password)).setPushId(push_id);
+        RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0).setType(RequestType.LOGIN)
+                .setMobilePhoneNumber(mobile_phone).setLogin(login).setTimestamp(System.currentTimeMillis()).build();
+        sendRequest(f, callback, requestMessage);
+    }
+
+    public static void try_to_login(f_2 f, String mobile_phone, byte[] hashed_password,
+                                    String push_id,
+                                    a_2<ResponseMessage> callback) {
+        Login.Builder login = Login.newBuilder().setHashedPassword(ByteString.copyFrom(hashed_password)).setPushId(push_id);
+        RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0).setType(RequestType.TRY_TO_LOGIN)
+                .setMobilePhoneNumber(mobile_phone).setLogin(login).setTimestamp(System.currentTimeMillis()).build();
+        sendRequest(f, callback, requestMessage);
+    }
+
+    public static void update_password(f_2 f, String mobile_phone, String password, int verificationCode, a_2<ResponseMessage> callback) {
+        byte[] hash = SecurityUtil.pbkdf2(password, SecurityUtil.normalizeSalt(mobile_phone));
+        UpdatePassword.Builder updatePassword = UpdatePassword.newBuilder()
+                .setVerificationCode(verificationCode)
+                .setNewHashedPassword(ByteString.copyFrom(hash));
+        RequestMessage requestMessage = RequestMessage.newBuilder().setType(RequestType.UPDATE_PASSWORD)
+                .setMobilePhoneNumber(mobile_phone)
+                .setVersion(0).setUpdatePassword(updatePassword).setTimestamp(System.currentTimeMillis()).build();
+        sendRequest(f, callback, requestMessage);
+    }
+
+    public static void change_to_new_account(f_2 f,
+                                             String new_mobile_phone_number,
+                                             String old_mobile_phone_number, String password, int verificationCode,
+                                             a_2<ResponseMessage> callback) {
+        ChangeToNewAccount.Builder builder = ChangeToNewAccount.newBuilder();
+        byte[] old_hash = SecurityUtil.pbkdf2(password, SecurityUtil.normalizeSalt(old_mobile_phone_number));
+        byte[] new_hash = SecurityUtil.pbkdf2(password, SecurityUtil.normalizeSalt(new_mobile_phone_number));
+        builder.setNewMobilePhoneNumber(new_mobile_phone_number);
+        builder.setVerificationCode(verificationCode);
+        builder.setOldHashedPassword(ByteString.copyFrom(old_hash));
+        builder.setNewHashedPassword(ByteString.copyFrom(new_hash));
+        ChangeToNewAccount changeToNewAccount = builder.build();
+        RequestMessage requestMessage = RequestMessage.newBuilder().setType(RequestType.CHANGE_TO_NEW_ACCOUNT)
+                .setMobilePhoneNumber(old_mobile_phone_number)
+                .setChangeToNewAccount(builder)
+                .setVersion(0).setTimestamp(System.currentTimeMillis()).build();
+        sendRequest(f, callback, requestMessage);
+    }
+
+    // Requests made without a session go to the fixed path segment
+    public static void sendRequest(f_2 f, a_2<ResponseMessage> callback, RequestMessage requestMessage) {
+        ByteArrayEntity entity = new ByteArrayEntity(requestMessage.toByteArray());
+        f.a("http://a1.server.example:9091/" + getPathSegment(), entity, callback, 0);
+    }
+
+    public static void update_account(f_2 f, byte[] device_id_manager,
+                                      String device_envbao_id, String deviceIdBand,
+                                      String email, int state,
+                                      a_2<ResponseMessage> callback) {
+        Account.Builder account = Account.newBuilder()
+                .setDeviceIdEnvbao(ByteString.copyFrom(device_envbao_id.getBytes()))
+                .setDeviceEnvbaoBindState(state)
+                .setDeviceIdBand(ByteString.copyFrom(deviceIdBand.getBytes()))
+                .setEmail(email);
+        Account a = account.build();
+        RequestMessage requestMessage = RequestMessage.newBuilder().setTimestamp(System.currentTimeMillis())
+                .setVersion(0)
+                .setType(RequestType.UPDATE_ACCOUNT).setAccount(account).build();
+        sendRequestToDevice(f, device_id_manager, callback, requestMessage);
+    }
+
+    public static void logout(f_2 f, byte[] device_id_manager, String session_key,
+                              a_2<ResponseMessage> callback) {
+        RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0).setType(RequestType.LOGOUT)
+                .setTimestamp(System.currentTimeMillis()).build();
+        sendRequestToDevice(f, device_id_manager, callback, requestMessage);
+    }
+
+    public static void read_account(f_2 f, byte[] device_id_manager, a_2<ResponseMessage> callback) {
+        RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0)
+                .setTimestamp(System.currentTimeMillis())
+                .setType(RequestType.READ_ACCOUNT).build();
+        sendRequestToDevice(f, device_id_manager, callback, requestMessage);
+    }
+
+    // Session requests use the hex-encoded id as the path
+    public static void sendRequestToDevice(f_2 f, byte[] id_manager,
+                                           a_2<ResponseMessage> callback, RequestMessage requestMessage) {
+        ByteArrayEntity entity = new ByteArrayEntity(requestMessage.toByteArray());
+        f.a("http://a1.server.example:9091/" + MessageUtil.toHex(id_manager), entity, callback, 0);
+    }
+
+    public static void ping(f_2 f, byte[] id_manager, a_2<ResponseMessage> callback) {
+        Ping.Builder ping = Ping.newBuilder();
+        RequestMessage requestMessage = RequestMessage.newBuilder().setTimestamp(System.currentTimeMillis())
+                .setVersion(0).setType(RequestType.PING).setPing(ping.build()).build();
+        sendRequestToDevice(f, id_manager, callback, requestMessage);
+    }
+
+
+}

@@ -1,0 +1,54 @@
+package com.welsavik.health.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.welsavik.health.R;
+
+/**
+ * Routes location and sync messages to HomeFragment on the main thread. Overriding dispatchMessage
+ * skips Handler's own handling, so Runnables posted to this handler never run.
+ */
+class LocationHandler extends Handler {
+
+    final HomeFragment home;
+    String lastMessage = null;
+
+    LocationHandler(HomeFragment f) {
+        super();
+        home = f;
+    }
+
+    @Override
+    public void dispatchMessage(Message msg) {
+
+        switch (msg.what) {
+            case 101:
+                // With a null result the previous lastMessage is stored again; it may still be
+                // null.
+                com.baidu.location.a location = (com.baidu.location.a) msg.obj;
+                if (location != null) {
+                    lastMessage = location.e();
+                    HomeFragment.app.setDeviceCode(lastMessage);
+                    HomeFragment.app.setHeight(location.b());
+                    HomeFragment.app.setWeight(location.a());
+                }
+                HomeFragment.app.setDeviceCode(lastMessage);
+                // locationClient must be set by startLocation before messages 101 or 102 arrive.
+                home.locationClient.d();
+                break;
+            case 102:
+                lastMessage = HomeFragment.app.getBaseContext().getResources()
+                        .getString(R.string.string_do_not_know);
+                HomeFragment.app.setDeviceCode(lastMessage);
+                home.locationClient.d();
+                break;
+            case 103:
+                home.loadLatestHistory();
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.welsavik.health.fragment;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.welsavik.health.util.BleLog;
+import com.welsavik.health.util.JsonParser;
+
+import java.util.Map;
+
+import net.tsz.afinal.e.a_2;
+
+class VersionCheckCallback extends a_2<String> {
+    final BaseFragment fragment;
+
+    VersionCheckCallback(BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void a(String response) {
+        super.a(response);
+        BleLog.debug("FragmentHealth",
+                response);
+        Map<String, Object> map = JsonParser.parseUpdateInfo(response
+                .toString());
+        // The parsed map must hold an Integer under "version". A missing key or any other type
+        // throws here.
+        int version = (Integer) map.get("version");
+
+        PackageManager packageManager = BaseFragment.app.getPackageManager();
+        PackageInfo packageInfo = null;
+        try {
+            packageInfo = packageManager.getPackageInfo(
+                    BaseFragment.app.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // Compares against the installed versionCode. For example, installed 5 and server 6 shows
+        // the update dialog, while equal or lower shows nothing.
+        if (packageInfo.versionCode < version) {
+            fragment.showBasicDialog("有新版本 请更新", fragment.installListener, fragment.dismissListener);
+        }
+
+    }
+
+    /**
+     * Failure and completion defer to the base callback, so a failed check shows no dialog.
+     */
+    @Override
+    public void a(Throwable error, int errorNo, String strMsg) {
+        super.a(error, errorNo, strMsg);
+    }
+
+    @Override
+    public void b() {
+        super.b();
+    }
+}

@@ -1,0 +1,79 @@
+package com.welsavik.health.fragment;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.widget.Toast;
+
+import com.welsavik.health.ApplicationHealth;
+import com.welsavik.health.R;
+import com.welsavik.health.util.BleLog;
+import com.welsavik.health.util.JsonParser;
+
+import net.tsz.afinal.e.a_2;
+
+/**
+ * Compares the server's version code with the installed one and offers an update.
+ */
+class VersionCheckCallback2 extends a_2<String> {
+
+    final MyFragment fragment;
+
+    VersionCheckCallback2(MyFragment f) {
+        super();
+        fragment = f;
+    }
+
+    @Override
+    public void a(String t) {
+        super.a(t);
+        BleLog.debug("FragmentSet", t);
+        // The parsed map must hold an Integer under "version". A missing entry or another type
+        // throws.
+        int vercode = (Integer) JsonParser.parseUpdateInfo(t.toString()).get("version");
+        // An update is offered only when the server code is strictly greater. An equal code shows
+        // the "already latest" toast.
+        PackageManager pm = fragment.getActivity().getPackageManager();
+        PackageInfo pinfo = null;
+        try {
+            pinfo = pm.getPackageInfo(fragment.getActivity()
+                    .getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // 有新版本时提示更新
+        if (pinfo.versionCode < vercode)
+            fragment.showBasicDialog(
+                    fragment.getActivity().getString(
+                            R.string.str_have_new_version_to_update),
+                    fragment.installListener, fragment.dismissListener);
+        else
+            Toast.makeText(
+                    ApplicationHealth.getInstance()
+                            .getBaseContext(),
+                    R.string.str_already_last_version, 1000).show();
+
+    }
+
+    @Override
+    public void a(Throwable t, int errorNo, String strMsg) {
+        // Any request failure only shows a toast; no retry is made.
+        super.a(t, errorNo, strMsg);
+        Toast.makeText(
+                ApplicationHealth.getInstance().getBaseContext(),
+                R.string.str_check_new_version_fail, 1000).show();
+    }
+
+    @Override
+    public boolean a() {
+        return super.a();
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        Toast.makeText(
+                ApplicationHealth.getInstance().getBaseContext(),
+                R.string.str_start_check_update, 1000).show();
+    }
+
+}

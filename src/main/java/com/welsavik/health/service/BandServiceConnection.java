@@ -1,0 +1,42 @@
+package com.welsavik.health.service;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.welsavik.health.util.BleLog;
+import com.valnobex.android.BleEventAdapter.service.gatt.BandLocalBinder;
+
+import valbeno.message.MessageUtil;
+
+/**
+ * Binds the band GATT service, sets its link UID and hands it to the app object.
+ */
+class BandServiceConnection implements ServiceConnection {
+
+    final ServiceForBandCommunication communication;
+
+    BandServiceConnection(ServiceForBandCommunication serviceForBandCommunication) {
+        communication = serviceForBandCommunication;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        BleLog.info("ServiceForBandCommunication", "mBandGattService -> onServiceConnected");
+        communication.mbandService = ((BandLocalBinder) service)
+                .getService();
+        String mUid = communication.mApp.getUid2();
+        // With no stored UID the link UID stays unset, but the service is still registered with
+        // the app.
+        if (mUid != null)
+            communication.mbandService.setmUid(MessageUtil.fromHex(mUid));// 设置Band链路UID
+        // Runs again on every reconnect and replaces the earlier reference.
+        communication.mApp.setBandService(communication.mbandService);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        BleLog.info("ServiceForBandCommunication", "mBandGattService -> onServiceDisconnected");
+    }
+
+}

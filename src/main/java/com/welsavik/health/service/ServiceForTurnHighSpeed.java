@@ -1,0 +1,132 @@
+package com.welsavik.health.service;
+
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.welsavik.health.event.DiscoveryServiceEvent;
+import com.welsavik.health.util.BleLog;
+import com.welsavik.health.util.BleProtocol;
+
+import java.util.Timer;
+
+/** 
+* @Description: 修改手环蓝牙为高速模式
+*/
+
+public class ServiceForTurnHighSpeed extends ServiceForBandCommunication   {
+	
+
+	
+
+	private String TAG = "ServiceForTurnHighSpeed";
+	
+	private Timer  mTimer;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Paired with the b(this) call in onDestroy; keep the two together.
+		com.valnobex.android.BleEventAdapter.b.b().a(this);
+		BleLog.info(TAG, "onCreate");
+	}
+
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		com.valnobex.android.BleEventAdapter.b.b().b(this);
+		BleLog.info(TAG, "onDestroy");
+	}
+
+	@com.d.a.l
+	public void onControl(DiscoveryServiceEvent event) {
+		BleLog.info(TAG, Thread.currentThread().getName() + "---->onControl-> "
+				+ event.toString());
+		byte[] code = null;
+		switch (event.getType()) {
+		case 108:
+			// Index 0 must match what_Message_Need_Send. The low-speed service sends index 1.
+			code = BleProtocol.buildIndexCommand(0);
+			mBandGatt = getMbandService().getmBluetoothGatt();
+			whenConnectedThenSendBaseMessage(mBandGatt,code);
+			BleLog.error(TAG, "发送更改蓝牙速度命令");
+			// 109 is posted straight after the write, without waiting for a reply.
+			DiscoveryServiceEvent.post(109);
+			// The timer is armed only here, and each of the three outcome cases below cancels it.
+			mTimer = new Timer();
+			startTimeTask(mTimer);
+			break;		
+		// Timeout, success and failure all stop the service the same way. There is no resend.
+		case 1006:
+			if(mTimer != null){
+				mTimer.cancel();
+			}
+			BleLog.error(TAG, "发送更改蓝牙高速度命令超时");
+			stopSelf();
+			break;
+		case 127:
+			if(mTimer != null){
+				mTimer.cancel();
+			}
+			BleLog.error(TAG, "修改高速成功");
+			stopSelf();
+			break ;
+		case 128:
+			if(mTimer != null){
+				mTimer.cancel();
+			}
+			BleLog.error(TAG, "修改高速失败");
+			stopSelf();
+			break ;
+		}
+	}
+
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return super.onStartCommand(intent, flags, startId);
+	}
+	
+	
+
+
+	@com.d.a.l
+	public void onDiscoveredDevice(com.valnobex.android.BleEventAdapter.a.f event) {
+		disposeDiscoveredDeviceEvent(event);		
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		// Returning null means the service can only be started, not bound.
+		return null;
+	}
+	
+	@com.d.a.l
+	public void onScanning(com.valnobex.android.BleEventAdapter.a.k event) {
+		disposeScanningEvent(event);		
+	}
+	
+	@com.d.a.l
+	public void onServiceDiscovered(com.valnobex.android.BleEventAdapter.a.l event) {
+		disposeServiceDiscovered(event);		
+	}
+	
+	
+/**
+ * 
+ * @Description: 最终写通道
+ */
+	@com.d.a.l
+	public void onCharacteristicChanged(com.valnobex.android.BleEventAdapter.a.a event) {
+		 mWriteChar = getMbandService().getWriteCharacteristics();
+		 whenScanThenConnectedDisposeBaseEvent(event,mWriteChar);
+	}
+
+
+	@Override
+	protected byte[] what_Message_Need_Send() {
+		// Must return the same command that case 108 sends.
+		return BleProtocol.buildIndexCommand(0);
+	}
+
+}

@@ -1,0 +1,140 @@
+package com.welsavik.health.service;
+
+import com.welsavik.health.ApplicationHealth;
+import com.welsavik.health.event.DiscoveryServiceEvent;
+import com.welsavik.health.util.BleLog;
+import com.welsavik.health.util.BleProtocol;
+
+import java.util.Timer;
+
+/**
+ * Sends one command chosen by app status. Only event 1000 cancels the timer started after a send.
+ */
+public class ServiceGetBaoPeriodData extends ServiceForBaoCommunication {
+
+	private static final String TAG = "ServiceGetBaoPeriodData";
+
+	private Timer mTimer;
+
+	@Override
+	public void end() {
+	}
+
+	private byte[] sendRequestByteArray() {
+		byte[] bytes = null;
+		// Statuses 1 and 6 to 10 pass their own value as the status byte, 5 sends the power
+		// command, and 18 and 19 send the confirm commands. Any other status yields null.
+		switch (ApplicationHealth.getInstance().getAppStatus()) {
+		case 1:
+			bytes = BleProtocol.buildStatusCommand((byte) 1);
+			break;
+		case 5:
+			bytes = BleProtocol.buildPowerCommand();
+			break;
+		case 6:
+			bytes = BleProtocol.buildStatusCommand((byte) 6);
+			break;
+		case 7:
+			bytes = BleProtocol.buildStatusCommand((byte) 7);
+			break;
+		case 8:
+			bytes = BleProtocol.buildStatusCommand((byte) 8);
+			break;
+		case 9:
+			bytes = BleProtocol.buildStatusCommand((byte) 9);
+			break;
+		case 10:
+			bytes = BleProtocol.buildStatusCommand((byte) 10);
+			break;
+
+		case 18:
+			bytes = BleProtocol.buildConfirmCommand();
+			break;
+		case 19:
+			bytes = BleProtocol.buildFinishConfirmCommand();
+			break;
+		default:
+			break;
+		}
+		return bytes;
+	}
+
+	@com.d.a.l
+	public void onCharacteristicChanged(com.valnobex.android.BleEventAdapter.a.a event) {
+		mWriteChar = getMbaoService().getWriteCharacteristics();
+		whenScanThenConnectedDisposeBaseEvent(event, mWriteChar);
+	}
+
+	private void sendCommandToDevice() {
+		byte[] message = sendRequestByteArray();
+		if (message != null) {
+			whenConnectedThenSendBaseMessage(mBaoGatt, message);
+
+			// 此处需要根据接收结果来停止 不能无限计时
+			mTimer = new Timer();
+			startTimeTask(mTimer);
+		} else {
+			BleLog.error(TAG, "蓝牙连接成功 开始发送请求实时数据命令 message is null");
+			// No command means nothing to send, so the service stops itself, and onDestroy posts
+			// 4000.
+			this.stopSelf();
+		}
+	}
+
+	@com.d.a.l
+	public void onControl(DiscoveryServiceEvent event) {
+		BleLog.info(TAG, "onControl-> " + event.toString());
+		switch (event.getType()) {
+		case 108:
+			sendCommandToDevice();
+			break;
+		case 1000:
+			// 1000 can arrive when no timer is running or arrive twice, hence the null check.
+			if (mTimer != null) {
+				mTimer.cancel();
+				mTimer = null;
+			}
+			break;
+		case 1002:
+			sendCommandToDevice();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		com.valnobex.android.BleEventAdapter.b.b().a(this);
+		BleLog.info(TAG, "onCreate");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		com.valnobex.android.BleEventAdapter.b.b().b(this);
+		BleLog.info(TAG, "onDestroy");
+		DiscoveryServiceEvent.post(4000);
+	}
+
+	@com.d.a.l
+	public void onDiscoveredDevice(com.valnobex.android.BleEventAdapter.a.f discoveredDeviceEvent) {
+		disposeDiscoveredDeviceEvent(discoveredDeviceEvent);
+	}
+
+	@com.d.a.l
+	public void onScanning(com.valnobex.android.BleEventAdapter.a.k scanningEvent) {
+		disposeScanningEvent(scanningEvent);
+	}
+
+	@com.d.a.l
+	public void onServiceDiscovered(com.valnobex.android.BleEventAdapter.a.l servicesDiscoveredEvent) {
+		disposeServiceDiscovered(servicesDiscoveredEvent);
+	}
+
+	@Override
+	protected byte[] what_Message_Need_Send() {
+		return sendRequestByteArray();
+	}
+}

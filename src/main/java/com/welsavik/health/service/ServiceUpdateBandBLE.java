@@ -1,0 +1,75 @@
+package com.welsavik.health.service;
+
+import com.welsavik.health.event.DiscoveryServiceEvent;
+import com.welsavik.health.util.BleLog;
+import com.welsavik.health.util.BleProtocol;
+
+/**
+ * Once connected (event 108), sends the verify command. There is no timer or retry, and the 1007
+ * reply is only logged.
+ */
+public class ServiceUpdateBandBLE extends ServiceForBandCommunication {
+
+	private static final String TAG = "ServiceUpdateBandBLE";
+
+	@com.d.a.l
+	public void onCharacteristicChanged(com.valnobex.android.BleEventAdapter.a.a event) {
+		mWriteChar = getMbandService().getWriteCharacteristics();
+		whenScanThenConnectedDisposeBaseEvent(event, mWriteChar);
+	}
+
+	@com.d.a.l
+	public void onControl(DiscoveryServiceEvent event) {
+		BleLog.info(TAG, "onControl-> " + event.toString());
+
+		switch (event.getType()) {
+		case 108:
+			// This is the same command that what_Message_Need_Send returns.
+			byte[] bytes = BleProtocol.buildVerifyCommand();
+			whenConnectedThenSendBaseMessage(mBandGatt, bytes);
+			BleLog.error(TAG, "发送 更新命令");
+			break;
+		case 1007:
+			// Nothing here stops the service after a successful reply.
+			BleLog.error(TAG, "返回  更新命令 成功");
+
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		com.valnobex.android.BleEventAdapter.b.b().a(this);
+		BleLog.info(TAG, "onCreate");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		com.valnobex.android.BleEventAdapter.b.b().b(this);
+		BleLog.info(TAG, "onDestroy");
+	}
+
+	@com.d.a.l
+	public void onDiscoveredDevice(com.valnobex.android.BleEventAdapter.a.f discoveredDeviceEvent) {
+		disposeDiscoveredDeviceEvent(discoveredDeviceEvent);
+	}
+
+	@com.d.a.l
+	public void onScanning(com.valnobex.android.BleEventAdapter.a.k scanningEvent) {
+		disposeScanningEvent(scanningEvent);
+	}
+
+	@com.d.a.l
+	public void onServiceDiscovered(com.valnobex.android.BleEventAdapter.a.l servicesDiscoveredEvent) {
+		disposeServiceDiscovered(servicesDiscoveredEvent);
+	}
+
+	@Override
+	protected byte[] what_Message_Need_Send() {
+		return BleProtocol.buildVerifyCommand();
+	}
+}

@@ -1,0 +1,77 @@
+package com.welsavik.health.sql.bean;
+
+import net.tsz.afinal.a.a.a;
+import net.tsz.afinal.a.a.d;
+import net.tsz.afinal.a.a.e;
+
+@e(a = "ECG_Data_Info")
+public class BeanSQLECGDataInfo {
+	/**
+	 * Stored under "myId" like ConfigSQL.DB_DATA_COLUMN_MYID, but as a String, so a new instance
+	 * holds null until setUid.
+	 */
+	@a(a = "myId")
+	private String uid;
+	@d(a = "data_time")
+	private long dataTime;
+	@d(a = "phone")
+	private String phone;
+	@d(a = "type")
+	private int type;
+	/**
+	 * "upload_status" and "ask_miss_status" equal ConfigSQL.DB_ECG_COLUMN_UPLOAD_STATUS and
+	 * DB_COLUME_ASK_MISS_STATUS. Both flags start false.
+	 */
+	@d(a = "upload_status")
+	private boolean uploadStatus;
+	@d(a = "ask_miss_status")
+	private boolean askMissStatus;
+
+	public long getDataTime() {
+		return dataTime;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public boolean getUploadStatus() {
+		return uploadStatus;
+	}
+
+	public boolean isAskMissStatus() {
+		return askMissStatus;
+	}
+
+	public void setAskMissStatus(boolean askMissStatus) {
+		this.askMissStatus = askMissStatus;
+	}
+
+	public void setDataTime(long dataTime) {
+		this.dataTime = dataTime;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public void setUploadStatus(boolean uploadStatus) {
+		this.uploadStatus = uploadStatus;
+	}
+}

@@ -1,0 +1,67 @@
+package com.welsavik.health.sql.bean;
+
+import net.tsz.afinal.a.a.a;
+import net.tsz.afinal.a.a.d;
+import net.tsz.afinal.a.a.e;
+
+@e(a = "ECG_Data_Point")
+public class BeanSQLECGDataPoint {
+	@a(a = "myId")
+	private String uid;
+	/**
+	 * Uses the same "data_time" and "phone" strings as the other ECG classes.
+	 */
+	@d(a = "data_time")
+	private long dataTime;
+	@d(a = "phone")
+	private String phone;
+	/**
+	 * "data_index" equals ConfigSQL.DB_COLUMN_DATA_INDEX. If unset it reads 0, the same as an
+	 * explicit setDataIndex(0).
+	 */
+	@d(a = "data_index")
+	private int dataIndex;
+	@d(a = "content_data")
+	private String contentData;
+
+	public String getContentData() {
+		return contentData;
+	}
+
+	public int getDataIndex() {
+		return dataIndex;
+	}
+
+	public long getDataTime() {
+		return dataTime;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public void setContentData(String contentData) {
+		this.contentData = contentData;
+	}
+
+	public void setDataIndex(int dataIndex) {
+		this.dataIndex = dataIndex;
+	}
+
+	public void setDataTime(long dataTime) {
+		this.dataTime = dataTime;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+}
