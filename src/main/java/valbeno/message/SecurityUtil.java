@@ -17,7 +17,7 @@ public class SecurityUtil {
     public static final int DERIVED_KEY_BYTES = 32; // for "pbkdf2"   256 bits
 
 
-    public static final String PBKDF2_ALGORITHM = "";
+    public static final String PBKDF2_ALGORITHM = "PBKDF2WithHmacSHA1";
     /**
      * The Charset We Used
      */

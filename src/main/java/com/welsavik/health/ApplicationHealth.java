@@ -77,7 +77,7 @@ public class ApplicationHealth extends Application {
 	private double weight;
 
 	private String deviceCode;
-	private net.tsz.afinal.b_2 database;
+	private net.tsz.afinal.FinalDb database;
 
 	public static ApplicationHealth getInstance() {
 		return instance;
@@ -89,11 +89,11 @@ public class ApplicationHealth extends Application {
 
 	public ServiceConnection bandConnection = new BandServiceConnection(this);
 
-	public void setDatabase(net.tsz.afinal.b_2 database) {
+	public void setDatabase(net.tsz.afinal.FinalDb database) {
 		this.database = database;
 	}
 
-	public net.tsz.afinal.b_2 getDatabase() {
+	public net.tsz.afinal.FinalDb getDatabase() {
 		return database;
 	}
 
@@ -161,7 +161,7 @@ public class ApplicationHealth extends Application {
 		SQLiteDatabase.loadLibs(this);
 		// `dbUpgradeListener` is a DatabaseUpgradeListener, which drops its tables whenever its
 		// oldVersion is below newVersion.
-		setDatabase(net.tsz.afinal.b_2.a(instance, "welsavik_DB.db", true, 18, dbUpgradeListener));
+		setDatabase(net.tsz.afinal.FinalDb.a(instance, "welsavik_DB.db", true, 18, dbUpgradeListener));
 		setDataManager(new ConfigStore(instance));
 
 		bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);

@@ -20,11 +20,11 @@ import com.welsavik.health.util.InputValidator;
 import com.welsavik.health.view.VibrateHelper;
 
 import valbeno.message.MessageUtil;
-import valbeno.message.Messages$ResponseMessage;
+import valbeno.message.Messages;
 
 import java.util.List;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Changes the bound phone number. First it requests a code for the new number, then it submits the
@@ -46,14 +46,14 @@ public class ActivityAccountSettingPhone extends ActivityHealth implements View.
 	/**
 	 * This callback for account setting to request the verification code
 	 */
-	private a_2<Messages$ResponseMessage> mRequestVerificationCodeCallBack = new PhoneCodeCallback(
+	private AjaxCallBack<Messages.ResponseMessage> mRequestVerificationCodeCallBack = new PhoneCodeCallback(
 			this);
 
 	
 	/**
 	 * This callback for account setting to update user mobile
 	 */
-	private a_2<Messages$ResponseMessage> mSetAccountPhoneCallBack = new PhoneUpdateCallback(
+	private AjaxCallBack<Messages.ResponseMessage> mSetAccountPhoneCallBack = new PhoneUpdateCallback(
 			this);
 	
 	Handler mhandler = new Handler();	
@@ -92,7 +92,7 @@ public class ActivityAccountSettingPhone extends ActivityHealth implements View.
 	 * 
 	 * @param msg
 	 */
-	final void updateAccount(final Messages$ResponseMessage msg) {
+	final void updateAccount(final Messages.ResponseMessage msg) {
 		// A null response leaves the stored account unchanged.
 		if (msg != null) {
 			List<BeanSQLAccountStatus> status = AccountStatusDao.listByUserId(mDB, INSTANCE.getUid2());
@@ -108,9 +108,9 @@ public class ActivityAccountSettingPhone extends ActivityHealth implements View.
 				// Token and uid are stored as hex.
 				if (msg.hasToken())
 					tTemp.setAccountToken(MessageUtil.toHex(msg.getToken()
-							.d()));
+							.toByteArray()));
 				if (msg.hasUid())
-					tTemp.setUid(MessageUtil.toHex(msg.getUid().d()));
+					tTemp.setUid(MessageUtil.toHex(msg.getUid().toByteArray()));
 				if (msg.hasVersion())
 					tTemp.setVersion(msg.getVersion());
 				tTemp.setUpdated_at(cn.a.a.c.a());

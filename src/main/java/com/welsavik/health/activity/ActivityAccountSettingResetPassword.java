@@ -20,12 +20,12 @@ import com.welsavik.health.util.BleLog;
 import com.welsavik.health.util.InputValidator;
 import com.welsavik.health.view.VibrateHelper;
 
-import valbeno.message.Messages$ResponseMessage;
+import valbeno.message.Messages;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Resets the password with an SMS code. With stype 1 the phone comes from the intent and is shown
@@ -206,8 +206,8 @@ public class ActivityAccountSettingResetPassword extends ActivityHealth implemen
 	
    Runnable runnable = new ResetCountdownRunnable(this);
  
-	private a_2<Messages$ResponseMessage> mChangePasswordCallBack = new ResetPasswordCallback(this);
-	private a_2<Messages$ResponseMessage> mRequestVerificationCodeCallBack = new SendVerificationCallback(
+	private AjaxCallBack<Messages.ResponseMessage> mChangePasswordCallBack = new ResetPasswordCallback(this);
+	private AjaxCallBack<Messages.ResponseMessage> mRequestVerificationCodeCallBack = new SendVerificationCallback(
 			this);
 
 	@Override

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Binding screen: scans for a ready device, connects to it, stores its SN and MCU id on the
@@ -73,7 +73,7 @@ public class ActivityEnvB extends ActivityHealth {
 	String mMac,mDeviceMCUID,mDeviceSN;
 	
 	LinearLayout mTryAgainLayout;
-	a_2<ResponseMessage> mSetAccountDeviceCallBack = new UpdateUserInfoCallback(ActivityEnvB.this);
+	AjaxCallBack<ResponseMessage> mSetAccountDeviceCallBack = new UpdateUserInfoCallback(ActivityEnvB.this);
 
 	Handler mHandAnimationHander = new Handler();
 	boolean mStartAnimation = true;
@@ -165,7 +165,7 @@ public class ActivityEnvB extends ActivityHealth {
 		if (m_register_status == 2) {
 			// 注册总线事件BUS
 			com.valnobex.android.BleEventAdapter.b.b().a(this);
-			com.valnobex.android.BleEventAdapter.a_2.a().a(this);
+			com.valnobex.android.BleEventAdapter.AjaxCallBack.a().a(this);
 			m_register_status = 1;
 		}
 	}
@@ -346,11 +346,11 @@ public class ActivityEnvB extends ActivityHealth {
 			if (result_mode == BleUtils.modeReady && result_status == 0) {
 				BleLog.error(TAG,"discovered device->" + mDevice.getName() + "-->" + address+ "  device->type " + result_mode + " band "+ result_status);
 				mMac =address;
-				com.valnobex.android.BleEventAdapter.a_2.a().b(this); // 停止扫描
+				com.valnobex.android.BleEventAdapter.AjaxCallBack.a().b(this); // 停止扫描
 				// The uid is given to the service before the connect call.
 				mBaoService.setmUid(  MessageUtil.fromHex(INSTANCE.getUid2()));
-				com.valnobex.android.BleEventAdapter.a_2.a().a(mDevice);
-				com.valnobex.android.BleEventAdapter.a_2.a().a(this,mDevice,BleUtils.modeReady);
+				com.valnobex.android.BleEventAdapter.AjaxCallBack.a().a(mDevice);
+				com.valnobex.android.BleEventAdapter.AjaxCallBack.a().a(this,mDevice,BleUtils.modeReady);
 			}
 		}
 	}
@@ -366,7 +366,7 @@ public class ActivityEnvB extends ActivityHealth {
 		if(mTimer!=null){
 			mTimer.cancel();
 		}
-		com.valnobex.android.BleEventAdapter.a_2.a().b(this);
+		com.valnobex.android.BleEventAdapter.AjaxCallBack.a().b(this);
 	}
 
 	@l
@@ -411,8 +411,8 @@ public class ActivityEnvB extends ActivityHealth {
 	 * Restarts the scan and puts the buttons and loading text back into their waiting state.
 	 */
 	public void press_to_try_again(View view) {
-		com.valnobex.android.BleEventAdapter.a_2.a().b(ActivityEnvB.this); // 停止扫描
-		com.valnobex.android.BleEventAdapter.a_2.a().a(ActivityEnvB.this); // 再次 开始扫描
+		com.valnobex.android.BleEventAdapter.AjaxCallBack.a().b(ActivityEnvB.this); // 停止扫描
+		com.valnobex.android.BleEventAdapter.AjaxCallBack.a().a(ActivityEnvB.this); // 再次 开始扫描
 		mLoading.setVisibility(View.VISIBLE);
 		startWaitpointAnimation();
 		changeStatus(R.string.string_scaning);

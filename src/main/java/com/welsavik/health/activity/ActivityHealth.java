@@ -34,8 +34,8 @@ import com.welsavik.health.util.CommonUtil;
 import com.umeng.b.g_2;
 
 import valbeno.message.MessageUtil;
-import valbeno.message.Messages$Account;
-import valbeno.message.Messages$ResponseMessage;
+import valbeno.message.Messages;
+import valbeno.message.Messages;
 
 import java.util.List;
 import java.util.TimerTask;
@@ -43,8 +43,8 @@ import java.util.TimerTask;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import net.tsz.afinal.b_2;
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.FinalDb;
+import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.f_2;
 
 /**
@@ -55,7 +55,7 @@ import net.tsz.afinal.f_2;
 public class ActivityHealth extends Activity {
 
 	public ApplicationHealth INSTANCE = ApplicationHealth.getInstance();
-	protected b_2 mDB = INSTANCE.getDatabase();
+	protected FinalDb mDB = INSTANCE.getDatabase();
 	String TAG = "ActivityHealth";
 	protected f_2 mFinalHttp = INSTANCE.httpClient;
 	private final String mPageName = "ActivityHealth";
@@ -266,7 +266,7 @@ public class ActivityHealth extends Activity {
 	}
 
 	private Intent mIntentToWhich;
-	private a_2<Messages$ResponseMessage> mPingServerReturnCallBack = new PingServerCallback(this);
+	private AjaxCallBack<Messages.ResponseMessage> mPingServerReturnCallBack = new PingServerCallback(this);
 	protected boolean mGoMy = false;
 	/**
 	 * 可以注销 启动主界面
@@ -278,9 +278,9 @@ public class ActivityHealth extends Activity {
      * starts and the loading dialog stays up. The record is saved before navigation, so the local
      * copy is current when this screen finishes.
      */
-    final void setDataInfo(Messages$ResponseMessage t){
+    final void setDataInfo(Messages.ResponseMessage t){
 		BleLog.debug(TAG, "t:" + t);
-		Messages$Account account = t.getAccount();
+		Messages.Account account = t.getAccount();
 		if (account != null) {
 			dismissLoadingDialog();
 			saveAccountInfo(account);
@@ -322,7 +322,7 @@ public class ActivityHealth extends Activity {
 	  }
   }
    
-	private a_2<Messages$ResponseMessage> mPersonInfoReturnCallBack = new LoginFallbackCallback(this);
+	private AjaxCallBack<Messages.ResponseMessage> mPersonInfoReturnCallBack = new LoginFallbackCallback(this);
 	protected void startWhichActivtiy(Activity activity, boolean fromServer) {
 				
 		// mContext is set first so that the later finish() in either branch closes the caller's
@@ -350,9 +350,9 @@ public class ActivityHealth extends Activity {
 	 * Updates the uid's record when it exists, otherwise creates one. Uid, mobile and registration
 	 * day are written only on creation.
 	 */
-	private void saveAccountInfo(Messages$Account account) {
-		String deviceBandId = account.getDeviceIdBand().e();
-		String deviceEnvbaoId = account.getDeviceIdEnvbao().e();
+	private void saveAccountInfo(Messages.Account account) {
+		String deviceBandId = account.getDeviceIdBand().toStringUtf8();
+		String deviceEnvbaoId = account.getDeviceIdEnvbao().toStringUtf8();
 
 		String mcuNo = account.getEmail();
 		int registeration_date = account.getRegHour();
@@ -400,13 +400,13 @@ public class ActivityHealth extends Activity {
 	 * Uses the same 3/4 bind code as queryLocalUserInfo, so the menu screen reads one meaning for
 	 * key_bind_bracelet whether the data came from the server or was stored locally.
 	 */
-	private void startActivity(Messages$Account account) {
+	private void startActivity(Messages.Account account) {
 		int binds = 0;
-		String deviceBandId = account.getDeviceIdBand().e();
+		String deviceBandId = account.getDeviceIdBand().toStringUtf8();
 		if (deviceBandId != null && !deviceBandId.equals("")) {
 			binds = binds + 3;
 		}
-		String deviceEnvbaoId = account.getDeviceIdEnvbao().e();
+		String deviceEnvbaoId = account.getDeviceIdEnvbao().toStringUtf8();
 
 		if (deviceEnvbaoId != null && !deviceEnvbaoId.equals("")) {
 			binds = binds + 4;

@@ -22,10 +22,10 @@ import com.welsavik.health.api.ServerApi;
 import com.welsavik.health.view.DialogManager;
 import com.welsavik.health.view.VibrateHelper;
 
-import valbeno.message.Messages$ResponseMessage;
+import valbeno.message.Messages;
 import valbeno.message.SecurityUtil;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Sign-in by phone number and password. The password is hashed before it is sent.
@@ -84,7 +84,7 @@ public class ActivityLogin extends ActivityHealth implements View.OnClickListene
 	 */
 	String mPushID = "123456";
 	
-	a_2<Messages$ResponseMessage> mLoginCallBack = new LoginCallback(this);
+	AjaxCallBack<Messages.ResponseMessage> mLoginCallBack = new LoginCallback(this);
 
 	View.OnClickListener okClilck = new LoginClickListener(this);
 

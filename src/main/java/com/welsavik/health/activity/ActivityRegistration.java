@@ -23,7 +23,7 @@ import com.welsavik.health.view.VibrateHelper;
 import valbeno.message.Messages.ResponseMessage;
 import valbeno.message.SecurityUtil;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /** 注册 */
 public class ActivityRegistration extends ActivityHealth implements View.OnClickListener {
@@ -159,7 +159,7 @@ public class ActivityRegistration extends ActivityHealth implements View.OnClick
 	}
 
 	private int mVcode;
-	private a_2<ResponseMessage> mRegisterCallBack = new RegisterCallback(
+	private AjaxCallBack<ResponseMessage> mRegisterCallBack = new RegisterCallback(
 			this);
 
 	@Override
@@ -205,7 +205,7 @@ public class ActivityRegistration extends ActivityHealth implements View.OnClick
 		textView.setOnClickListener(new DeclarationClickListener(this));
 	}
 
-	private a_2<ResponseMessage> mRequestVerificationCodeCallBack = new VerificationCodeCallback(
+	private AjaxCallBack<ResponseMessage> mRequestVerificationCodeCallBack = new VerificationCodeCallback(
 			this);
 	// 60秒限制
 	Handler mhandler = new Handler();

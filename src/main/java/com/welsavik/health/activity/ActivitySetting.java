@@ -15,7 +15,7 @@ import com.welsavik.health.view.HealthLocusPassWordView;
 
 import valbeno.message.Messages;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Settings screen: account management, exit with confirmation, update check and the
@@ -35,7 +35,7 @@ public class ActivitySetting extends ActivityHealth implements
 	private static final String URL_PATH_2 =
 			"http://fir.im/api/v2/app/version/YOUR_APP_ID?token=YOUR_API_TOKEN";
 
-	private a_2<? extends String> mUpdateCallback =
+	private AjaxCallBack<? extends String> mUpdateCallback =
 			new CheckUpdateCallback(this);
 
 	/**
@@ -48,7 +48,7 @@ public class ActivitySetting extends ActivityHealth implements
 
 	View.OnClickListener mCancle = new DismissDialogClickListener(this);
 
-	a_2<Messages.ResponseMessage> mLogOutCallBack =
+	AjaxCallBack<Messages.ResponseMessage> mLogOutCallBack =
 			new LogoutCallback(this);
 
 	View.OnClickListener mOk = new LogoutClickListener2(this);

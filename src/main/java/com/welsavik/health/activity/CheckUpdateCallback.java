@@ -9,13 +9,13 @@ import android.widget.Toast;
 import com.welsavik.health.util.BleLog;
 import com.welsavik.health.util.JsonParser;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Handles the update-check reply for ActivitySetting by comparing the server's "version" with the
  * installed versionCode.
  */
-class CheckUpdateCallback extends a_2<String> {
+class CheckUpdateCallback extends AjaxCallBack<String> {
 	final ActivitySetting setting;
 
 	CheckUpdateCallback(ActivitySetting settingActivity) {
@@ -23,8 +23,8 @@ class CheckUpdateCallback extends a_2<String> {
 	}
 
 	@Override
-	public void a(String result) {
-		super.a(result);
+	public void onSuccess(String result) {
+		super.onSuccess(result);
 		BleLog.debug("ActivitySetting", result);
 		// The parsed map must hold an Integer under "version", because the next line unboxes it.
 		HashMap updateInfo = JsonParser.parseUpdateInfo(result.toString());
@@ -48,20 +48,20 @@ class CheckUpdateCallback extends a_2<String> {
 	}
 
 	@Override
-	public void a(Throwable error, int errorNo,
+	public void onFailure(Throwable error, int errorNo,
 			String message) {
-		super.a(error, errorNo, message);
+		super.onFailure(error, errorNo, message);
 		Toast.makeText(setting, "检查更新失败 请重试!", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public boolean a() {
-		return super.a();
+	public boolean isProgress() {
+		return super.isProgress();
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 		Toast.makeText(setting, "正在检查更新 请稍等!", Toast.LENGTH_LONG).show();
 	}
 }

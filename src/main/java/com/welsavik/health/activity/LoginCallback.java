@@ -44,10 +44,10 @@ class LoginCallback extends AjaxCallBack<ResponseMessage> {
             mAccount.setMobile(this.loginActivity.mUserNameText);
             mAccount.setStatus(200);
             if (t.hasToken()) {
-                mAccount.setAccountToken(MessageUtil.toHex(t.getToken().d()));
+                mAccount.setAccountToken(MessageUtil.toHex(t.getToken().toByteArray()));
             }
             if (t.hasUid()) {
-                this.uid = MessageUtil.toHex(t.getUid().d());
+                this.uid = MessageUtil.toHex(t.getUid().toByteArray());
                 mAccount.setUid(this.uid);
             }
             if (t.hasVersion()) {

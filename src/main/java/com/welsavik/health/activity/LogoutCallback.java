@@ -9,12 +9,12 @@ import com.welsavik.health.util.CommonUtil;
 
 import valbeno.message.Messages.ResponseMessage;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Ends the session by stopping background sync, closing the settings screen and exiting the app.
  */
-class LogoutCallback extends a_2<ResponseMessage> {
+class LogoutCallback extends AjaxCallBack<ResponseMessage> {
 	final ActivitySetting activity;
 
 	LogoutCallback(ActivitySetting settingActivity) {
@@ -22,8 +22,8 @@ class LogoutCallback extends a_2<ResponseMessage> {
 	}
 
 	@Override
-	public void a(ResponseMessage response) {
-		super.a(response);
+	public void onSuccess(ResponseMessage response) {
+		super.onSuccess(response);
 		// The sync service is stopped before exit, so it does not outlive the logout.
 		CommonUtil.stopServiceOf(activity, ServiceBackgroundSyn.class);
 		BleLog.debug("ActivitySetting", "成功登出" + response);
@@ -33,9 +33,9 @@ class LogoutCallback extends a_2<ResponseMessage> {
 	}
 
 	@Override
-	public void a(Throwable error, int errorNo,
+	public void onFailure(Throwable error, int errorNo,
 			String message) {
-		super.a(error, errorNo, message);
+		super.onFailure(error, errorNo, message);
 		BleLog.debug("ActivitySetting", "失败" + message + "  " + errorNo);
 		// Error 462 still ends the session locally
 		if (errorNo == 462) {

@@ -7,12 +7,12 @@ import com.welsavik.health.util.CommonUtil;
 
 import valbeno.message.Messages.ResponseMessage;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Result of the phone-number change on ActivityAccountSettingPhone.
  */
-class PhoneUpdateCallback extends a_2<ResponseMessage> {
+class PhoneUpdateCallback extends AjaxCallBack<ResponseMessage> {
 	final ActivityAccountSettingPhone phoneActivity;
 
 	PhoneUpdateCallback(ActivityAccountSettingPhone accountSettingPhone) {
@@ -20,8 +20,8 @@ class PhoneUpdateCallback extends a_2<ResponseMessage> {
 	}
 
 	@Override
-	public void a(ResponseMessage response) {
-		super.a(response);
+	public void onSuccess(ResponseMessage response) {
+		super.onSuccess(response);
 		Toast.makeText(phoneActivity, "修改成功！", Toast.LENGTH_SHORT).show();
 		BleLog.debug("ActivityAccountSettingPhone", "t:" + response);
 		// The account is updated from the response before finish() closes the screen.
@@ -30,9 +30,9 @@ class PhoneUpdateCallback extends a_2<ResponseMessage> {
 	}
 
 	@Override
-	public void a(Throwable error, int errorNo,
+	public void onFailure(Throwable error, int errorNo,
 			String message) {
-		super.a(error, errorNo, message);
+		super.onFailure(error, errorNo, message);
 		// On error the screen stays open, so the entered number is kept.
 		Toast.makeText(phoneActivity,
 				CommonUtil.getErrorMessage(errorNo, message),

@@ -44,10 +44,10 @@ class RegisterCallback extends AjaxCallBack<ResponseMessage> {
         account.setStatus(100);
         account.setCreated_at(DateUtil.currentTime());
         if (t.hasToken()) {
-            account.setAccountToken(MessageUtil.toHex(t.getToken().d()));
+            account.setAccountToken(MessageUtil.toHex(t.getToken().toByteArray()));
         }
         if (t.hasUid()) {
-            String tempUID = MessageUtil.toHex(t.getUid().d());
+            String tempUID = MessageUtil.toHex(t.getUid().toByteArray());
             account.setUid(tempUID);
             accountInfo.setUid(tempUID);
         }

@@ -7,12 +7,12 @@ import com.welsavik.health.util.CommonUtil;
 
 import valbeno.message.Messages.ResponseMessage;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Reports the password reset. Only the ResponseMessage override closes the screen.
  */
-class ResetPasswordCallback extends a_2<ResponseMessage> {
+class ResetPasswordCallback extends AjaxCallBack<ResponseMessage> {
 	final ActivityAccountSettingResetPassword passwordActivity;
 
 	ResetPasswordCallback(ActivityAccountSettingResetPassword resetPasswordActivity) {
@@ -20,17 +20,17 @@ class ResetPasswordCallback extends a_2<ResponseMessage> {
 	}
 
 	@Override
-	public void a(ResponseMessage response) {
-		super.a(response);
+	public void onSuccess(ResponseMessage response) {
+		super.onSuccess(response);
 		BleLog.debug("ActivityAccountSettingResetPassword", "修改密码成功" + response);
 		Toast.makeText(passwordActivity, "修改密码成功", Toast.LENGTH_SHORT).show();
 		passwordActivity.finish();
 	}
 
 	@Override
-	public void a(Throwable error, int errorNo,
+	public void onFailure(Throwable error, int errorNo,
 			String message) {
-		super.a(error, errorNo, message);
+		super.onFailure(error, errorNo, message);
 		BleLog.debug(
 				"ActivityAccountSettingResetPassword",
 				CommonUtil.getErrorMessage(errorNo, message)

@@ -10,12 +10,12 @@ import com.welsavik.health.util.SmsObserver;
 
 import valbeno.message.Messages.ResponseMessage;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Handles the verification-code request on the reset-password screen.
  */
-class SendVerificationCallback extends a_2<ResponseMessage> {
+class SendVerificationCallback extends AjaxCallBack<ResponseMessage> {
 	final ActivityAccountSettingResetPassword passwordActivity;
 
 	SendVerificationCallback(ActivityAccountSettingResetPassword resetPasswordActivity) {
@@ -23,8 +23,8 @@ class SendVerificationCallback extends a_2<ResponseMessage> {
 	}
 
 	@Override
-	public void a(ResponseMessage response) {
-		super.a(response);
+	public void onSuccess(ResponseMessage response) {
+		super.onSuccess(response);
 		BleLog.debug(
 				"ActivityAccountSettingResetPassword",
 				"发送验证码成功：" + response);
@@ -44,9 +44,9 @@ class SendVerificationCallback extends a_2<ResponseMessage> {
 	}
 
 	@Override
-	public void a(Throwable error, int errorNo,
+	public void onFailure(Throwable error, int errorNo,
 			String message) {
-		super.a(error, errorNo, message);
+		super.onFailure(error, errorNo, message);
 		BleLog.debug(
 				"ActivityAccountSettingResetPassword",
 				"发送验证码失败：" + "  errorNo:" + errorNo);

@@ -1,6 +1,6 @@
 package com.welsavik.health.api;
 
-import cn.util.date.DateUtil;
+import cn.common.util.DateUtil;
 
 import com.google.protobuf.ByteString;
 import com.welsavik.health.sql.bean.BeanSQL_MeasureHistory;
@@ -16,13 +16,13 @@ import valbeno.message.Messages.ResponseMessage;
 import java.text.ParseException;
 import java.util.List;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.f_2;
 
 public class MeasurementApi {
 
     public static void read_measurements_in_day(f_2 f, byte[] id_manager, int daySinceEpoch,
-                                                a_2<ResponseMessage> callback) {
+                                                AjaxCallBack<ResponseMessage> callback) {
         ReadMeasurementsInDay.Builder builder = ReadMeasurementsInDay.newBuilder()
                 .setDay(daySinceEpoch);
         RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0)
@@ -42,7 +42,7 @@ public class MeasurementApi {
 
                                           String shareDetail, String pictureId, long updateTime,String city,
 
-                                          a_2<ResponseMessage> callback) {
+                                          AjaxCallBack<ResponseMessage> callback) {
 
         Measurement measurement = Measurement.newBuilder().setEnvbaoMcuid(envbao_mcuid)
 
@@ -66,7 +66,7 @@ public class MeasurementApi {
 
     public static void create_measurements(f_2 f, byte[] id_manager,
                                            List<BeanSQL_MeasureHistory> list,
-                                           a_2<ResponseMessage> callback)
+                                           AjaxCallBack<ResponseMessage> callback)
 
             throws ParseException {
 

@@ -16,7 +16,10 @@ import valbeno.message.SecurityUtil;
 
 import java.security.SecureRandom;
 
-import net.tsz.afinal.e.a_2;
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+
+import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.f_2;
 
 import org.apache.http.entity.ByteArrayEntity;
@@ -29,7 +32,7 @@ public class ServerApi {
         return "a";
     }
 
-    public static void ask_reg_verification_code(f_2 f, String mobile_phone, a_2<ResponseMessage> callback) {
+    public static void askRegVerificationCode(f_2 f, String mobile_phone, AjaxCallBack<ResponseMessage> callback) {
         RequestMessage requestMessage = RequestMessage.newBuilder()
                 .setType(RequestType.ASK_REG_VERIFICATION_CODE)
                 .setMobilePhoneNumber(mobile_phone)
@@ -39,7 +42,8 @@ public class ServerApi {
         sendRequest(f, callback, requestMessage);
     }
 
-    public static void ask_pass_verification_code(f_2 f, String mobile_phone, a_2<ResponseMessage> callback) {
+    public static void askPassVerificationCode(f_2 f, String mobile_phone, AjaxCallBack<ResponseMessage> callback)
+            throws IllegalBlockSizeException, BadPaddingException {
         RequestMessage requestMessage = RequestMessage.newBuilder()
                 .setType(RequestType.ASK_PASS_VERIFICATION_CODE)
                 .setMobilePhoneNumber(mobile_phone)
@@ -49,8 +53,8 @@ public class ServerApi {
         sendRequest(f, callback, requestMessage);
     }
 
-    public static void reg(f_2 f, String phone, byte[] hash, int code,
-                           a_2<ResponseMessage> callback) {
+    public static void register(f_2 f, String phone, byte[] hash, int code,
+                           AjaxCallBack<ResponseMessage> callback) {
         Reg.Builder reg = Reg.newBuilder()
                 .setHashedPassword(ByteString.copyFrom(hash))
                 .setVerificationCode(code)
@@ -63,23 +67,23 @@ public class ServerApi {
 
     public static void login(f_2 f, String mobile_phone, byte[] hashed_password,
                              String push_id,
-                             a_2<ResponseMessage> callback) {
+                             AjaxCallBack<ResponseMessage> callback) {
         Login.Builder login = Login.newBuilder().setHashedPassword(ByteString.copyFrom(hashed_password)).setPushId(push_id);
         RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0).setType(RequestType.LOGIN)
                 .setMobilePhoneNumber(mobile_phone).setLogin(login).setTimestamp(System.currentTimeMillis()).build();
         sendRequest(f, callback, requestMessage);
     }
 
-    public static void try_to_login(f_2 f, String mobile_phone, byte[] hashed_password,
+    public static void tryToLogin(f_2 f, String mobile_phone, byte[] hashed_password,
                                     String push_id,
-                                    a_2<ResponseMessage> callback) {
+                                    AjaxCallBack<ResponseMessage> callback) {
         Login.Builder login = Login.newBuilder().setHashedPassword(ByteString.copyFrom(hashed_password)).setPushId(push_id);
         RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0).setType(RequestType.TRY_TO_LOGIN)
                 .setMobilePhoneNumber(mobile_phone).setLogin(login).setTimestamp(System.currentTimeMillis()).build();
         sendRequest(f, callback, requestMessage);
     }
 
-    public static void update_password(f_2 f, String mobile_phone, String password, int verificationCode, a_2<ResponseMessage> callback) {
+    public static void updatePassword(f_2 f, String mobile_phone, String password, int verificationCode, AjaxCallBack<ResponseMessage> callback) {
         byte[] hash = SecurityUtil.pbkdf2(password, SecurityUtil.normalizeSalt(mobile_phone));
         UpdatePassword.Builder updatePassword = UpdatePassword.newBuilder()
                 .setVerificationCode(verificationCode)
@@ -90,10 +94,10 @@ public class ServerApi {
         sendRequest(f, callback, requestMessage);
     }
 
-    public static void change_to_new_account(f_2 f,
+    public static void changeToNewAccount(f_2 f,
                                              String new_mobile_phone_number,
                                              String old_mobile_phone_number, String password, int verificationCode,
-                                             a_2<ResponseMessage> callback) {
+                                             AjaxCallBack<ResponseMessage> callback) {
         ChangeToNewAccount.Builder builder = ChangeToNewAccount.newBuilder();
         byte[] old_hash = SecurityUtil.pbkdf2(password, SecurityUtil.normalizeSalt(old_mobile_phone_number));
         byte[] new_hash = SecurityUtil.pbkdf2(password, SecurityUtil.normalizeSalt(new_mobile_phone_number));
@@ -110,15 +114,15 @@ public class ServerApi {
     }
 
     // Requests made without a session go to the fixed path segment
-    public static void sendRequest(f_2 f, a_2<ResponseMessage> callback, RequestMessage requestMessage) {
+    public static void sendRequest(f_2 f, AjaxCallBack<ResponseMessage> callback, RequestMessage requestMessage) {
         ByteArrayEntity entity = new ByteArrayEntity(requestMessage.toByteArray());
         f.a("http://a1.server.example:9091/" + getPathSegment(), entity, callback, 0);
     }
 
-    public static void update_account(f_2 f, byte[] device_id_manager,
+    public static void updateAccount(f_2 f, byte[] device_id_manager,
                                       String device_envbao_id, String deviceIdBand,
                                       String email, int state,
-                                      a_2<ResponseMessage> callback) {
+                                      AjaxCallBack<ResponseMessage> callback) {
         Account.Builder account = Account.newBuilder()
                 .setDeviceIdEnvbao(ByteString.copyFrom(device_envbao_id.getBytes()))
                 .setDeviceEnvbaoBindState(state)
@@ -132,13 +136,14 @@ public class ServerApi {
     }
 
     public static void logout(f_2 f, byte[] device_id_manager, String session_key,
-                              a_2<ResponseMessage> callback) {
+                              AjaxCallBack<ResponseMessage> callback) {
         RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0).setType(RequestType.LOGOUT)
                 .setTimestamp(System.currentTimeMillis()).build();
         sendRequestToDevice(f, device_id_manager, callback, requestMessage);
     }
 
-    public static void read_account(f_2 f, byte[] device_id_manager, a_2<ResponseMessage> callback) {
+    public static void readAccount(f_2 f, byte[] device_id_manager, AjaxCallBack<ResponseMessage> callback)
+            throws IllegalBlockSizeException, BadPaddingException {
         RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0)
                 .setTimestamp(System.currentTimeMillis())
                 .setType(RequestType.READ_ACCOUNT).build();
@@ -147,12 +152,13 @@ public class ServerApi {
 
     // Session requests use the hex-encoded id as the path
     public static void sendRequestToDevice(f_2 f, byte[] id_manager,
-                                           a_2<ResponseMessage> callback, RequestMessage requestMessage) {
+                                           AjaxCallBack<ResponseMessage> callback, RequestMessage requestMessage) {
         ByteArrayEntity entity = new ByteArrayEntity(requestMessage.toByteArray());
         f.a("http://a1.server.example:9091/" + MessageUtil.toHex(id_manager), entity, callback, 0);
     }
 
-    public static void ping(f_2 f, byte[] id_manager, a_2<ResponseMessage> callback) {
+    public static void ping(f_2 f, byte[] id_manager, AjaxCallBack<ResponseMessage> callback)
+            throws IllegalBlockSizeException, BadPaddingException {
         Ping.Builder ping = Ping.newBuilder();
         RequestMessage requestMessage = RequestMessage.newBuilder().setTimestamp(System.currentTimeMillis())
                 .setVersion(0).setType(RequestType.PING).setPing(ping.build()).build();

@@ -1,8 +1,8 @@
 package com.welsavik.health.fragment;
 
-import valbeno.message.Messages$ResponseMessage;
+import valbeno.message.Messages;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import com.welsavik.health.util.BleLog;
 import com.welsavik.health.f.MeasureUploader;
@@ -10,7 +10,7 @@ import com.welsavik.health.f.MeasureUploader;
 /**
  * Saves the fetched account, then starts measurement sync with the fragment's handler.
  */
-class AccountCallback extends a_2<Messages$ResponseMessage> {
+class AccountCallback extends AjaxCallBack<Messages.ResponseMessage> {
 
     final HomeFragment homeFragment;
 
@@ -20,8 +20,8 @@ class AccountCallback extends a_2<Messages$ResponseMessage> {
     }
 
     @Override
-    public void a(Messages$ResponseMessage t) {
-        super.a(t);
+    public void onSuccess(Messages.ResponseMessage t) {
+        super.onSuccess(t);
 
         BleLog.debug("FragmentHome", "t:" + t);
 
@@ -33,8 +33,8 @@ class AccountCallback extends a_2<Messages$ResponseMessage> {
     }
 
     @Override
-    public void a(Throwable t, int errorCode, String strMsg) {
-        super.a(t, errorCode, strMsg);
+    public void onFailure(Throwable t, int errorCode, String strMsg) {
+        super.onFailure(t, errorCode, strMsg);
         // Sync also starts on failure, so uploads do not depend on the account fetch.
         MeasureUploader.getInstance().startSync(homeFragment.handler);
     }

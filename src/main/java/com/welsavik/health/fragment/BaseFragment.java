@@ -20,7 +20,7 @@ import com.welsavik.health.util.CommonUtil;
 import valbeno.message.MessageUtil;
 import valbeno.message.Messages;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * 基类Fragment
@@ -99,11 +99,11 @@ public class BaseFragment extends Fragment {
      * Each fragment instance gets its own callbacks and listeners, and each one holds that
      * fragment to reach its dialog fields.
      */
-    private a_2<Messages.ResponseMessage> pingCallback = new PingCallback(this);
+    private AjaxCallBack<Messages.ResponseMessage> pingCallback = new PingCallback(this);
 
     View.OnClickListener retryListener = new RetryClickListener(this);
 
-    private a_2<? extends String> versionCallback = new VersionCheckCallback(this);
+    private AjaxCallBack<? extends String> versionCallback = new VersionCheckCallback(this);
 
     protected View.OnClickListener installListener = new InstallClickListener(this);
 

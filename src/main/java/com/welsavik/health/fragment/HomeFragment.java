@@ -29,15 +29,15 @@ import com.welsavik.health.sql.dao.MeasureHistoryDao;
 import com.welsavik.health.util.BleLog;
 
 import valbeno.message.MessageUtil;
-import valbeno.message.Messages$Account;
-import valbeno.message.Messages$ResponseMessage;
+import valbeno.message.Messages;
+import valbeno.message.Messages;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Home screen: shows the newest stored measurement for the current user and lets the user start a
@@ -64,7 +64,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             noiseStatusButton, pmStatusButton, humidityStatusButton,
             temperatureStatusButton;
     private GradientDrawable backgroundDrawable;
-    private a_2<Messages$ResponseMessage> measureCallback = new AccountCallback(this);
+    private AjaxCallBack<Messages.ResponseMessage> measureCallback = new AccountCallback(this);
 
     // Set by computeDaysSince and read by MeasureClickListener, where a value below 5 refuses a
     // new measurement.
@@ -168,9 +168,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     // Updates the stored row for the current uid, or inserts one if none exists. regDay, uid and
     // mobile are written only on insert; an existing row keeps its old values.
-    void saveAccount(Messages$Account account) {
-        String deviceBand = account.getDeviceIdBand().e();
-        String deviceEnvBao = account.getDeviceIdEnvbao().e();
+    void saveAccount(Messages.Account account) {
+        String deviceBand = account.getDeviceIdBand().toStringUtf8();
+        String deviceEnvBao = account.getDeviceIdEnvbao().toStringUtf8();
         int regDay = account.getRegHour();
         int dayDatapoint = account.getLatestDayMeasurement();
         int dayEvent = account.getLatestDayEvent();

@@ -7,14 +7,14 @@ import com.welsavik.health.service.ServiceBackgroundSyn;
 import com.welsavik.health.util.BleLog;
 import com.welsavik.health.util.CommonUtil;
 
-import valbeno.message.Messages$ResponseMessage;
+import valbeno.message.Messages;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Handles the logout response; success and error 462 both close the app.
  */
-class LogoutCallback extends a_2<Messages$ResponseMessage> {
+class LogoutCallback extends AjaxCallBack<Messages.ResponseMessage> {
 	final MyFragment fragment;
 
 	LogoutCallback(MyFragment f) {
@@ -23,8 +23,8 @@ class LogoutCallback extends a_2<Messages$ResponseMessage> {
 	}
 
 	@Override
-	public void a(Messages$ResponseMessage t) {
-		super.a(t);
+	public void onSuccess(Messages.ResponseMessage t) {
+		super.onSuccess(t);
 		// The background sync service is stopped before the activity finishes and the app exits.
 		CommonUtil.stopServiceOf(fragment.getActivity(), ServiceBackgroundSyn.class);
 		BleLog.debug("FragmentSet", "成功登出" + t);
@@ -34,8 +34,8 @@ class LogoutCallback extends a_2<Messages$ResponseMessage> {
 	}
 
 	@Override
-	public void a(Throwable t, final int errorNo, final String strMsg) {
-		super.a(t, errorNo, strMsg);
+	public void onFailure(Throwable t, final int errorNo, final String strMsg) {
+		super.onFailure(t, errorNo, strMsg);
 		BleLog.debug("FragmentSet", "失败" + strMsg + "  " + errorNo);
 
 		// Error 462 is handled like a success. Any other error shows a toast and keeps the app

@@ -24,9 +24,9 @@ import com.welsavik.health.sql.bean.BeanSQLAccountInfo;
 import com.welsavik.health.util.BleLog;
 import com.welsavik.health.view.DialogManager;
 
-import valbeno.message.Messages$ResponseMessage;
+import valbeno.message.Messages;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Account and settings screen: device binding status, app version, logout and navigation to
@@ -190,7 +190,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * use them.
      */
     View.OnClickListener logoutClickListener = new LogoutClickListener(this);
-    a_2<Messages$ResponseMessage> logoutCallback = new LogoutCallback(this);
+    AjaxCallBack<Messages.ResponseMessage> logoutCallback = new LogoutCallback(this);
     View.OnClickListener dialogCancelListener = new DialogCancelListener(this);
-    private a_2<? extends String> versionCheckCallback = new VersionCheckCallback2(this);
+    private AjaxCallBack<? extends String> versionCheckCallback = new VersionCheckCallback2(this);
 }

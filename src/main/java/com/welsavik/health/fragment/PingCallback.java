@@ -8,13 +8,13 @@ import com.welsavik.health.view.DialogManager;
 
 import valbeno.message.Messages;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Success is only logged. Of the failures, only error number 462 opens a prompt whose button runs
  * retryListener; all other failures are only logged.
  */
-class PingCallback extends a_2<Messages.ResponseMessage> {
+class PingCallback extends AjaxCallBack<Messages.ResponseMessage> {
     final BaseFragment fragment;
 
     PingCallback(BaseFragment fragment) {
@@ -22,12 +22,12 @@ class PingCallback extends a_2<Messages.ResponseMessage> {
     }
 
     @Override
-    public void a(Messages.ResponseMessage t) {
+    public void onSuccess(Messages.ResponseMessage t) {
         BleLog.debug("FragmentHealth", "ping server success **************");
     }
 
     @Override
-    public void a(Throwable error, int errorNo, String strMsg) {
+    public void onFailure(Throwable error, int errorNo, String strMsg) {
         BleLog.debug("FragmentHealth", "ping server failure **************" + errorNo + "  strmsg:" + strMsg);
         if (errorNo == 462) {
             // Skipped when the fragment is detached, because the dialog needs an Activity.

@@ -8,17 +8,17 @@ import com.welsavik.health.util.JsonParser;
 
 import java.util.Map;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class VersionCheckCallback extends a_2<String> {
+class VersionCheckCallback extends AjaxCallBack<String> {
     final BaseFragment fragment;
 
     VersionCheckCallback(BaseFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         BleLog.debug("FragmentHealth",
                 response);
         Map<String, Object> map = JsonParser.parseUpdateInfo(response
@@ -47,12 +47,12 @@ class VersionCheckCallback extends a_2<String> {
      * Failure and completion defer to the base callback, so a failed check shows no dialog.
      */
     @Override
-    public void a(Throwable error, int errorNo, String strMsg) {
-        super.a(error, errorNo, strMsg);
+    public void onFailure(Throwable error, int errorNo, String strMsg) {
+        super.onFailure(error, errorNo, strMsg);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
 }

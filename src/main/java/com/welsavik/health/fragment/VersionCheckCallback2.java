@@ -9,12 +9,12 @@ import com.welsavik.health.R;
 import com.welsavik.health.util.BleLog;
 import com.welsavik.health.util.JsonParser;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Compares the server's version code with the installed one and offers an update.
  */
-class VersionCheckCallback2 extends a_2<String> {
+class VersionCheckCallback2 extends AjaxCallBack<String> {
 
     final MyFragment fragment;
 
@@ -24,8 +24,8 @@ class VersionCheckCallback2 extends a_2<String> {
     }
 
     @Override
-    public void a(String t) {
-        super.a(t);
+    public void onSuccess(String t) {
+        super.onSuccess(t);
         BleLog.debug("FragmentSet", t);
         // The parsed map must hold an Integer under "version". A missing entry or another type
         // throws.
@@ -55,22 +55,22 @@ class VersionCheckCallback2 extends a_2<String> {
     }
 
     @Override
-    public void a(Throwable t, int errorNo, String strMsg) {
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
         // Any request failure only shows a toast; no retry is made.
-        super.a(t, errorNo, strMsg);
+        super.onFailure(t, errorNo, strMsg);
         Toast.makeText(
                 ApplicationHealth.getInstance().getBaseContext(),
                 R.string.str_check_new_version_fail, 1000).show();
     }
 
     @Override
-    public boolean a() {
-        return super.a();
+    public boolean isProgress() {
+        return super.isProgress();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         Toast.makeText(
                 ApplicationHealth.getInstance().getBaseContext(),
                 R.string.str_start_check_update, 1000).show();

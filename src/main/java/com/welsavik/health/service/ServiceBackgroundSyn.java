@@ -12,12 +12,12 @@ import com.welsavik.health.util.BleLog;
 import com.welsavik.health.util.CommonUtil;
 import com.welsavik.health.util.WakeLockManager;
 
-import valbeno.message.Messages$ResponseMessage;
+import valbeno.message.Messages;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Keeps the CPU awake while it lives and runs PingTimerTask every minute; band sync hands over to
@@ -33,7 +33,7 @@ public class ServiceBackgroundSyn extends Service {
     
     boolean mContinue = true;//是否想要连接蓝牙 默认是想要次功能
     protected boolean mBindBao = false;
-    a_2<Messages$ResponseMessage> mPingServiceCallBack = new TokenAvailableCallback(this);
+    AjaxCallBack<Messages.ResponseMessage> mPingServiceCallBack = new TokenAvailableCallback(this);
     
     
     public ServiceBackgroundSyn(){

@@ -9,13 +9,13 @@ import valbeno.message.Messages;
 
 import java.util.List;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Decides what to sync once the token check answers. The band or bao sync starts only when
  * mContinue is set, the entry list is non-empty and pollingState is 1.
  */
-class TokenAvailableCallback extends a_2<Messages.ResponseMessage> {
+class TokenAvailableCallback extends AjaxCallBack<Messages.ResponseMessage> {
 
     final ServiceBackgroundSyn service;
 
@@ -24,8 +24,8 @@ class TokenAvailableCallback extends a_2<Messages.ResponseMessage> {
     }
 
     @Override
-    public void a(Messages.ResponseMessage responseMessage) {
-        super.a(responseMessage);
+    public void onSuccess(Messages.ResponseMessage responseMessage) {
+        super.onSuccess(responseMessage);
         BleLog.error(service.TAG, "==============token is available================");
         if (service.mContinue) {
             BleLog.info(service.TAG, "=========begin sys ble  data============");
@@ -80,8 +80,8 @@ class TokenAvailableCallback extends a_2<Messages.ResponseMessage> {
     }
 
     @Override
-    public void a(Throwable error, int code, String message) {
-        super.a(error, code, message);
+    public void onFailure(Throwable error, int code, String message) {
+        super.onFailure(error, code, message);
         BleLog.debug(service.TAG, "token is unavailable");
     }
 

@@ -1,31 +1,31 @@
 package com.welsavik.health.sql.bean;
 
-import net.tsz.afinal.a.a.a;
-import net.tsz.afinal.a.a.d;
-import net.tsz.afinal.a.a.e;
+import net.tsz.afinal.annotation.sqlite.Id;
+import net.tsz.afinal.annotation.sqlite.Property;
+import net.tsz.afinal.annotation.sqlite.Table;
 
 /**
  * Every field here is a primitive or a String, so until set it holds its Java default: 0 or null.
  */
-@e(a = "db_dictionary")
+@Table(a = "db_dictionary")
 public class BeanSQLDictionary {
 	/**
 	 * "myId" equals ConfigSQL.DB_DATA_COLUMN_MYID. uid is an int here, while the ECG classes hold
 	 * it as a String.
 	 */
-	@a(a = "myId")
+	@Id(a = "myId")
 	private int uid;
 	
-	@d(a = "serial_number")
+	@Property(a = "serial_number")
 	private int serial_number;
-	@d(a = "subjection_type")
+	@Property(a = "subjection_type")
 	private int subjection_type;
-	@d(a = "content")
+	@Property(a = "content")
 	private String content;
 	/**
 	 * Left unset this is 0, which none of ConfigSQL's TYPE_ constants (1 to 9) uses.
 	 */
-	@d(a = "dictionary_type")
+	@Property(a = "dictionary_type")
 	private int dictionary_type;
  
 	public String getContent() {

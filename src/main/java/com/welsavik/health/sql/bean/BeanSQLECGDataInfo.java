@@ -1,30 +1,30 @@
 package com.welsavik.health.sql.bean;
 
-import net.tsz.afinal.a.a.a;
-import net.tsz.afinal.a.a.d;
-import net.tsz.afinal.a.a.e;
+import net.tsz.afinal.annotation.sqlite.Id;
+import net.tsz.afinal.annotation.sqlite.Property;
+import net.tsz.afinal.annotation.sqlite.Table;
 
-@e(a = "ECG_Data_Info")
+@Table(a = "ECG_Data_Info")
 public class BeanSQLECGDataInfo {
 	/**
 	 * Stored under "myId" like ConfigSQL.DB_DATA_COLUMN_MYID, but as a String, so a new instance
 	 * holds null until setUid.
 	 */
-	@a(a = "myId")
+	@Id(a = "myId")
 	private String uid;
-	@d(a = "data_time")
+	@Property(a = "data_time")
 	private long dataTime;
-	@d(a = "phone")
+	@Property(a = "phone")
 	private String phone;
-	@d(a = "type")
+	@Property(a = "type")
 	private int type;
 	/**
 	 * "upload_status" and "ask_miss_status" equal ConfigSQL.DB_ECG_COLUMN_UPLOAD_STATUS and
 	 * DB_COLUME_ASK_MISS_STATUS. Both flags start false.
 	 */
-	@d(a = "upload_status")
+	@Property(a = "upload_status")
 	private boolean uploadStatus;
-	@d(a = "ask_miss_status")
+	@Property(a = "ask_miss_status")
 	private boolean askMissStatus;
 
 	public long getDataTime() {

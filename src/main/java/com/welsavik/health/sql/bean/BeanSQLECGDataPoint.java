@@ -1,27 +1,27 @@
 package com.welsavik.health.sql.bean;
 
-import net.tsz.afinal.a.a.a;
-import net.tsz.afinal.a.a.d;
-import net.tsz.afinal.a.a.e;
+import net.tsz.afinal.annotation.sqlite.Id;
+import net.tsz.afinal.annotation.sqlite.Property;
+import net.tsz.afinal.annotation.sqlite.Table;
 
-@e(a = "ECG_Data_Point")
+@Table(a = "ECG_Data_Point")
 public class BeanSQLECGDataPoint {
-	@a(a = "myId")
+	@Id(a = "myId")
 	private String uid;
 	/**
 	 * Uses the same "data_time" and "phone" strings as the other ECG classes.
 	 */
-	@d(a = "data_time")
+	@Property(a = "data_time")
 	private long dataTime;
-	@d(a = "phone")
+	@Property(a = "phone")
 	private String phone;
 	/**
 	 * "data_index" equals ConfigSQL.DB_COLUMN_DATA_INDEX. If unset it reads 0, the same as an
 	 * explicit setDataIndex(0).
 	 */
-	@d(a = "data_index")
+	@Property(a = "data_index")
 	private int dataIndex;
-	@d(a = "content_data")
+	@Property(a = "content_data")
 	private String contentData;
 
 	public String getContentData() {

@@ -1,25 +1,25 @@
 package com.welsavik.health.sql.bean;
 
-import net.tsz.afinal.a.a.a;
-import net.tsz.afinal.a.a.d;
-import net.tsz.afinal.a.a.e;
+import net.tsz.afinal.annotation.sqlite.Id;
+import net.tsz.afinal.annotation.sqlite.Property;
+import net.tsz.afinal.annotation.sqlite.Table;
 
-@e(a = "ECG_Miss_Data_Point")
+@Table(a = "ECG_Miss_Data_Point")
 public class BeanSQLMissECGDataPoint {
 	/**
 	 * The String uid under "myId" is null until set.
 	 */
-	@a(a = "myId")
+	@Id(a = "myId")
 	private String uid;
-	@d(a = "data_time")
+	@Property(a = "data_time")
 	private long dataTime;
-	@d(a = "phone")
+	@Property(a = "phone")
 	private String phone;
 	/**
 	 * "miss_data_index" equals ConfigSQL.DB_COLUMN_MISS_DATA_INDEX, so keep both strings
 	 * identical.
 	 */
-	@d(a = "miss_data_index")
+	@Property(a = "miss_data_index")
 	private int missDataIndex;
 
 	public long getDataTime() {

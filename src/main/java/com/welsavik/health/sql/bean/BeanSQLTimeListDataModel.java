@@ -1,39 +1,39 @@
 package com.welsavik.health.sql.bean;
 
-import net.tsz.afinal.a.a.a;
-import net.tsz.afinal.a.a.d;
-import net.tsz.afinal.a.a.e;
+import net.tsz.afinal.annotation.sqlite.Id;
+import net.tsz.afinal.annotation.sqlite.Property;
+import net.tsz.afinal.annotation.sqlite.Table;
 
-@e(a = "db_time_list_data")
+@Table(a = "db_time_list_data")
 public class BeanSQLTimeListDataModel {
 	/**
 	 * This class is keyed on "id". The uid below is an ordinary column, unlike the ECG classes,
 	 * where uid sits under "myId".
 	 */
-	@a(a = "id")
+	@Id(a = "id")
 	private int id;
-	@d(a = "uid")
+	@Property(a = "uid")
 	private String uid;
 	/**
 	 * Date and time are kept as free Strings and nothing here checks their format, so callers must
 	 * agree on one.
 	 */
-	@d(a = "event_date")
+	@Property(a = "event_date")
 	private String event_date;
  
-	@d(a = "event_describe")
+	@Property(a = "event_describe")
 	private String event_describe;
-	@d(a = "event_intro")
+	@Property(a = "event_intro")
 	private String event_intro;
-	@d(a = "event_time")
+	@Property(a = "event_time")
 	private String event_time;
-	@d(a = "event_type")
+	@Property(a = "event_type")
 	private int event_type = 0;//默认为0
 	
 	/**
 	 * Starts at 0 when not set, like event_type, but has no stated default.
 	 */
-	@d(a = "event_upload_status")
+	@Property(a = "event_upload_status")
 	private int event_upload_status;
 
 	public String getEvent_date() {

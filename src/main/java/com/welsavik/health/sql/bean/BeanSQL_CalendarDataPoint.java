@@ -1,37 +1,37 @@
 package com.welsavik.health.sql.bean;
 
-import net.tsz.afinal.a.a.a;
-import net.tsz.afinal.a.a.d;
-import net.tsz.afinal.a.a.e;
+import net.tsz.afinal.annotation.sqlite.Id;
+import net.tsz.afinal.annotation.sqlite.Property;
+import net.tsz.afinal.annotation.sqlite.Table;
 
-@e(a = "calendar_data_point")
+@Table(a = "calendar_data_point")
 public class BeanSQL_CalendarDataPoint {
 	/**
 	 * Keyed on "id", not the "myId" that ConfigSQL.DB_DATA_COLUMN_MYID names.
 	 */
-	@a(a = "id")
+	@Id(a = "id")
 	private int id;
-	@d(a = "uid")
+	@Property(a = "uid")
 	private String uid;
-	@d(a = "step_completion")
+	@Property(a = "step_completion")
 	private int step_completion;
 	/**
 	 * The column strings spell "waring" exactly as the fields do. Code that writes these names by
 	 * hand must copy that spelling.
 	 */
-	@d(a = "noise_waring_num")
+	@Property(a = "noise_waring_num")
 	private int noise_waring_num;
-	@d(a = "pm_warning_num")
+	@Property(a = "pm_warning_num")
 	private int pm_warning_num;
-	@d(a = "tvoc_waring_num")
+	@Property(a = "tvoc_waring_num")
 	private int tvoc_waring_num;
-	@d(a = "physiology_waring_num")
+	@Property(a = "physiology_waring_num")
 	private int physiology_waring_num;
 	/**
 	 * "data_time" equals ConfigSQL.DB_COLUMN_DATA_TIME and is a long here. All the counts above
 	 * start at 0 when unset.
 	 */
-	@d(a = "data_time")
+	@Property(a = "data_time")
 	private long data_time;
 
 	public long getData_time() {

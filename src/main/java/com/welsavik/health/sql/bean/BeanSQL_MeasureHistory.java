@@ -1,79 +1,79 @@
 package com.welsavik.health.sql.bean;
 
-import net.tsz.afinal.a.a.a;
-import net.tsz.afinal.a.a.d;
-import net.tsz.afinal.a.a.e;
+import net.tsz.afinal.annotation.sqlite.Id;
+import net.tsz.afinal.annotation.sqlite.Property;
+import net.tsz.afinal.annotation.sqlite.Table;
 
 // 数据库层面操作的Bean类对象
-@e(a = "db_history")
+@Table(a = "db_history")
 public class BeanSQL_MeasureHistory {
 	/**
 	 * Keyed on "id". The userid and mobile_phone fields are ordinary columns, not part of the key.
 	 */
-	@a(a = "id")
+	@Id(a = "id")
 	private int id;
 	/**
 	 * The column strings mix camelCase and snake_case, and each must be copied exactly, since
 	 * "envbaoSn" and "envbao_sn" are different names.
 	 */
-	@d(a = "envbaoSn")
+	@Property(a = "envbaoSn")
 	private String envbaoSn;
-	@d(a = "envbaoMcuid")
+	@Property(a = "envbaoMcuid")
 	private String envbaoMcuid;
-	@d(a = "city")
+	@Property(a = "city")
 	private String city;
-	@d(a = "comfort")
+	@Property(a = "comfort")
 	private int comfort;
-	@d(a = "gas")
+	@Property(a = "gas")
 	private int gas;
-	@d(a = "harm")
+	@Property(a = "harm")
 	private int harm;
-	@d(a = "humidity")
+	@Property(a = "humidity")
 	private int humidity;
 	/**
 	 * Both coordinates default to 0.0, which is itself a valid point, so an unset location reads
 	 * the same as one set to (0, 0).
 	 */
-	@d(a = "latitude")
+	@Property(a = "latitude")
 	private double latitude;
-	@d(a = "longitude")
+	@Property(a = "longitude")
 	private double longitude;
-	@d(a = "mobile_phone")
+	@Property(a = "mobile_phone")
 	private String mobile_phone;
-	@d(a = "noise")
+	@Property(a = "noise")
 	private int noise;
 	/**
 	 * pictureUrl, picture_local_path and pictureid are separate columns, and setting one leaves
 	 * the others unchanged.
 	 */
-	@d(a = "pictureUrl")
+	@Property(a = "pictureUrl")
 	private String pictureUrl;
-	@d(a = "picture_local_path")
+	@Property(a = "picture_local_path")
 	private String picture_local_path;
-	@d(a = "pictureid")
+	@Property(a = "pictureid")
 	private String pictureid;
-	@d(a = "pm")
+	@Property(a = "pm")
 	private int pm;
-	@d(a = "shareDetail")
+	@Property(a = "shareDetail")
 	private String shareDetail;
 	/**
 	 * "status" equals ConfigSQL.DB_DATA_COLUMN_SYS_DATA_STATUS.
 	 */
-	@d(a = "status")
+	@Property(a = "status")
 	private int status;
-	@d(a = "temper")
+	@Property(a = "temper")
 	private int temper;
 	/**
 	 * time is a String while updateTime is a long, and this class never converts one into the
 	 * other.
 	 */
-	@d(a = "time")
+	@Property(a = "time")
 	private String time;
-	@d(a = "mid")
+	@Property(a = "mid")
 	private String mid;
-	@d(a = "userid")
+	@Property(a = "userid")
 	private String userid;
-	@d(a = "updateTime")
+	@Property(a = "updateTime")
 	private long updateTime;
 
 	public String getCity() {

@@ -1,31 +1,31 @@
 package com.welsavik.health.sql.bean;
 
-import net.tsz.afinal.a.a.a;
-import net.tsz.afinal.a.a.d;
-import net.tsz.afinal.a.a.e;
+import net.tsz.afinal.annotation.sqlite.Id;
+import net.tsz.afinal.annotation.sqlite.Property;
+import net.tsz.afinal.annotation.sqlite.Table;
 
-@e(a = "server_data_point")
+@Table(a = "server_data_point")
 public class BeanSQL_ServerDataPoint {
-	@a(a = "id")
+	@Id(a = "id")
 	private int id;
-	@d(a = "uid")
+	@Property(a = "uid")
 	private String uid;
 	/**
 	 * Left unset this is 0, which is none of ConfigSQL's DATAPOINT_TIME_TYPE_ values (1 day, 2
 	 * week, 3 month).
 	 */
-	@d(a = "time_type")
+	@Property(a = "time_type")
 	private int time_type;
-	@d(a = "data_type")
+	@Property(a = "data_type")
 	private int data_type;
-	@d(a = "data_time")
+	@Property(a = "data_time")
 	private long data_time;
 	/**
 	 * value is a double and count an int, and both start at 0 until set.
 	 */
-	@d(a = "value")
+	@Property(a = "value")
 	private double value;
-	@d(a = "count")
+	@Property(a = "count")
 	private int count;
 
 	public int getCount() {

@@ -2,7 +2,7 @@ package com.welsavik.health.sql.dao;
 
 import android.database.DatabaseUtils;
 
-import cn.util.log.LogUtil;
+import com.welsavik.health.util.BleLog;
 
 import com.welsavik.health.sql.bean.BeanSQL_MeasureHistory;
 
@@ -39,18 +39,18 @@ public class MeasureHistoryDao {
             BeanSQL_MeasureHistory db_History = historys.get(0);
             if (measureHistory.getUpdateTime() > db_History.getUpdateTime()) {
                 sql_db.b(measureHistory);
-                LogUtil.log(TAG, "不用更新数据：" + measureHistory.getMid() + "  updatetime:" + measureHistory.getUpdateTime());
+                BleLog.debug(TAG, "不用更新数据：" + measureHistory.getMid() + "  updatetime:" + measureHistory.getUpdateTime());
             } else {
                 if (afterUpload) {
-                    LogUtil.log(TAG, "上传成功之后更新数据：" + measureHistory.getMid() + "  updatetime:" + db_History.getUpdateTime());
+                    BleLog.debug(TAG, "上传成功之后更新数据：" + measureHistory.getMid() + "  updatetime:" + db_History.getUpdateTime());
                     sql_db.b(measureHistory);
                 } else {
-                    LogUtil.log(TAG, "不用更新数据：" + measureHistory.getMid() + "  updatetime:" + db_History.getUpdateTime());
+                    BleLog.debug(TAG, "不用更新数据：" + measureHistory.getMid() + "  updatetime:" + db_History.getUpdateTime());
                 }
             }
 
         } else {
-            LogUtil.log(TAG, "存储数据：" + measureHistory.getMid());
+            BleLog.debug(TAG, "存储数据：" + measureHistory.getMid());
             sql_db.a(measureHistory);
         }
     }

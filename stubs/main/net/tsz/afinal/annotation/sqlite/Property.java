@@ -1,0 +1,13 @@
+/* Stand-in for afinal's @Property (afinal is served by no registry): the attribute is named as the app's beans name it. */
+package net.tsz.afinal.annotation.sqlite;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Property {
+	String a();
+}
