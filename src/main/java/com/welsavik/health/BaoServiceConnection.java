@@ -23,7 +23,7 @@ class BaoServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		BleLog.info("ApplicationHealth", "mBaoGattService -> onServiceConnected");
-		application.baoGattService = ((LocalBinder) service).getService();
+		application.baoGattService = ((LocalBinder) service).getService2();
 		// `getUid2()` throws when there is no single active account status. A null uid only skips
 		// `setmUid`.
 		String uid = application.getUid2();

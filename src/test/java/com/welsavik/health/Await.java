@@ -2,11 +2,15 @@ package com.welsavik.health;
 
 import static org.junit.Assert.fail;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
-/** Runs the main looper until the condition holds: replies arrive from other threads. */
+/**
+ * Runs the main looper, its clock moving on, until the condition holds: replies arrive from other
+ * threads and from delayed tasks.
+ */
 public final class Await {
 	private Await() {
 	}
@@ -17,7 +21,7 @@ public final class Await {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {

@@ -1,16 +1,17 @@
 package com.valnobex.android.BleEventAdapter;
 
-import com.d.a.m_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
-public class BleLowLevelBus extends com.d.a.b {
-    public BleLowLevelBus(m_2 threadEnforcer) {
+public class BleLowLevelBus extends Bus {
+    public BleLowLevelBus(ThreadEnforcer threadEnforcer) {
         super(threadEnforcer, "Indy-Ble-LowLevel");
     }
 
     /**
-     * One shared instance, created at class load with m_2.a.
+     * One shared instance, created at class load with ThreadEnforcer.ANY.
      */
-    private static BleLowLevelBus instance = new BleLowLevelBus(m_2.a);
+    private static BleLowLevelBus instance = new BleLowLevelBus(ThreadEnforcer.ANY);
 
     public static BleLowLevelBus getInstance() {
         return instance;

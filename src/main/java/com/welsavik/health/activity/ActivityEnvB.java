@@ -1,5 +1,8 @@
 package com.welsavik.health.activity;
 
+import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
+import com.valnobex.android.BleEventAdapter.BleServiceController;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -24,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 import com.welsavik.health.ApplicationHealth;
 import com.welsavik.health.R;
 import com.welsavik.health.sql.bean.BeanSQLAccountInfo;
@@ -36,6 +39,7 @@ import com.welsavik.health.util.BleProtocol;
 import com.welsavik.health.util.BleUtils;
 import com.welsavik.health.util.CommonUtil;
 import com.valnobex.android.BleEventAdapter.service.gatt.BaoGattService;
+import com.valnobex.android.BleEventAdapter.service.gatt.LocalBinder;
 import cn.common.launcher.ActivityLauncher;
 
 import valbeno.message.MessageUtil;
@@ -106,7 +110,7 @@ public class ActivityEnvB extends ActivityHealth {
 		
 	public ServiceConnection mBaoConn = new ServiceConnection() {
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			mBaoService = ((BaoGattService.LocalBinder) service).getService();
+			mBaoService = ((LocalBinder) service).getService2();
 		}
 
 		public void onServiceDisconnected(ComponentName name) {
@@ -164,8 +168,8 @@ public class ActivityEnvB extends ActivityHealth {
 		// 注册BUS
 		if (m_register_status == 2) {
 			// 注册总线事件BUS
-			com.valnobex.android.BleEventAdapter.b.b().a(this);
-			com.valnobex.android.BleEventAdapter.AjaxCallBack.a().a(this);
+			BleLowLevelBus.getInstance().register(this);
+			BleServiceController.getInstance().startDeviceDiscovery(this);
 			m_register_status = 1;
 		}
 	}
@@ -281,9 +285,9 @@ public class ActivityEnvB extends ActivityHealth {
 		super.finish();
 	}
 
-	@l
-	public void onCharacteristicChanged(com.valnobex.android.BleEventAdapter.a.a characteristicChangedEvent) {
-		BluetoothGattCharacteristic characteristic = characteristicChangedEvent.b();
+	@Subscribe
+	public void onCharacteristicChanged(com.valnobex.android.BleEventAdapter.events.CharacteristicChangedEvent characteristicChangedEvent) {
+		BluetoothGattCharacteristic characteristic = characteristicChangedEvent.getCharacteristic();
 		byte[] read_value = characteristic.getValue();
 		String str = BleUtils.formatBytes(read_value);
 		BleLog.debug(TAG,getString(R.string.string_bind_suc));
@@ -328,9 +332,9 @@ public class ActivityEnvB extends ActivityHealth {
 		}
 	};
 	
-	@l
-	public void onDiscoveredDevice(com.valnobex.android.BleEventAdapter.a.f discoveredDeviceEvent) {
-		byte[] scan_daata = discoveredDeviceEvent.c();
+	@Subscribe
+	public void onDiscoveredDevice(com.valnobex.android.BleEventAdapter.events.DiscoveredDevicesEvent discoveredDeviceEvent) {
+		byte[] scan_daata = discoveredDeviceEvent.getScanRecord();
 		// The scan record must hold at least 9 bytes. Byte 7 is the mode and byte 8 is the status.
 		if (scan_daata == null || scan_daata.length < 9) {
 			return;
@@ -338,7 +342,7 @@ public class ActivityEnvB extends ActivityHealth {
 		byte result_mode = (byte) scan_daata[7];
 		byte result_status = (byte) scan_daata[8];
 		Log.e(TAG, "type--->" + result_mode + "/////" + result_status);
-		mDevice = discoveredDeviceEvent.b();
+		mDevice = discoveredDeviceEvent.getDevice();
 		if (mDevice != null) {
 			String address = mDevice.getAddress();
 			// A device is taken only in modeReady with status 0. Its address is kept in mMac,
@@ -346,11 +350,11 @@ public class ActivityEnvB extends ActivityHealth {
 			if (result_mode == BleUtils.modeReady && result_status == 0) {
 				BleLog.error(TAG,"discovered device->" + mDevice.getName() + "-->" + address+ "  device->type " + result_mode + " band "+ result_status);
 				mMac =address;
-				com.valnobex.android.BleEventAdapter.AjaxCallBack.a().b(this); // 停止扫描
+				BleServiceController.getInstance().stopDeviceDiscovery(this); // 停止扫描
 				// The uid is given to the service before the connect call.
 				mBaoService.setmUid(  MessageUtil.fromHex(INSTANCE.getUid2()));
-				com.valnobex.android.BleEventAdapter.AjaxCallBack.a().a(mDevice);
-				com.valnobex.android.BleEventAdapter.AjaxCallBack.a().a(this,mDevice,BleUtils.modeReady);
+				BleServiceController.getInstance().setDevice(mDevice);
+				BleServiceController.getInstance().startGattService(this,mDevice,BleUtils.modeReady);
 			}
 		}
 	}
@@ -359,19 +363,19 @@ public class ActivityEnvB extends ActivityHealth {
 		// The service is unbound only while registered, so calling this twice does not unbind
 		// twice.
 		if (m_register_status == 1) {
-			com.valnobex.android.BleEventAdapter.b.b().b(this);
+			BleLowLevelBus.getInstance().unregister(this);
 			m_register_status = 2;
 			unbindService(mBaoConn);
 		}
 		if(mTimer!=null){
 			mTimer.cancel();
 		}
-		com.valnobex.android.BleEventAdapter.AjaxCallBack.a().b(this);
+		BleServiceController.getInstance().stopDeviceDiscovery(this);
 	}
 
-	@l
-	public void onDiscoveryService(com.valnobex.android.BleEventAdapter.a.g connection_event) {
-		int status = connection_event.a();
+	@Subscribe
+	public void onDiscoveryService(com.valnobex.android.BleEventAdapter.events.ConnectionEvent connection_event) {
+		int status = connection_event.getStatus();
 		switch (status) {
 		case 2: // 已连接
 			BleLog.error(TAG,getString(R.string.string_connected));
@@ -388,9 +392,9 @@ public class ActivityEnvB extends ActivityHealth {
 		}
 	}
 	
-	@l
-	public void onScanning(com.valnobex.android.BleEventAdapter.a.k scanning_event) {
-		int status = scanning_event.a();
+	@Subscribe
+	public void onScanning(com.valnobex.android.BleEventAdapter.events.ScanningEvent scanning_event) {
+		int status = scanning_event.getState();
 		switch (status) {
 		case 3:
 			// 3.扫描超时
@@ -411,8 +415,8 @@ public class ActivityEnvB extends ActivityHealth {
 	 * Restarts the scan and puts the buttons and loading text back into their waiting state.
 	 */
 	public void press_to_try_again(View view) {
-		com.valnobex.android.BleEventAdapter.AjaxCallBack.a().b(ActivityEnvB.this); // 停止扫描
-		com.valnobex.android.BleEventAdapter.AjaxCallBack.a().a(ActivityEnvB.this); // 再次 开始扫描
+		BleServiceController.getInstance().stopDeviceDiscovery(ActivityEnvB.this); // 停止扫描
+		BleServiceController.getInstance().startDeviceDiscovery(ActivityEnvB.this); // 再次 开始扫描
 		mLoading.setVisibility(View.VISIBLE);
 		startWaitpointAnimation();
 		changeStatus(R.string.string_scaning);

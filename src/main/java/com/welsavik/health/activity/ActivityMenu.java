@@ -1,5 +1,7 @@
 package com.welsavik.health.activity;
 
+import com.squareup.otto.Subscribe;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -100,7 +102,7 @@ public class ActivityMenu extends FragmentActivity {
 		BleLowLevelBus.getInstance().register(this);
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void onControl(DiscoveryServiceEvent event) {
 		// Only type 4000 is handled. It is logged as the previous real-time data service having
 		// stopped, and it allows measuring again.

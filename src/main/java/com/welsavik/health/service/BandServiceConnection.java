@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.welsavik.health.util.BleLog;
-import com.valnobex.android.BleEventAdapter.service.gatt.BandLocalBinder;
+import com.valnobex.android.BleEventAdapter.service.gatt.BandBinder;
 
 import valbeno.message.MessageUtil;
 
@@ -23,7 +23,7 @@ class BandServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         BleLog.info("ServiceForBandCommunication", "mBandGattService -> onServiceConnected");
-        communication.mbandService = ((BandLocalBinder) service)
+        communication.mbandService = ((BandBinder) service)
                 .getService();
         String mUid = communication.mApp.getUid2();
         // With no stored UID the link UID stays unset, but the service is still registered with

@@ -1,11 +1,13 @@
 package com.welsavik.health.service;
 
+import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
+
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 import com.welsavik.health.ApplicationHealth;
 import com.welsavik.health.event.DiscoveryServiceEvent;
 import com.welsavik.health.util.BleLog;
@@ -87,7 +89,7 @@ public class ServiceBackgroundSyn extends Service {
 	 * and 1029 only switch mContinue, so they affect later start calls, not a sync already
 	 * running.
 	 */
-	@l
+	@Subscribe
 	public void onControl(DiscoveryServiceEvent event){
 		BleLog.info(TAG, "onControl-> "+event.toString());
 
@@ -124,7 +126,7 @@ public class ServiceBackgroundSyn extends Service {
 		mWake = new WakeLockManager(getApplicationContext());
 		// A partial lock keeps the CPU running with the screen off until onDestroy releases it.
 		mWake.acquire(PowerManager.PARTIAL_WAKE_LOCK);
-		com.valnobex.android.BleEventAdapter.b.b().a(this);
+		BleLowLevelBus.getInstance().register(this);
 	}
 	
 	@Override
@@ -134,7 +136,7 @@ public class ServiceBackgroundSyn extends Service {
         mWake.release();
         mWake=null;
         ApplicationHealth.pollingState= mSynStatus_stop;
-        com.valnobex.android.BleEventAdapter.b.b().b(this);
+        BleLowLevelBus.getInstance().unregister(this);
         // A cancelled Timer cannot schedule again.
         timer.cancel();
         timer.purge();

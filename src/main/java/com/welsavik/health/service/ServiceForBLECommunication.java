@@ -19,7 +19,7 @@ import com.welsavik.health.util.CommonUtil;
 import com.welsavik.health.util.HexUtil;
 import com.valnobex.android.BleEventAdapter.BleServiceController;
 import com.valnobex.android.BleEventAdapter.events.CharacteristicChangedEvent;
-import com.valnobex.android.BleEventAdapter.events.DeviceFoundEvent;
+import com.valnobex.android.BleEventAdapter.events.DiscoveredDevicesEvent;
 import com.valnobex.android.BleEventAdapter.events.ScanningEvent;
 import com.valnobex.android.BleEventAdapter.events.ServicesDiscoveredEvent;
 
@@ -172,7 +172,7 @@ public abstract class ServiceForBLECommunication extends Service {
 	 * mFounded is set as soon as the MAC matches, even if the device then proves unbound or has no
 	 * scan record. The scan-end event therefore reports it as found.
 	 */
-	public void disposeDiscoveredDeviceEvent(DeviceFoundEvent event) {
+	public void disposeDiscoveredDeviceEvent(DiscoveredDevicesEvent event) {
 		BluetoothDevice device = event.getDevice();
 		if (device != null) {
 			String address = device.getAddress();
@@ -196,7 +196,7 @@ public abstract class ServiceForBLECommunication extends Service {
 						BleLog.error(TAG, "设备处于绑定状态,可以连接");
 						BleServiceController.getInstance().stopDeviceDiscovery(this);
 						BleServiceController.getInstance().setDevice(device);
-						BleServiceController.getInstance().connect(this, device, getDeviceType());
+						BleServiceController.getInstance().startGattService(this, device, getDeviceType());
 					}
 				}
 			}

@@ -1,5 +1,7 @@
 package com.welsavik.health.service;
 
+import com.squareup.otto.Subscribe;
+
 import android.util.Log;
 
 import com.welsavik.health.event.DiscoveryServiceEvent;
@@ -8,7 +10,7 @@ import com.welsavik.health.util.BleProtocol;
 import com.welsavik.health.util.CommonUtil;
 import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
 import com.valnobex.android.BleEventAdapter.events.CharacteristicChangedEvent;
-import com.valnobex.android.BleEventAdapter.events.DiscoveredDeviceEvent;
+import com.valnobex.android.BleEventAdapter.events.DiscoveredDevicesEvent;
 import com.valnobex.android.BleEventAdapter.events.ScanningEvent;
 import com.valnobex.android.BleEventAdapter.events.ServicesDiscoveredEvent;
 
@@ -41,14 +43,14 @@ public class ServiceForBaoUnbind extends ServiceForBaoCommunication
 		return BleProtocol.buildChunkCommand(MessageUtil.fromHex(mApp.getUid2()));
 	}
 	
-	@com.d.a.l
+	@Subscribe
 	public void onCharacteristicChanged(CharacteristicChangedEvent event)
 	{
 		mWriteChar = this.getMbaoService().getWriteCharacteristics();
 		whenScanThenConnectedDisposeBaseEvent(event, mWriteChar);
 	}
 	
-	@com.d.a.l
+	@Subscribe
 	public void onControl(DiscoveryServiceEvent event)
 	{
 		BleLog.info(TAG, "onControl-> " + event.toString());
@@ -77,19 +79,19 @@ public class ServiceForBaoUnbind extends ServiceForBaoCommunication
 		}
 	}
 	
-	@com.d.a.l
-	public void onDiscoveredDevice(DiscoveredDeviceEvent event)
+	@Subscribe
+	public void onDiscoveredDevice(DiscoveredDevicesEvent event)
 	{
 		disposeDiscoveredDeviceEvent(event);
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void onScanning(ScanningEvent event)
 	{
 		disposeScanningEvent(event);
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void onServiceDiscovered(ServicesDiscoveredEvent event)
 	{
 		disposeServiceDiscovered(event);

@@ -1,5 +1,7 @@
 package com.welsavik.health.service;
 
+import com.squareup.otto.Subscribe;
+
 import android.util.Log;
 
 import com.welsavik.health.ApplicationHealth;
@@ -13,7 +15,7 @@ import com.welsavik.health.util.CommonUtil;
 import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
 import com.valnobex.android.BleEventAdapter.events.CharacteristicChangedEvent;
 import com.valnobex.android.BleEventAdapter.events.ConnectionEvent;
-import com.valnobex.android.BleEventAdapter.events.DiscoveredDeviceEvent;
+import com.valnobex.android.BleEventAdapter.events.DiscoveredDevicesEvent;
 import com.valnobex.android.BleEventAdapter.events.ScanningEvent;
 import com.valnobex.android.BleEventAdapter.events.ServicesDiscoveredEvent;
 
@@ -132,14 +134,14 @@ public class ServiceForSynBand extends ServiceForBandCommunication
 		return BleProtocol.buildUuidCommand();
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void onCharacteristicChanged(CharacteristicChangedEvent event)
 	{
 		mWriteChar = this.getMbandService().getWriteCharacteristics();
 		whenScanThenConnectedDisposeBaseEvent(event, mWriteChar);
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void onControl(DiscoveryServiceEvent event)
 	{
 		BleLog.info(TAG, Thread.currentThread().getName() + "----" + ">onControl-> " + event.toString());
@@ -299,13 +301,13 @@ public class ServiceForSynBand extends ServiceForBandCommunication
 		}
 	}
 
-	@com.d.a.l
-	public void onDiscoveredDevice(DiscoveredDeviceEvent event)
+	@Subscribe
+	public void onDiscoveredDevice(DiscoveredDevicesEvent event)
 	{
 		disposeDiscoveredDeviceEvent(event);
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void onDiscoveryService(ConnectionEvent event)
 	{
 		switch (event.getType()) {
@@ -317,13 +319,13 @@ public class ServiceForSynBand extends ServiceForBandCommunication
 		}
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void onScanning(ScanningEvent event)
 	{
 		disposeScanningEvent(event);
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void onServiceDiscovered(ServicesDiscoveredEvent event)
 	{
 		disposeServiceDiscovered(event);

@@ -1,5 +1,9 @@
 package com.welsavik.health.service;
 
+import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
+
+import com.squareup.otto.Subscribe;
+
 import android.util.Log;
 
 import com.welsavik.health.ApplicationHealth;
@@ -49,7 +53,7 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 	public void onCreate() {
 		super.onCreate();
 		// Paired with the b(this) call in onDestroy; keep the two together.
-		com.valnobex.android.BleEventAdapter.b.b().a(this);
+		BleLowLevelBus.getInstance().register(this);
 		BleLog.info(TAG, "onCreate");
 	}
 
@@ -57,11 +61,11 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		com.valnobex.android.BleEventAdapter.b.b().b(this);
+		BleLowLevelBus.getInstance().unregister(this);
 		BleLog.info(TAG, "onDestroy");
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void onControl(DiscoveryServiceEvent event) {
 		BleLog.info(TAG, Thread.currentThread().getName() + "---->onControl-> "
 				+ event.toString());
@@ -284,15 +288,15 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 		return BleProtocol.buildUuidCommand();
 	}
 
-	@com.d.a.l
-	public void onDiscoveredDevice(com.valnobex.android.BleEventAdapter.a.f event) {
+	@Subscribe
+	public void onDiscoveredDevice(com.valnobex.android.BleEventAdapter.events.DiscoveredDevicesEvent event) {
 		disposeDiscoveredDeviceEvent(event);		
 	}
 	
 	
-	@com.d.a.l
-	public void onDiscoveryService(com.valnobex.android.BleEventAdapter.a.g event) {
-		switch (event.a()) {
+	@Subscribe
+	public void onDiscoveryService(com.valnobex.android.BleEventAdapter.events.ConnectionEvent event) {
+		switch (event.getStatus()) {
 		case 0:
 			// Case 0 sets pollingState to 1 before ending the run.
 			ApplicationHealth.pollingState = 1;		
@@ -303,14 +307,14 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 	}
 
 
-	@com.d.a.l
-	public void onScanning(com.valnobex.android.BleEventAdapter.a.k event) {
+	@Subscribe
+	public void onScanning(com.valnobex.android.BleEventAdapter.events.ScanningEvent event) {
 		disposeScanningEvent(event);		
 	}
 	
 	
-	@com.d.a.l
-	public void onServiceDiscovered(com.valnobex.android.BleEventAdapter.a.l event) {
+	@Subscribe
+	public void onServiceDiscovered(com.valnobex.android.BleEventAdapter.events.ServicesDiscoveredEvent event) {
 		disposeServiceDiscovered(event);
 			
 	}
@@ -319,8 +323,8 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 	 * 
 	 * @Description: 通知通道 方法调用返回
 	 */
-	@com.d.a.l
-	public void onCharacteristicChanged(com.valnobex.android.BleEventAdapter.a.a event) {
+	@Subscribe
+	public void onCharacteristicChanged(com.valnobex.android.BleEventAdapter.events.CharacteristicChangedEvent event) {
 		
 		 mWriteChar = getMbaoService().getWriteCharacteristics();
 		 whenScanThenConnectedDisposeBaseEvent(event,mWriteChar);

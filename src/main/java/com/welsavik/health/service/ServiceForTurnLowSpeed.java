@@ -1,5 +1,9 @@
 package com.welsavik.health.service;
 
+import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
+
+import com.squareup.otto.Subscribe;
+
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -28,7 +32,7 @@ public class ServiceForTurnLowSpeed extends ServiceForBandCommunication   {
 	public void onCreate() {
 		super.onCreate();
 		// Paired with the b(this) call in onDestroy; keep the two together.
-		com.valnobex.android.BleEventAdapter.b.b().a(this);
+		BleLowLevelBus.getInstance().register(this);
 		BleLog.info(TAG, "onCreate");
 	}
 
@@ -36,11 +40,11 @@ public class ServiceForTurnLowSpeed extends ServiceForBandCommunication   {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		com.valnobex.android.BleEventAdapter.b.b().b(this);
+		BleLowLevelBus.getInstance().unregister(this);
 		BleLog.info(TAG, "onDestroy");
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void onControl(DiscoveryServiceEvent event) {
 		BleLog.info(TAG, Thread.currentThread().getName() + "---->onControl-> "
 				+ event.toString());
@@ -93,8 +97,8 @@ public class ServiceForTurnLowSpeed extends ServiceForBandCommunication   {
 	
 
 
-	@com.d.a.l
-	public void onDiscoveredDevice(com.valnobex.android.BleEventAdapter.a.f event) {
+	@Subscribe
+	public void onDiscoveredDevice(com.valnobex.android.BleEventAdapter.events.DiscoveredDevicesEvent event) {
 		disposeDiscoveredDeviceEvent(event);		
 	}
 
@@ -104,13 +108,13 @@ public class ServiceForTurnLowSpeed extends ServiceForBandCommunication   {
 		return null;
 	}
 	
-	@com.d.a.l
-	public void onScanning(com.valnobex.android.BleEventAdapter.a.k event) {
+	@Subscribe
+	public void onScanning(com.valnobex.android.BleEventAdapter.events.ScanningEvent event) {
 		disposeScanningEvent(event);		
 	}
 	
-	@com.d.a.l
-	public void onServiceDiscovered(com.valnobex.android.BleEventAdapter.a.l event) {
+	@Subscribe
+	public void onServiceDiscovered(com.valnobex.android.BleEventAdapter.events.ServicesDiscoveredEvent event) {
 		disposeServiceDiscovered(event);		
 	}
 	
@@ -119,8 +123,8 @@ public class ServiceForTurnLowSpeed extends ServiceForBandCommunication   {
  * 
  * @Description: 最终写通道
  */
-	@com.d.a.l
-	public void onCharacteristicChanged(com.valnobex.android.BleEventAdapter.a.a event) {
+	@Subscribe
+	public void onCharacteristicChanged(com.valnobex.android.BleEventAdapter.events.CharacteristicChangedEvent event) {
 		 mWriteChar = getMbandService().getWriteCharacteristics();
 		 whenScanThenConnectedDisposeBaseEvent(event,mWriteChar);
 	}

@@ -1,5 +1,9 @@
 package com.welsavik.health.service;
 
+import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
+
+import com.squareup.otto.Subscribe;
+
 import com.welsavik.health.ApplicationHealth;
 import com.welsavik.health.event.DiscoveryServiceEvent;
 import com.welsavik.health.util.BleLog;
@@ -67,7 +71,7 @@ public class ServiceGetBandPeriodData extends ServiceForBandCommunication {
 		sartTimer(1001, CommonUtil.connectTimeout);
 		// mDataType holds whatever the last sendRequestByteArray call read. Status 15 selects the
 		// query command and every other status the sync command.
-		return (mDataType == 15) ? BleProtocol.buildQueryCommand() : BleProtocol
+		return (mDataType == 15) ? BleProtocol.buildOpcode10Command() : BleProtocol
 				.buildSyncCommand();
 	}
 
@@ -81,13 +85,13 @@ public class ServiceGetBandPeriodData extends ServiceForBandCommunication {
 
 	}
 
-	@com.d.a.l
-	public void onCharacteristicChanged(com.valnobex.android.BleEventAdapter.a.a event) {
+	@Subscribe
+	public void onCharacteristicChanged(com.valnobex.android.BleEventAdapter.events.CharacteristicChangedEvent event) {
 		mWriteChar = getMbandService().getWriteCharacteristics();
 		whenScanThenConnectedDisposeBaseEvent(event, mWriteChar);
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void onControl(DiscoveryServiceEvent event) {
 		BleLog.info(TAG, "onControl-> " + event.toString());
 		byte[] bytes;
@@ -112,7 +116,7 @@ public class ServiceGetBandPeriodData extends ServiceForBandCommunication {
 				whenConnectedThenSendBaseMessage(mBandGatt, bytes);
 			} else {
 				mCount = 0;
-				com.valnobex.android.BleEventAdapter.b.b().c(new com.valnobex.android.BleEventAdapter.a.g(0));
+				BleLowLevelBus.getInstance().post(new com.valnobex.android.BleEventAdapter.events.ConnectionEvent(0));
 				stopTimer();
 			}
 			break;
@@ -130,7 +134,7 @@ public class ServiceGetBandPeriodData extends ServiceForBandCommunication {
 				whenConnectedThenSendBaseMessage(mBandGatt, bytes);
 			} else {
 				mCount = 0;
-				com.valnobex.android.BleEventAdapter.b.b().c(new com.valnobex.android.BleEventAdapter.a.g(0));
+				BleLowLevelBus.getInstance().post(new com.valnobex.android.BleEventAdapter.events.ConnectionEvent(0));
 				// Stopping the service runs onDestroy, which posts 4000.
 				CommonUtil.stopServiceOf(this, ServiceGetBandPeriodData.class);
 				stopTimer();
@@ -146,30 +150,30 @@ public class ServiceGetBandPeriodData extends ServiceForBandCommunication {
 		super.onCreate();
 		// The bus delivers to the annotated handlers only between this registration and the
 		// unregistration in onDestroy.
-		com.valnobex.android.BleEventAdapter.b.b().a(this);
+		BleLowLevelBus.getInstance().register(this);
 		BleLog.info(TAG, "onCreate");
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		com.valnobex.android.BleEventAdapter.b.b().b(this);
+		BleLowLevelBus.getInstance().unregister(this);
 		BleLog.info(TAG, "onDestroy");
 		DiscoveryServiceEvent.post(4000);
 	}
 
-	@com.d.a.l
-	public void onDiscoveredDevice(com.valnobex.android.BleEventAdapter.a.f discoveredDeviceEvent) {
+	@Subscribe
+	public void onDiscoveredDevice(com.valnobex.android.BleEventAdapter.events.DiscoveredDevicesEvent discoveredDeviceEvent) {
 		disposeDiscoveredDeviceEvent(discoveredDeviceEvent);
 	}
 
-	@com.d.a.l
-	public void onScanning(com.valnobex.android.BleEventAdapter.a.k scanningEvent) {
+	@Subscribe
+	public void onScanning(com.valnobex.android.BleEventAdapter.events.ScanningEvent scanningEvent) {
 		disposeScanningEvent(scanningEvent);
 	}
 
-	@com.d.a.l
-	public void onServiceDiscovered(com.valnobex.android.BleEventAdapter.a.l servicesDiscoveredEvent) {
+	@Subscribe
+	public void onServiceDiscovered(com.valnobex.android.BleEventAdapter.events.ServicesDiscoveredEvent servicesDiscoveredEvent) {
 		disposeServiceDiscovered(servicesDiscoveredEvent);
 	}
 

@@ -1,5 +1,9 @@
 package com.welsavik.health.service;
 
+import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
+
+import com.squareup.otto.Subscribe;
+
 import com.welsavik.health.ApplicationHealth;
 import com.welsavik.health.event.DiscoveryServiceEvent;
 import com.welsavik.health.util.BleLog;
@@ -51,7 +55,7 @@ public class ServiceGetBaoPeriodData extends ServiceForBaoCommunication {
 			bytes = BleProtocol.buildConfirmCommand();
 			break;
 		case 19:
-			bytes = BleProtocol.buildFinishConfirmCommand();
+			bytes = BleProtocol.buildConfirmFinishCommand();
 			break;
 		default:
 			break;
@@ -59,8 +63,8 @@ public class ServiceGetBaoPeriodData extends ServiceForBaoCommunication {
 		return bytes;
 	}
 
-	@com.d.a.l
-	public void onCharacteristicChanged(com.valnobex.android.BleEventAdapter.a.a event) {
+	@Subscribe
+	public void onCharacteristicChanged(com.valnobex.android.BleEventAdapter.events.CharacteristicChangedEvent event) {
 		mWriteChar = getMbaoService().getWriteCharacteristics();
 		whenScanThenConnectedDisposeBaseEvent(event, mWriteChar);
 	}
@@ -81,7 +85,7 @@ public class ServiceGetBaoPeriodData extends ServiceForBaoCommunication {
 		}
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void onControl(DiscoveryServiceEvent event) {
 		BleLog.info(TAG, "onControl-> " + event.toString());
 		switch (event.getType()) {
@@ -106,30 +110,30 @@ public class ServiceGetBaoPeriodData extends ServiceForBaoCommunication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		com.valnobex.android.BleEventAdapter.b.b().a(this);
+		BleLowLevelBus.getInstance().register(this);
 		BleLog.info(TAG, "onCreate");
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		com.valnobex.android.BleEventAdapter.b.b().b(this);
+		BleLowLevelBus.getInstance().unregister(this);
 		BleLog.info(TAG, "onDestroy");
 		DiscoveryServiceEvent.post(4000);
 	}
 
-	@com.d.a.l
-	public void onDiscoveredDevice(com.valnobex.android.BleEventAdapter.a.f discoveredDeviceEvent) {
+	@Subscribe
+	public void onDiscoveredDevice(com.valnobex.android.BleEventAdapter.events.DiscoveredDevicesEvent discoveredDeviceEvent) {
 		disposeDiscoveredDeviceEvent(discoveredDeviceEvent);
 	}
 
-	@com.d.a.l
-	public void onScanning(com.valnobex.android.BleEventAdapter.a.k scanningEvent) {
+	@Subscribe
+	public void onScanning(com.valnobex.android.BleEventAdapter.events.ScanningEvent scanningEvent) {
 		disposeScanningEvent(scanningEvent);
 	}
 
-	@com.d.a.l
-	public void onServiceDiscovered(com.valnobex.android.BleEventAdapter.a.l servicesDiscoveredEvent) {
+	@Subscribe
+	public void onServiceDiscovered(com.valnobex.android.BleEventAdapter.events.ServicesDiscoveredEvent servicesDiscoveredEvent) {
 		disposeServiceDiscovered(servicesDiscoveredEvent);
 	}
 

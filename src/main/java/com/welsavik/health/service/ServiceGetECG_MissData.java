@@ -1,5 +1,9 @@
 package com.welsavik.health.service;
 
+import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
+
+import com.squareup.otto.Subscribe;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -135,13 +139,13 @@ public class ServiceGetECG_MissData extends ServiceForBandCommunication {
 		}
 	}
 
-	@com.d.a.l
-	public void onCharacteristicChanged(com.valnobex.android.BleEventAdapter.a.a event) {
+	@Subscribe
+	public void onCharacteristicChanged(com.valnobex.android.BleEventAdapter.events.CharacteristicChangedEvent event) {
 		mWriteChar = getMbandService().getWriteCharacteristics();
 		whenScanThenConnectedDisposeBaseEvent(event, mWriteChar);
 	}
 
-	@com.d.a.l
+	@Subscribe
 	public void onControl(DiscoveryServiceEvent event) {
 		BleLog.info(TAG, "onControl-> " + event.toString());
 
@@ -211,28 +215,28 @@ public class ServiceGetECG_MissData extends ServiceForBandCommunication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		com.valnobex.android.BleEventAdapter.b.b().a(this);
+		BleLowLevelBus.getInstance().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		com.valnobex.android.BleEventAdapter.b.b().b(this);
+		BleLowLevelBus.getInstance().unregister(this);
 		BleLog.info(TAG, "onDestroy");
 	}
 
-	@com.d.a.l
-	public void onDiscoveredDevice(com.valnobex.android.BleEventAdapter.a.f discoveredDeviceEvent) {
+	@Subscribe
+	public void onDiscoveredDevice(com.valnobex.android.BleEventAdapter.events.DiscoveredDevicesEvent discoveredDeviceEvent) {
 		disposeDiscoveredDeviceEvent(discoveredDeviceEvent);
 	}
 
-	@com.d.a.l
-	public void onScanning(com.valnobex.android.BleEventAdapter.a.k scanningEvent) {
+	@Subscribe
+	public void onScanning(com.valnobex.android.BleEventAdapter.events.ScanningEvent scanningEvent) {
 		disposeScanningEvent(scanningEvent);
 	}
 
-	@com.d.a.l
-	public void onServiceDiscovered(com.valnobex.android.BleEventAdapter.a.l servicesDiscoveredEvent) {
+	@Subscribe
+	public void onServiceDiscovered(com.valnobex.android.BleEventAdapter.events.ServicesDiscoveredEvent servicesDiscoveredEvent) {
 		disposeServiceDiscovered(servicesDiscoveredEvent);
 	}
 

@@ -1,5 +1,7 @@
 package com.welsavik.health.service;
 
+import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
+
 import android.util.Log;
 
 import com.welsavik.health.ApplicationHealth;
@@ -22,14 +24,14 @@ public class ServiceGetSN extends ServiceForBaoCommunication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		com.valnobex.android.BleEventAdapter.b.b().a(this);
+		BleLowLevelBus.getInstance().register(this);
 		Log.i(TAG, "onCreate");
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		com.valnobex.android.BleEventAdapter.b.b().b(this);
+		BleLowLevelBus.getInstance().unregister(this);
 		Log.i(TAG, "onDestroy");
 	}
 

@@ -14,7 +14,7 @@ import com.welsavik.health.util.HexUtil;
 import com.squareup.otto.Subscribe;
 import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
 import com.valnobex.android.BleEventAdapter.events.CharacteristicChangedEvent;
-import com.valnobex.android.BleEventAdapter.events.DiscoveredDeviceEvent;
+import com.valnobex.android.BleEventAdapter.events.DiscoveredDevicesEvent;
 import com.valnobex.android.BleEventAdapter.events.ScanningEvent;
 import com.valnobex.android.BleEventAdapter.events.ServicesDiscoveredEvent;
 
@@ -260,7 +260,7 @@ public class ServiceUpdateBandBLEBegin extends ServiceForBandCommunication{
     }
 
     @Subscribe
-    public void onDiscoveredDevice(DiscoveredDeviceEvent deviceEvent) {
+    public void onDiscoveredDevice(DiscoveredDevicesEvent deviceEvent) {
 
         disposeDiscoveredDeviceEvent(deviceEvent);
     }

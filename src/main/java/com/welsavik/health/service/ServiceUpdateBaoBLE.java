@@ -6,7 +6,7 @@ import com.welsavik.health.util.BleProtocol;
 import com.squareup.otto.Subscribe;
 import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
 import com.valnobex.android.BleEventAdapter.events.CharacteristicChangedEvent;
-import com.valnobex.android.BleEventAdapter.events.DiscoveredDeviceEvent;
+import com.valnobex.android.BleEventAdapter.events.DiscoveredDevicesEvent;
 import com.valnobex.android.BleEventAdapter.events.ScanningEvent;
 import com.valnobex.android.BleEventAdapter.events.ServicesDiscoveredEvent;
 
@@ -49,7 +49,7 @@ public class ServiceUpdateBaoBLE extends ServiceForBaoCommunication {
     }
 
     @Subscribe
-    public void onDiscoveredDevice(DiscoveredDeviceEvent deviceEvent) {
+    public void onDiscoveredDevice(DiscoveredDevicesEvent deviceEvent) {
 
         disposeDiscoveredDeviceEvent(deviceEvent);
 

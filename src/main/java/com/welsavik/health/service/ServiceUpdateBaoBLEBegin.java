@@ -11,7 +11,7 @@ import com.welsavik.health.util.HexUtil;
 import com.squareup.otto.Subscribe;
 import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
 import com.valnobex.android.BleEventAdapter.events.CharacteristicChangedEvent;
-import com.valnobex.android.BleEventAdapter.events.DiscoveredDeviceEvent;
+import com.valnobex.android.BleEventAdapter.events.DiscoveredDevicesEvent;
 import com.valnobex.android.BleEventAdapter.events.ScanningEvent;
 import com.valnobex.android.BleEventAdapter.events.ServicesDiscoveredEvent;
 
@@ -197,7 +197,7 @@ public class ServiceUpdateBaoBLEBegin extends ServiceForBaoCommunication {
     }
 
     @Subscribe
-    public void onDiscoveredDevice(DiscoveredDeviceEvent deviceEvent) {
+    public void onDiscoveredDevice(DiscoveredDevicesEvent deviceEvent) {
         disposeDiscoveredDeviceEvent(deviceEvent);
     }
 

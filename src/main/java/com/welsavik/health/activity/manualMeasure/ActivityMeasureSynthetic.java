@@ -1,5 +1,7 @@
 package com.welsavik.health.activity.manualMeasure;
 
+import com.squareup.otto.Subscribe;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -800,7 +802,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 	}
 
 
-	@com.d.a.l
+	@Subscribe
 	public void onControl(DiscoveryServiceEvent event) {
 		final int type = event.getType();
 		final byte[] data = event.getData();
@@ -896,7 +898,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 	int mDisConnectNum = 0;
 	boolean mConnected = false;
 
-	@com.d.a.l
+	@Subscribe
 	public void onDiscoveryService(ConnectionEvent event) {
 		switch (event.getState()) {
 		case 0: { // 连接断开

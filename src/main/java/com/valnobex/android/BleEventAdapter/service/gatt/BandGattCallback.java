@@ -88,7 +88,7 @@ class BandGattCallback extends BluetoothGattCallback {
 				intent.putExtra("com.welsavik.brodcast.warning", value);
 				intent.putExtra("NOTIFICATION_DEVICE", BleUtils.modeIdle);
 				service.sendBroadcast(intent);
-				byte[] reply = BleProtocol.buildWarningReply(value);
+				byte[] reply = BleProtocol.buildChunkCommand(value);
 				service.mWarnWirteNotifyChar.setValue(reply);
 				gatt
 						.writeCharacteristic(service.mWarnWirteNotifyChar);
@@ -173,7 +173,7 @@ class BandGattCallback extends BluetoothGattCallback {
 			service.mWriteChar = service.getWriteCharacteristics();// 获取writeChar
 			if (service.mWriteChar != null) {
 				// The cast keeps only the low 8 bits of the sequence; for example, 300 becomes 44.
-				byte[] value = BleProtocol.buildUidCommand(
+				byte[] value = BleProtocol.buildDataPacket(
 						(byte) BleUtils.getSequence(), service.getmUid());
 				service.mWriteChar.setValue(value);
 				gatt.writeCharacteristic(service.mWriteChar);

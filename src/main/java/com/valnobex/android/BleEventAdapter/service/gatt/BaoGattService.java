@@ -52,7 +52,7 @@ public class BaoGattService extends Service {
 	BluetoothGattCharacteristic mWarnWirteNotifyChar;
 	BluetoothGatt mBluetoothGatt;
 
-	public BluetoothGattCallback mGattCallBack = new BaoGattCallback(this);
+	public BluetoothGattCallback mGattCallBack = new GattCallback(this);
 
 	private final IBinder mBinder = new LocalBinder(this);
 

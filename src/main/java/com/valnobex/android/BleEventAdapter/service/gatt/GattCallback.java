@@ -65,7 +65,7 @@ class GattCallback extends BluetoothGattCallback {
 				gatt.writeCharacteristic(service.mWarnWirteNotifyChar);
 			}
 			// Every notification is posted here, warnings included once they have been answered.
-			service.mBleEventBus.c(new CharacteristicChangedEvent(service.getmBluetoothGatt(),characteristic));
+			service.mBleEventBus.post(new CharacteristicChangedEvent(service.getmBluetoothGatt(),characteristic));
 		}
 	}
 
@@ -73,14 +73,14 @@ class GattCallback extends BluetoothGattCallback {
 	public void onCharacteristicRead(BluetoothGatt gatt,
 			BluetoothGattCharacteristic characteristic, int status) {
 		super.onCharacteristicRead(gatt, characteristic, status);
-		service.mBleEventBus.c(new CharacteristicReadEvent(service.getmBluetoothGatt(),characteristic,status));
+		service.mBleEventBus.post(new CharacteristicReadEvent(service.getmBluetoothGatt(),characteristic,status));
 	}
 
 	@Override
 	public void onCharacteristicWrite(BluetoothGatt gatt,
 			BluetoothGattCharacteristic characteristic, int status) {
 		super.onCharacteristicWrite(gatt, characteristic, status);
-		service.mBleEventBus.c(new CharacteristicWriteEvent(service.getmBluetoothGatt(),characteristic,status));
+		service.mBleEventBus.post(new CharacteristicWriteEvent(service.getmBluetoothGatt(),characteristic,status));
 	}
 
 	@Override
@@ -94,7 +94,7 @@ class GattCallback extends BluetoothGattCallback {
 			if(service.getmBluetoothGatt()!=null){
 				service.getmBluetoothGatt().discoverServices();
 				service.mConnected=true;
-				service.mBleEventBus.c(new ConnectionEvent(newState));
+				service.mBleEventBus.post(new ConnectionEvent(newState));
 			}
 		} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 			Log.i(service.TAG, "STATE_DISCONNECTED");
@@ -106,7 +106,7 @@ class GattCallback extends BluetoothGattCallback {
 				service.mBluetoothGatt.close();
 				service.mBluetoothGatt = null;
 			}
-			service.mBleEventBus.c(new ConnectionEvent(newState));
+			service.mBleEventBus.post(new ConnectionEvent(newState));
 		}
 	}
 
@@ -115,7 +115,7 @@ class GattCallback extends BluetoothGattCallback {
 	public void onDescriptorRead(BluetoothGatt gatt,
 			BluetoothGattDescriptor descriptor, int status) {
 		super.onDescriptorRead(gatt, descriptor, status);
-		service.mBleEventBus.c(new DescriptorReadEvent(service.getmBluetoothGatt(),descriptor,status));
+		service.mBleEventBus.post(new DescriptorReadEvent(service.getmBluetoothGatt(),descriptor,status));
 	}
 
 	@Override
@@ -139,19 +139,19 @@ class GattCallback extends BluetoothGattCallback {
 			}
 		}
 		// Posted whatever the status, after any packet write.
-		service.mBleEventBus.c(new DescriptorWriteEvent(service.getmBluetoothGatt(),descriptor,status));
+		service.mBleEventBus.post(new DescriptorWriteEvent(service.getmBluetoothGatt(),descriptor,status));
 	}
 
 	@Override
 	public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
 		super.onReadRemoteRssi(gatt, rssi, status);
-		service.mBleEventBus.c(new RemoteRssiEvent(service.getmBluetoothGatt(),rssi,status));
+		service.mBleEventBus.post(new RemoteRssiEvent(service.getmBluetoothGatt(),rssi,status));
 	}
 
 	@Override
 	public void onReliableWriteCompleted(BluetoothGatt gatt, int status) {
 		super.onReliableWriteCompleted(gatt, status);
-		service.mBleEventBus.c(new ReliableWriteEvent(service.getmBluetoothGatt(),status));
+		service.mBleEventBus.post(new ReliableWriteEvent(service.getmBluetoothGatt(),status));
 	}
 
 	@Override
@@ -169,13 +169,13 @@ class GattCallback extends BluetoothGattCallback {
 			if (service.getmNotifyChar() != null) {
 				if(service.registerNotifyChar(gatt, status, service.getmNotifyChar())){
 					BleLog.info(service.TAG,"Notify register ok");
-					service.mBleEventBus.c(new ServicesDiscoveredEvent(service.getmBluetoothGatt(),status));
+					service.mBleEventBus.post(new ServicesDiscoveredEvent(service.getmBluetoothGatt(),status));
 				}
 			}
 			if(service.getmWarnWirteNotifyChar() != null){
 				if(service.registerNotifyChar(gatt, status, service.getmWarnWirteNotifyChar())){
 					BleLog.info(service.TAG,"WarnWirteNotify register ok");
-					service.mBleEventBus.c(new ServicesDiscoveredEvent(service.getmBluetoothGatt(),status));
+					service.mBleEventBus.post(new ServicesDiscoveredEvent(service.getmBluetoothGatt(),status));
 				}
 			}
 			break;

@@ -22,6 +22,6 @@ class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
         service.mBluetoothDevices.add(device);
         DiscoveredDevicesEvent ble = new DiscoveredDevicesEvent(device, scanRecord);
         ble.setRssi(rssi);
-        service.mBleEventBus.c(ble);
+        service.mBleEventBus.post(ble);
     }
 }

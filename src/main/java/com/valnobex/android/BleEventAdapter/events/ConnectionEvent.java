@@ -1,12 +1,12 @@
 package com.valnobex.android.BleEventAdapter.events;
 
-public class DiscoveryServiceEvent {
+public class ConnectionEvent {
     private int mStatus;
 
     /**
      * Goes through setStatus; any int is accepted.
      */
-    public DiscoveryServiceEvent(int status) {
+    public ConnectionEvent(int status) {
         setStatus(status);
     }
 
@@ -20,7 +20,7 @@ public class DiscoveryServiceEvent {
 
     @Override
     public String toString() {
-        return "DiscoveryServiceEvent{" +
+        return "ConnectionEvent{" +
                 "mStatus=" + getStatus() +
                 '}';
     }
