@@ -214,7 +214,7 @@ public class ApplicationHealth extends Application {
 		BeanSQLAccountStatus podAccountStatus = ApplicationHealth.getInstance().getAccountStatus();
 		if (podAccountStatus != null) {
 			podAccountStatus.setStatus(300);
-			podAccountStatus.setUpdated_at(DateUtil.now());
+			podAccountStatus.setUpdated_at(DateUtil.currentTime());
 			AccountStatusDao.updateAccountStatus(ApplicationHealth.getInstance().getDatabase(), podAccountStatus);
 		}
 

@@ -2,7 +2,7 @@ package com.welsavik.health;
 
 import android.content.Intent;
 
-import cn.common.util.ActivityLauncher;
+import cn.common.util.ActivityUtil;
 
 /**
  * The guide flag wins over a mobile number. With neither set, the activity just finishes without
@@ -20,11 +20,11 @@ class GuideRunnable implements Runnable {
 		if (activity.mNeedGuide) {
 			// This is an implicit action intent, so some activity must declare this action.
 			activity.intent = new Intent("action.to.activity.login");
-			ActivityLauncher.start(activity, activity.intent);
+			ActivityUtil.startActivity(activity, activity.intent);
 		} else if (activity.mMobile != null) {
 			activity.intent = new Intent("action.to.activity.login");
 			activity.intent.putExtra("CONSTANTS_INTENT_PARAM_USERMOBILE", activity.mMobile);
-			ActivityLauncher.start(activity, activity.intent);
+			ActivityUtil.startActivity(activity, activity.intent);
 		}
 		activity.finish();
 	}

@@ -1,5 +1,7 @@
 package com.welsavik.health.activity;
 
+import cn.common.util.DateUtil;
+
 import android.app.Service;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,7 +115,7 @@ public class ActivityAccountSettingPhone extends ActivityHealth implements View.
 					tTemp.setUid(MessageUtil.toHex(msg.getUid().toByteArray()));
 				if (msg.hasVersion())
 					tTemp.setVersion(msg.getVersion());
-				tTemp.setUpdated_at(cn.a.a.c.a());
+				tTemp.setUpdated_at(DateUtil.currentTime());
 				AccountStatusDao.updateAccountStatus(mDB, tTemp);
 				// The database row is written before the in-memory account is replaced.
 				INSTANCE.setAccountStatus(tTemp);

@@ -8,7 +8,7 @@ import com.welsavik.health.sql.bean.BeanSQLAccountStatus;
 import com.welsavik.health.sql.dao.AccountStatusDao;
 import com.welsavik.health.sql.dao.DictionaryDao;
 import com.welsavik.health.view.HealthLocusPassWordView;
-import cn.common.launcher.ActivityLauncher;
+import cn.common.util.ActivityUtil;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class ActivityBootstrap extends ActivityHealth {
 			if (size > 1) {//多帐号
 				mIntent = new Intent("action.to.activity.login");
 				mIntent.putExtra("need_guide", false);
-				ActivityLauncher.launch(ActivityBootstrap.this, mIntent);
+				ActivityUtil.startActivity(ActivityBootstrap.this, mIntent);
 				finish();
 			} else if (size == 1) {//单帐号
 				BeanSQLAccountStatus status = statuss.get(0);
@@ -57,7 +57,7 @@ public class ActivityBootstrap extends ActivityHealth {
 						//启动手势密码
 						mIntent = new Intent("action.to.activity.local.password");
 						mIntent.putExtra("CONSTANTS_INTENT_PARAM_USERMOBILE", mobile);
-						ActivityLauncher.launch(ActivityBootstrap.this, mIntent);
+						ActivityUtil.startActivity(ActivityBootstrap.this, mIntent);
 					}
 					finish();
 				} else if (symptoms == 300
@@ -66,14 +66,14 @@ public class ActivityBootstrap extends ActivityHealth {
 					mIntent = new Intent("action.to.activity.main");
 					mIntent.putExtra("need_guide", false);
 					mIntent.putExtra("CONSTANTS_INTENT_PARAM_USERMOBILE", mobile);
-					ActivityLauncher.launch(ActivityBootstrap.this, mIntent);
+					ActivityUtil.startActivity(ActivityBootstrap.this, mIntent);
 					finish();
 				}
 			}
 		} else {//启动向导
 			mIntent = new Intent("action.to.activity.main");
 			mIntent.putExtra("need_guide", true);
-			ActivityLauncher.launch(ActivityBootstrap.this, mIntent);
+			ActivityUtil.startActivity(ActivityBootstrap.this, mIntent);
 			finish();
 		}
 	}

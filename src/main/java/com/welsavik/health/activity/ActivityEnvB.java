@@ -40,7 +40,7 @@ import com.welsavik.health.util.BleUtils;
 import com.welsavik.health.util.CommonUtil;
 import com.valnobex.android.BleEventAdapter.service.gatt.BaoGattService;
 import com.valnobex.android.BleEventAdapter.service.gatt.LocalBinder;
-import cn.common.launcher.ActivityLauncher;
+import cn.common.util.ActivityUtil;
 
 import valbeno.message.MessageUtil;
 import valbeno.message.Messages.ResponseMessage;
@@ -269,7 +269,7 @@ public class ActivityEnvB extends ActivityHealth {
 				AccountStatusDao.updateAccountStatus(mDB, account_status);
 			}
 			Intent menu_intent = new Intent();
-			ActivityLauncher.launch(activity, new Intent("action.to.activity.menu"));
+			ActivityUtil.startActivity(activity, new Intent("action.to.activity.menu"));
 		}
 		// Stops the timer, drops the bus registration and service binding, then finishes the
 		// screen.

@@ -1,5 +1,7 @@
 package com.welsavik.health.activity;
 
+import cn.common.util.ActivityUtil;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -86,7 +88,7 @@ public class ActivityHealth extends Activity {
 	 * makes both visible.
 	 */
 	private void changeStatus(int rawValue , EnvModel envModel ,TextView t, Button b){
-		b.setText(envModel.level);
+		b.setText(envModel.levelStr);
 		b.setBackground(GetRoundedCornerDrawable(this, envModel.color));
 		b.setVisibility(View.VISIBLE);
 		t.setText(rawValue + "");
@@ -139,7 +141,7 @@ public class ActivityHealth extends Activity {
 	  			if(temperature != -255){//初始值−255
 	  				//温度
 	  				mTemperTextUnit.setVisibility(View.VISIBLE);
-	  				mTemperatureBtn.setText(mTemperEnvModel.level);
+	  				mTemperatureBtn.setText(mTemperEnvModel.levelStr);
 	  				Drawable temColor = GetRoundedCornerDrawable(this, mTemperEnvModel.color);
 	  				mTemperatureBtn.setBackground(temColor);
 	  				mTemperatureBtn.setVisibility(View.VISIBLE);
@@ -308,10 +310,10 @@ public class ActivityHealth extends Activity {
 		
 		Intent intent = new Intent("action.to.activity.menu");
 		intent.putExtra("key_bind_bracelet", binds);	
-		cn.a.a.b.a(this, intent);		
+		ActivityUtil.startActivity(this, intent);		
 	 }else {  //无本地数据
 		// With no local record the user is sent to the login screen.
-		cn.a.a.b.a(this,	new Intent("action.to.activity.login"));
+		ActivityUtil.startActivity(this,	new Intent("action.to.activity.login"));
 		BleLog.info(TAG, "启动登陆界面");
 	 }
 	 // This finishes mContext, which may be the activity passed to startWhichActivtiy rather than
@@ -413,7 +415,7 @@ public class ActivityHealth extends Activity {
 		}
 		mIntentToWhich = new Intent("action.to.activity.menu");
 		mIntentToWhich.putExtra("key_bind_bracelet", binds);
-		cn.a.a.b.a(this, mIntentToWhich);
+		ActivityUtil.startActivity(this, mIntentToWhich);
 		// This finishes mContext, not necessarily this activity.
 		mContext.finish();
 		BleLog.info(TAG,"绑定设备--》"+binds);

@@ -1,5 +1,7 @@
 package com.welsavik.health.activity;
 
+import cn.common.util.ActivityUtil;
+
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
@@ -166,7 +168,7 @@ public class ActivityLogin extends ActivityHealth implements View.OnClickListene
 			// mUserNameText holds the value from the last login press, or the intent extra from
 			// onCreate. It may be null when neither exists.
 			intent.putExtra("phone", mUserNameText);
-			cn.a.a.b.a(this, intent);
+			ActivityUtil.startActivity(this, intent);
 			
 			break;
 		}

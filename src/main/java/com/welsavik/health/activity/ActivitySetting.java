@@ -54,10 +54,10 @@ public class ActivitySetting extends ActivityHealth implements
 	View.OnClickListener mOk = new LogoutClickListener2(this);
 
 	View.OnClickListener mPasswordCancelClickListener =
-			new PasswordCancelClickListener(this);
+			new CancelPasswordClickListener(this);
 
 	View.OnClickListener mPasswordOkClickListener =
-			new PasswordOkClickListener(this);
+			new ClearPasswordClickListener(this);
 
 	private void initView() {
 

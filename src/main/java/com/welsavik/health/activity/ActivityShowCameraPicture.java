@@ -413,7 +413,7 @@ public class ActivityShowCameraPicture extends ActivityHealth {
 		// Coordinates are narrowed to float for OnekeyShare.
 		oks.setLatitude((float) mLatitude);
 		oks.setLongitude((float) mLongitude);
-		com.umeng.common.a_2.d("ShareSdk", "mLatitude:" + mLatitude + " mLongitude:"
+		BleLog.debug("ShareSdk", "mLatitude:" + mLatitude + " mLongitude:"
 				+ mLongitude);
 
 		// 启动分享GUI

@@ -27,7 +27,7 @@ class ConfirmPasswordFocusListener implements View.OnFocusChangeListener {
 			passwordActivity.mConfirmPwd.setHintTextColor(passwordActivity.getResources()
 					.getColor(R.color.color_96d0e6));
 			passwordActivity.mConfirmPwd.startAnimation(passwordActivity.shake);
-			passwordActivity.mVibrator.vibrate();
+			passwordActivity.mVibrator.startVibration();
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import cn.intent.launch.ActivityLauncher;
+import cn.common.util.ActivityUtil;
 
 /**
  * Behaves the same as UpdateLinkClickListener and opens the same link.
@@ -23,6 +23,6 @@ class DownloadClickListener implements View.OnClickListener {
 		String updateUrl = "http://fir.im/api/v2/app/install/YOUR_APP_ID?token=YOUR_API_TOKEN";
 		Uri uri = Uri.parse(updateUrl);
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
-		ActivityLauncher.launch(activity, intent);
+		ActivityUtil.startActivity(activity, intent);
 	}
 }

@@ -7,7 +7,7 @@ import valbeno.message.Messages.ResponseMessage;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
-import cn.app.launcher.ActivityLauncher;
+import cn.common.util.ActivityUtil;
 import com.welsavik.health.util.BleLog;
 import com.welsavik.health.util.CommonUtil;
 
@@ -27,7 +27,7 @@ class LoginFallbackCallback extends AjaxCallBack<ResponseMessage> {
 		if (t == null) {
 			Toast.makeText(activity, "服务器在偷懒 重试一下吧》》》", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent("action.to.activity.login");
-			ActivityLauncher.start(activity, intent);
+			ActivityUtil.startActivity(activity, intent);
 			BleLog.info(activity.TAG, "启动登陆界面：onFailure");
 			// When mContext is null, the loading dialog is not dismissed and nothing is finished.
 			if(activity.mContext != null){
@@ -44,7 +44,7 @@ class LoginFallbackCallback extends AjaxCallBack<ResponseMessage> {
 		super.onFailure(t, errorNo, strMsg);
 		Toast.makeText(activity.getBaseContext(), CommonUtil.getErrorMessage(errorNo, strMsg), 1000).show();
 		Intent intent = new Intent("action.to.activity.login");
-		ActivityLauncher.start(activity, intent);
+		ActivityUtil.startActivity(activity, intent);
 		BleLog.info(activity.TAG, "启动登陆界面：onFailure  strMsg:" + strMsg + " errorNo:" + errorNo);
 		if(activity.mContext != null){
 			activity.dismissLoadingDialog();

@@ -22,7 +22,7 @@ class LogoutClickListener2 implements View.OnClickListener {
 		// nothing.
 		try {
 			ServerApi.logout(activity.mFinalHttp,
-					MessageUtil.fromHex(activity.INSTANCE.getHexId()), activity.INSTANCE.getPhone(),
+					MessageUtil.fromHex(activity.INSTANCE.getAccountToken2()), activity.INSTANCE.getMobile2(),
 					activity.mLogOutCallBack);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -27,7 +27,7 @@ class NewPasswordFocusListener implements View.OnFocusChangeListener {
 			passwordActivity.mNewPwd.setHintTextColor(passwordActivity.getResources()
 					.getColor(R.color.color_96d0e6));
 			passwordActivity.mNewPwd.startAnimation(passwordActivity.shake);
-			passwordActivity.mVibrator.vibrate();
+			passwordActivity.mVibrator.startVibration();
 		}
 	}
 }

@@ -24,7 +24,7 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
             // Nothing is blocked or cleared.
             if (this.registrationActivity.mPassword.getText().length() < 6) {
                 Toast.makeText(registrationActivity, "密码小于6位，请重新输入！", 0).show();
-                this.registrationActivity.mVibrator.vibrate();
+                this.registrationActivity.mVibrator.startVibration();
                 this.registrationActivity.findViewById(R.id.id_rlyt_registration_initialpassword)
                 .startAnimation(this.registrationActivity.mShake);
             }

@@ -30,7 +30,7 @@ class PhoneFocusListener implements View.OnFocusChangeListener {
             if (this.registrationActivity.mNOone.equals("1")) {
                 if (this.registrationActivity.mPhone.getText().length() < 11) {
                     Toast.makeText(registrationActivity, "电话号码小于11位，请重新输入！", 0).show();
-                    this.registrationActivity.mVibrator.vibrate();
+                    this.registrationActivity.mVibrator.startVibration();
                     this.registrationActivity.findViewById(R.id.id_rlyt_registration_phone)
                     .startAnimation(this.registrationActivity.mShake);
                     this.registrationActivity.mObtain.setClickable(false);
@@ -40,7 +40,7 @@ class PhoneFocusListener implements View.OnFocusChangeListener {
                 }
             } else {
                 Toast.makeText(registrationActivity, "电话号码有误，请重新输入！", 0).show();
-                this.registrationActivity.mVibrator.vibrate();
+                this.registrationActivity.mVibrator.startVibration();
                 this.registrationActivity.findViewById(R.id.id_rlyt_registration_phone)
                 .startAnimation(this.registrationActivity.mShake);
             }

@@ -27,7 +27,7 @@ class PhonePasswordFocusListener implements View.OnFocusChangeListener {
 			phoneActivity.mPasswordEtt.setHintTextColor(phoneActivity.getResources()
 					.getColor(R.color.color_96d0e6));
 			phoneActivity.mPasswordEtt.startAnimation(phoneActivity.shake);
-			phoneActivity.mVibrator.vibrate();
+			phoneActivity.mVibrator.startVibration();
 		}
 	}
 }

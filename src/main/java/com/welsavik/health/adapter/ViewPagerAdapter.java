@@ -30,23 +30,22 @@ public class ViewPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View view, int position)	 {
 		((ViewPager) view).addView(views.get(position), 0);
-		// The returned view is the key ViewPager passes back to isViewFromObject and to a(View,
-		// int, Object).
+		// The returned view is the key ViewPager passes back to isViewFromObject and to destroyItem.
 		return views.get(position);
 	}
 	
 	@Override
-	public void a(View arg0, int arg1, Object arg2){
+	public void destroyItem(View arg0, int arg1, Object arg2){
 		((ViewPager) arg0).removeView(views.get(arg1));
 	}
 
 	@Override
-	public void a(View arg0) {
+	public void finishUpdate(View arg0) {
 		
 	}
 
 	@Override
-	public void b(View arg0) {
+	public void startUpdate(View arg0) {
 		
 	}
 	

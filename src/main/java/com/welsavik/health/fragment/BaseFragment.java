@@ -73,8 +73,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Starts the version check on the shared HTTP client, and the reply goes to
         // versionCallback.
         app.httpClient.a("https://fir.im/api/v2/app/version/YOUR_FIR_APP_ID" + "?token=YOUR_FIR_API_TOKEN",
@@ -82,14 +82,14 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onResume() {
+        super.onResume();
         BleLog.info("FragmentHealth", "onResume");
         // Bluetooth is enabled before the session ping. Errors from the hex conversion or the ping
         // call are printed and swallowed.
         CommonUtil.enableBluetooth();
         try {
-            ServerApi.ping(app.httpClient, MessageUtil.fromHex(app.getSessionHex()), pingCallback);
+            ServerApi.ping(app.httpClient, MessageUtil.fromHex(app.getAccountToken2()), pingCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package com.welsavik.health.fragment;
 
+import cn.common.util.DateUtil;
+
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -54,7 +56,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             tvocLevelTextView, pmLevelTextView,
             noiseLevelTextView, humidityLevelTextView,
             humidityUnitTextView, noiseUnitTextView;
-    String currentDate = cn.a.a.c.b();
+    String currentDate = DateUtil.formatNow("yyyy-MM-dd");
     com.baidu.location.e locationClient;
     // Field initializers run in declaration order, so handler must stay above searchListener and
     // measureCallback. Otherwise those would capture a null handler.
@@ -237,7 +239,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             temperatureTextView.setText(new StringBuilder(String
                     .valueOf(temperatureModel.celsius)).toString());
             temperatureTextView.setVisibility(View.VISIBLE);
-            temperatureLevelTextView.setText(temperatureModel.level);
+            temperatureLevelTextView.setText(temperatureModel.levelStr);
             temperatureLevelTextView.setTextColor(color);
             temperatureLevelTextView.setVisibility(View.VISIBLE);
             // Temperature is handled inline rather than through showLevel because its unit view is
@@ -315,12 +317,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             // The current time is formatted and parsed back, which truncates it to whole seconds
             // before the comparison.
-            String nowDateString = cn.a.a.c.b("yyyy-MM-dd HH:mm:ss");
+            String nowDateString = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             try {
                 // If parsing fails, daysSinceMeasure keeps its previous value, initially 0.
-                daysSinceMeasure = cn.a.a.c.b(sdf.parse(nowDateString), lastSyncDate);
+                daysSinceMeasure = DateUtil.daysBetween(sdf.parse(nowDateString), lastSyncDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,7 @@
 package com.welsavik.health.fragment;
 
+import cn.common.util.ActivityUtil;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,6 +18,6 @@ class InstallClickListener implements View.OnClickListener {
         fragment.basicDialog.dismiss();
         Uri uri = Uri.parse("https://fir.im/api/v2/app/install/YOUR_FIR_APP_ID?token=YOUR_FIR_API_TOKEN");
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        cn.a.a.b.a(fragment.getActivity(), it);
+        ActivityUtil.startActivity(fragment.getActivity(), it);
     }
 }

@@ -125,7 +125,7 @@ public abstract class ServiceForBLECommunication extends Service {
 	public long requestDataFirst(int x) throws ParseException {
 		long start = 0;
 		Date currentTime = null;
-		currentTime = DateUtil.parseDate(DateUtil.formatCurrentDate("yyyy-MM-dd"));
+		currentTime = DateUtil.parseDate(DateUtil.formatNow("yyyy-MM-dd"));
 		start = DateUtil.parseToMillis(currentTime, "yyyy-MM-dd");
 		return start;
 	}
@@ -135,8 +135,8 @@ public abstract class ServiceForBLECommunication extends Service {
 	 * returns the day count between date and the last record.
 	 */
 	public int getNeedSynDataSum(Date date) {
-		String userId = ApplicationHealth.getInstance().getUserId();
-		long lastTime = DataDao.getLastDataTime(ApplicationHealth.getInstance().getDatabase(), userId,
+		String userId = ApplicationHealth.getInstance().getUid2();
+		long lastTime = DataDao.getLatestSysTime(ApplicationHealth.getInstance().getDatabase(), userId,
 				getDeviceType());
 		int days;
 		if (lastTime == 0L) {

@@ -1,5 +1,7 @@
 package com.welsavik.health.service;
 
+import cn.common.util.DateUtil;
+
 import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
 
 import com.squareup.otto.Subscribe;
@@ -89,7 +91,7 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 				break;
 			}
 			Log.i(TAG, "检查最后一次环境宝通讯数据时间");
-			mSynDate = new Date(cn.a.a.c.b("yyyy/MM/dd HH:mm"));
+			mSynDate = new Date(DateUtil.formatNow("yyyy/MM/dd HH:mm"));
 			mDataSum = getNeedSynDataSum(mSynDate);
 			// The log says -1 means the database holds no sync time. The count is then measured
 			// from requestDataFirst instead.
@@ -103,7 +105,7 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 					e.printStackTrace();
 				}
 				Date date = new Date(fristTime);
-				mDataSum = cn.a.a.c.a(mSynDate, date);
+				mDataSum = DateUtil.intervalsBetween(mSynDate, date);
 				if(mDataSum > 0){
 					mCurrentDataID = mDataSum - 1;
 					requestDataByID(mCurrentDataID);
@@ -269,11 +271,11 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 		bean.setUid(ApplicationHealth.getInstance().getUid2());				
 		if(mSynDate == null){						
 			// Fallback for a data reply that arrives before case 110 has set mSynDate.
-			mSynDate = new Date(cn.a.a.c.b("yyyy/MM/dd HH:mm"));  			    						    				
+			mSynDate = new Date(DateUtil.formatNow("yyyy/MM/dd HH:mm"));  			    						    				
 		}		
 		// ID 0 is saved at mSynDate. ID 2 is saved 2 × a_3 minutes earlier, converted to
 		// milliseconds.
-		long lastcaptime = mSynDate.getTime() - mCurrentDataID*cn.a.a.c.a_3*60*1000;
+		long lastcaptime = mSynDate.getTime() - mCurrentDataID*DateUtil.intervalMinutes*60*1000;
 		Date date = new Date(lastcaptime);
 		BleLog.info(TAG, "保存了时间为" + date + "的数据");
 		bean.setSys_time(date);

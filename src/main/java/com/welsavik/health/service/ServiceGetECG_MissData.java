@@ -38,7 +38,7 @@ public class ServiceGetECG_MissData extends ServiceForBandCommunication {
 	List<Integer> mHRVList = new ArrayList<Integer>();
 	List<Integer> mMOODList = new ArrayList<Integer>();
 
-	Handler mHandler = new MissDataHandler(this);
+	Handler mHandler = new EcgDataHandler(this);
 
 	private Timer mTimer;
 
@@ -58,7 +58,7 @@ public class ServiceGetECG_MissData extends ServiceForBandCommunication {
 	private int mMaxCount = 5;
 
 	private void analyzeECGData() {
-		EcgAnalyzeThread analysisThread = new EcgAnalyzeThread(this);
+		EcgPointProcessThread analysisThread = new EcgPointProcessThread(this);
 		analysisThread.start();
 	}
 

@@ -41,7 +41,7 @@ public class JsonParser {
 			String totalNum = obj.getString("total_number");
 			
 			JSONArray jsonArray = new JSONArray(pois);
-			com.umeng.common.a_2.e("MainActivity", " jsonArray length:" + jsonArray.length() + " _total_number:" + totalNum);
+			BleLog.error("MainActivity", " jsonArray length:" + jsonArray.length() + " _total_number:" + totalNum);
 			JSONObject jsonObject;
 			for (int i = 0; i < jsonArray.length(); i++) {
 				PoiInfo info = new PoiInfo();
@@ -73,7 +73,7 @@ public class JsonParser {
 				
 				poisList.add(info);
 				
-				cn.a.a.a.b(TAG, info.toString());
+				BleLog.debug(TAG, info.toString());
 			}
 			
 		} catch (Exception e) {

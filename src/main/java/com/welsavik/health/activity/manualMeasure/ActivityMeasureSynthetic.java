@@ -335,7 +335,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 		stopContentTimer();
 		// The current time is formatted and parsed back, which drops the milliseconds, e.g.
 		// 12:00:00.750 is stored as 12:00:00.000.
-		String CT = DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+		String CT = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date;
 		try {
@@ -410,7 +410,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 		}
 		// A toast suggesting the user move closer is shown after more than 2 disconnects while
 		// workMode is below -75.
-		if (mDisConnectNum > 2 && CommonUtil.workMode < -75) {
+		if (mDisConnectNum > 2 && CommonUtil.deviceRssi < -75) {
 			CommonUtil.showToast(this, getString(R.string.str_disconnect_keep_space));
 		}
 
@@ -525,7 +525,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 			UUID uuid = UUID.randomUUID();
 			int hashCode = uuid.hashCode();
 			bean.setMid(hashCode + "");
-			long currentMillis = DateUtil.getCurrentMillis();
+			long currentMillis = DateUtil.currentTime();
 			// updateTime is in seconds: 12345 ms is stored as 12.
 			bean.setUpdateTime(currentMillis / 1000);
 			bean.setShareDetail("");
@@ -563,7 +563,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 		}
 		button.setBackground(drawable);
 		button.setTextColor(currentColor);
-		button.setText(levelModel.level);
+		button.setText(levelModel.levelStr);
 		button.setVisibility(View.VISIBLE);
 		textView.setVisibility(View.VISIBLE);
 		if (unitView != null) {
@@ -903,17 +903,17 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 		switch (event.getState()) {
 		case 0: { // 连接断开
 			mDisConnectNum = mDisConnectNum + 1;
-			Log.e(TAG, getString(R.string.string_device_dis_connected) + "  mDisConnectNum:" + mDisConnectNum + "  信号：" + CommonUtil.workMode);
+			Log.e(TAG, getString(R.string.string_device_dis_connected) + "  mDisConnectNum:" + mDisConnectNum + "  信号：" + CommonUtil.deviceRssi);
 			// More than 5 disconnects (the 6th) resets the counter. If workMode, logged as the
 			// signal, is below -75, the data service is restarted. Otherwise the code reconnects
 			// when any reading or a power value has arrived, and asks for a rebind when none has.
-			if (mDisConnectNum > 5 && CommonUtil.workMode < -75) {
+			if (mDisConnectNum > 5 && CommonUtil.deviceRssi < -75) {
 				mDisConnectNum = 0;
 				CommonUtil.showToast(this, getString(R.string.string_try_again));
 				CommonUtil.stopServiceOf(this, ServiceGetBaoPeriodData.class);
 				startReceiveRayData(mCurrentCommand);
 				mConnected = false;
-			} else if (mDisConnectNum > 5 && CommonUtil.workMode >= -75) {
+			} else if (mDisConnectNum > 5 && CommonUtil.deviceRssi >= -75) {
 				boolean connectFail = false;
 				// Despite its name, connectFail is true when the power text is visible and
 				// non-empty, meaning the device has already answered.

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.welsavik.health.R;
 import com.welsavik.health.util.BleLog;
-import com.welsavik.health.view.DialogHelper;
+import com.welsavik.health.view.DialogManager;
 
 import valbeno.message.Messages;
 
@@ -31,7 +31,7 @@ class PingServerCallback extends AjaxCallBack<Messages.ResponseMessage> {
         // Every other failure is only logged.
         if (i == 462) {
             activity.mDialogLoading = new Dialog(activity, R.style.loading_dialog_style);
-            DialogHelper.getInstance().showDialog(activity.mDialogLoading, R.string.str_conversation_lose_efficacy, activity.mOKClick, null);
+            DialogManager.getInstance().showPromptDialog(activity.mDialogLoading, R.string.str_conversation_lose_efficacy, activity.mOKClick, null);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.welsavik.health.activity.manualMeasure;
 import android.app.Dialog;
 
 import com.welsavik.health.R;
-import com.welsavik.health.view.DialogHelper;
+import com.welsavik.health.view.DialogManager;
 
 class ShowLoadingDialogRunnable implements Runnable {
     final ActivityMeasureSynthetic activity;
@@ -26,7 +26,7 @@ class ShowLoadingDialogRunnable implements Runnable {
         }
         activity.mDialog = new Dialog(activity, R.style.loading_dialog_style);
         activity.mDialog.setCanceledOnTouchOutside(false);
-        DialogHelper.getInstance().showDialog(activity.mDialog, messageId, activity.mStopClick, message);
+        DialogManager.getInstance().showPromptDialog(activity.mDialog, messageId, activity.mStopClick, message);
         android.view.Display display = activity.getWindowManager().getDefaultDisplay();
         android.view.WindowManager.LayoutParams layoutparams = activity.mDialog.getWindow().getAttributes();
         // Integer division comes first, e.g. 1080 / 4 * 3 = 810, and 1082 also gives 270 * 3 =

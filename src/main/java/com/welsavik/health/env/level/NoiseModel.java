@@ -9,7 +9,7 @@ import java.io.InputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import cn.a.a.c;
+import cn.common.util.DateUtil;
 
 public    class   NoiseModel extends  EnvModel {
 
@@ -26,7 +26,7 @@ public    class   NoiseModel extends  EnvModel {
 
         InputStream  inputStream = null;
         try {
-            String  str =  c.c();
+            String  str =  DateUtil.formatNow("HH:mm:ss");
             String[]  dates = str.split(":");
             int   hour  = Integer.parseInt(dates[0]);
             // Day is hours 8 to 19. Every other hour loads the night table.
