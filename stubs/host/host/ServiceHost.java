@@ -123,7 +123,9 @@ public class ServiceHost extends ShadowContextImpl {
 	protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
 		Record record = record(intent);
 		synchronized (ServiceHost.class) {
-			record.connections.add(connection);
+			if (!record.connections.add(connection)) {
+				return true;
+			}
 		}
 		post(() -> {
 			if (record.binder == null) {

@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.welsavik.health.service.SaveLog;
+import com.welsavik.health.service.Service_SaveLog;
 import com.welsavik.health.sql.bean.BeanSQLAccountInfo;
 import com.welsavik.health.sql.bean.BeanSQLAccountStatus;
 import com.welsavik.health.sql.dao.AccountInfoDao;
@@ -170,6 +171,7 @@ public class ApplicationHealth extends Application {
 		bluetoothAdapter = bluetoothManager.getAdapter();
 
 		CommonUtil.initCrashReport("YOUR_CRASH_REPORT_APP_ID");
+		bindService(new Intent(this, Service_SaveLog.class), serviceConnection, Context.BIND_AUTO_CREATE);
 		// The metrics are captured once here. `getScreenWidth` and `getScreenHeight` read this
 		// snapshot.
 		this.displayMetrics = new DisplayMetrics();
@@ -187,6 +189,13 @@ public class ApplicationHealth extends Application {
 
 	public void setAppStatus(int appStatus) {
 		this.appStatus = appStatus;
+	}
+
+	/**
+	 * Records the command as the app status; ServiceGetBaoPeriodData sends it on event 1002.
+	 */
+	public void sendCommand(byte command) {
+		setAppStatus(command);
 	}
 
 	/**

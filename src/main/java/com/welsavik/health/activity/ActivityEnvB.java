@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -446,6 +447,17 @@ public class ActivityEnvB extends ActivityHealth {
 		mHandAnimationHander.postDelayed(mAnimationTask, 3000);
 	}
 	
+	/**
+	 * Sends the binding to the server off the UI thread; the reply goes to the callback given.
+	 */
+	private class ResponseAsyncTask extends AsyncTask<AjaxCallBack<ResponseMessage>, Void, Void> {
+		@Override
+		protected Void doInBackground(AjaxCallBack<ResponseMessage>... callBacks) {
+			new SetAccountDeviceRunnable(ActivityEnvB.this).run();
+			return null;
+		}
+	}
+
 	private class SetAccountDeviceTask extends ResponseAsyncTask{
 		@Override
 		public void onPreExecute() {

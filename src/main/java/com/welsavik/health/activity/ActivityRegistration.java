@@ -131,7 +131,7 @@ public class ActivityRegistration extends ActivityHealth implements View.OnClick
 							// The key is derived from the password, salted with the normalized
 							// mobile number. Only this key, not the password, is passed to
 							// register.
-							String ss = SecurityUtil.normalizeSalt(mMobile);
+							byte[] ss = SecurityUtil.normalizeSalt(mMobile);
 							byte[] key = SecurityUtil.pbkdf2(mpassword, ss);
 							ServerApi.register(mFinalHttp, mMobile, key, mVcode, mRegisterCallBack);
 						} catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.welsavik.health.activity;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -27,7 +27,7 @@ class CheckUpdateCallback extends AjaxCallBack<String> {
 		super.onSuccess(result);
 		BleLog.debug("ActivitySetting", result);
 		// The parsed map must hold an Integer under "version", because the next line unboxes it.
-		HashMap updateInfo = JsonParser.parseUpdateInfo(result.toString());
+		Map updateInfo = JsonParser.parseUpdateInfo(result.toString());
 		int latestVersion = ((Integer) updateInfo.get("version")).intValue();
 		PackageManager pm = setting.getPackageManager();
 		PackageInfo pi = null;

@@ -34,7 +34,7 @@ class LocusPasswordListener implements StringCallback {
             this.passwordActivity.startWhichActivtiy(this.passwordActivity, false);
             this.passwordActivity.finish();
         } else {
-            // Wrong attempts are counted in the activity's field i. The fifth one triggers the
+            // Wrong attempts are counted in the activity's mAttemptCount. The fifth one triggers the
             // lockout below.
             this.passwordActivity.mAttemptCount++;
             if (passwordActivity.mAttemptCount == 5) {
@@ -62,7 +62,7 @@ class LocusPasswordListener implements StringCallback {
                 ActivityUtil.startActivity(passwordActivity, intent);
                 passwordActivity.finish();
             } else {
-                // Remaining tries are shown as 5 - i. For example, after 2 wrong patterns it
+                // Remaining tries are shown as 5 - mAttemptCount. For example, after 2 wrong patterns it
                 // reports 3.
                 Toast.makeText(passwordActivity, "绘制的手势设定的不一致,你还可以尝试" + (5 - passwordActivity.mAttemptCount) + "次！", 0).show();
                 // Clears the drawn pattern so the next attempt starts empty.

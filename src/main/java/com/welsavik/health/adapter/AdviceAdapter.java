@@ -61,7 +61,7 @@ public class AdviceAdapter extends BaseAdapter{
 		final TextView content = (TextView)arg1.findViewById(R.id.textview_advice_content);
 		// getIconRes must return a drawable resource id.
 		imageview.setImageResource(advice.getIconRes());
-		name.setText(advice.getName());
+		name.setText(advice.getTitle());
 		content.setText(advice.getContent());
 		return arg1;
 	}

@@ -89,7 +89,7 @@ public class MeasurementApi {
 
                     .setNoise(history.getNoise())
 
-                    .setPictureId(history.getPictureUrl())
+                    .setPictureId(history.getPictureid())
 
                     .setPm(history.getPm())
 

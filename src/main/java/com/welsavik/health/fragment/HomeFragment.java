@@ -57,7 +57,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             noiseLevelTextView, humidityLevelTextView,
             humidityUnitTextView, noiseUnitTextView;
     String currentDate = DateUtil.formatNow("yyyy-MM-dd");
-    com.baidu.location.e locationClient;
+    com.baidu.location.LocationClient locationClient;
     // Field initializers run in declaration order, so handler must stay above searchListener and
     // measureCallback. Otherwise those would capture a null handler.
     Handler handler = new LocationHandler(this);
@@ -80,7 +80,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         backgroundDrawable.setColor(color);
         valueView.setText(new StringBuilder(String.valueOf(measureValue)).toString());
         valueView.setVisibility(View.VISIBLE);
-        levelView.setText(model.level);
+        levelView.setText(model.levelStr);
         levelView.setTextColor(color);
         levelView.setVisibility(View.VISIBLE);
     }
@@ -158,8 +158,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         // Reloaded on every resume so a measurement finished in another activity shows up here.
         loadLatestHistory();
-        if (locationClient != null && locationClient.b()) {
-            locationClient.d();
+        if (locationClient != null && locationClient.isStarted()) {
+            locationClient.stop();
         }
     }
 
@@ -294,19 +294,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     // Creates a new client on every call, replacing the previous reference. LocationHandler uses
     // this field, so location messages must not arrive before the first call.
     final void startLocation() {
-        locationClient = new com.baidu.location.e(app
+        locationClient = new com.baidu.location.LocationClient(app
                 .getBaseContext());
-        locationClient.b(searchListener);
-        com.baidu.location.j option = new com.baidu.location.j();
-        option.a(true);
-        option.a("bd09ll");
-        option.b(true);
-        option.b("all");
-        option.a(3000);
-        option.b(10);
-        option.c(true);
-        locationClient.a(option);
-        locationClient.c();
+        locationClient.registerLocationListener(searchListener);
+        com.baidu.location.LocationClientOption option = new com.baidu.location.LocationClientOption();
+        option.setOpenGps(true);
+        option.setCoorType("bd09ll");
+        option.setIsNeedAddress(true);
+        option.setAddrType("all");
+        option.setScanSpan(3000);
+        option.setPriority(10);
+        option.disableCache(true);
+        locationClient.setLocOption(option);
+        locationClient.start();
     }
 
     // With no last sync date the result is 6, which is at least 5, so a measurement is allowed.

@@ -26,22 +26,22 @@ class LocationHandler extends Handler {
             case 101:
                 // With a null result the previous lastMessage is stored again; it may still be
                 // null.
-                com.baidu.location.a location = (com.baidu.location.a) msg.obj;
+                com.baidu.location.BDLocation location = (com.baidu.location.BDLocation) msg.obj;
                 if (location != null) {
-                    lastMessage = location.e();
+                    lastMessage = location.getAddrStr();
                     HomeFragment.app.setDeviceCode(lastMessage);
-                    HomeFragment.app.setHeight(location.b());
-                    HomeFragment.app.setWeight(location.a());
+                    HomeFragment.app.setHeight(location.getLongitude());
+                    HomeFragment.app.setWeight(location.getLatitude());
                 }
                 HomeFragment.app.setDeviceCode(lastMessage);
                 // locationClient must be set by startLocation before messages 101 or 102 arrive.
-                home.locationClient.d();
+                home.locationClient.stop();
                 break;
             case 102:
                 lastMessage = HomeFragment.app.getBaseContext().getResources()
                         .getString(R.string.string_do_not_know);
                 HomeFragment.app.setDeviceCode(lastMessage);
-                home.locationClient.d();
+                home.locationClient.stop();
                 break;
             case 103:
                 home.loadLatestHistory();

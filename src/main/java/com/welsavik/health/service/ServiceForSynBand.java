@@ -310,7 +310,7 @@ public class ServiceForSynBand extends ServiceForBandCommunication
 	@Subscribe
 	public void onDiscoveryService(ConnectionEvent event)
 	{
-		switch (event.getType()) {
+		switch (event.getStatus()) {
 		case 0:
 			// 修改手环同步状态
 			ApplicationHealth.pollingState = 1;

@@ -149,7 +149,7 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 			}			
 			// This must run before mCurrentDataID is decremented, because saveDataToSQL derives
 			// the record time from that ID.
-			saveDataToSQL(event.getData());					
+			saveDataToSQL(event.getName());					
 			if(!mContinue){
 				BleLog.info(TAG, "接收数据成功,并保存,此时用户需要用蓝牙");
 				end();

@@ -54,7 +54,7 @@ public class ServiceUpdateBandBLEBegin extends ServiceForBandCommunication{
         byte[] bBeanFileAllData = null;
         try {
             bBeanFileAllData = FileLoader.readBytes(BleUtils.bandFirmwarePath);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -45,7 +45,7 @@ public class ServiceUpdateBaoBLEBegin extends ServiceForBaoCommunication {
         byte[] bBeanFileAllData = null;
         try {
             bBeanFileAllData = FileLoader.readBytes(BleUtils.baoFirmwarePath);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         ByteChunker bBeanFile = new ByteChunker();

@@ -777,7 +777,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 				getWindow().setAttributes(params);
 				mPopupName = new SharePopupWindow(this, mSelectPictureListener, mTakePhotoListener);
 				mPopupName.setOnDismissListener(new PopupDismissListener(this));
-				mPopupName.showAtLocation(findViewById(R.id.id_share_measure), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				mPopupName.showAtLocation((View) findViewById(R.id.id_share_measure), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 
 			break;
@@ -900,7 +900,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 
 	@Subscribe
 	public void onDiscoveryService(ConnectionEvent event) {
-		switch (event.getState()) {
+		switch (event.getStatus()) {
 		case 0: { // 连接断开
 			mDisConnectNum = mDisConnectNum + 1;
 			Log.e(TAG, getString(R.string.string_device_dis_connected) + "  mDisConnectNum:" + mDisConnectNum + "  信号：" + CommonUtil.deviceRssi);

@@ -211,7 +211,7 @@ class MeasureMessageHandler extends Handler {
                     activity.mNoiseValue = i;
                     activity.setTextData(activity.mModelLeve, activity.mNoiseText, activity.mNoiseTextUint, activity.mNoiseBtn, activity.mNoiseBar);
                     // The log shows the computed level, while the raw value was stored above.
-                    BleLog.info(activity.TAG, (new StringBuilder()).append("噪声计算后的值").append(activity.mModelLeve.level).toString());
+                    BleLog.info(activity.TAG, (new StringBuilder()).append("噪声计算后的值").append(activity.mModelLeve.levelStr).toString());
                     if (!activity.mModelLeve.advice.equals("")) {
                         boolean flag5 = false;
                         for (int j2 = 0; j2 < activity.mMeasureAdviceModleList.size(); j2++) {

@@ -37,6 +37,7 @@ public class MeasureHistoryDao {
         List<BeanSQL_MeasureHistory> historys = sql_db.c(BeanSQL_MeasureHistory.class, "userid=" + DatabaseUtils.sqlEscapeString(String.valueOf(measureHistory.getUserid())) + " and mid= " + DatabaseUtils.sqlEscapeString(String.valueOf(measureHistory.getMid())));
         if (historys != null && historys.size() > 0) {
             BeanSQL_MeasureHistory db_History = historys.get(0);
+            measureHistory.setId(db_History.getId());
             if (measureHistory.getUpdateTime() > db_History.getUpdateTime()) {
                 sql_db.b(measureHistory);
                 BleLog.debug(TAG, "不用更新数据：" + measureHistory.getMid() + "  updatetime:" + measureHistory.getUpdateTime());

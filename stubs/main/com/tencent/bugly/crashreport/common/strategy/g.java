@@ -1,0 +1,25 @@
+/* Plain stand-in for a part of the Bugly crash-report SDK's internals (not served by any registry): only what crashreport.a calls. */
+package com.tencent.bugly.crashreport.common.strategy;
+
+import android.content.Context;
+
+import com.tencent.bugly.proguard.ai;
+import com.tencent.bugly.proguard.al;
+import com.tencent.bugly.proguard.aq;
+import com.tencent.bugly.proguard.aw;
+
+/** The report strategy: when reports go out (here: never, nothing is uploaded). */
+public class g {
+	public long delay;
+
+	public static g a(Context context, al appInfo, b defaults, ai db, aq upload, aw executor) {
+		return new g();
+	}
+
+	public void e() {
+	}
+
+	public void a(long delay) {
+		this.delay = delay;
+	}
+}

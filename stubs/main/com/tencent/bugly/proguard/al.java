@@ -1,0 +1,37 @@
+/* Plain stand-in for a part of the Bugly crash-report SDK's internals (not served by any registry): only what crashreport.a calls. */
+package com.tencent.bugly.proguard;
+
+import android.content.Context;
+
+/** The app's details as given to the SDK. */
+public class al {
+	private static al instance;
+	public String appId, appVersion, deviceId, channel, libPath;
+
+	public static synchronized al a(Context context) {
+		if (instance == null) {
+			instance = new al();
+		}
+		return instance;
+	}
+
+	public void a(String id) {
+		appId = id;
+	}
+
+	public void b(String version) {
+		appVersion = version;
+	}
+
+	public void c(String id) {
+		deviceId = id;
+	}
+
+	public void e(String name) {
+		channel = name;
+	}
+
+	public void f(String path) {
+		libPath = path;
+	}
+}
