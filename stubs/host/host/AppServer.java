@@ -21,6 +21,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import valbeno.message.MessageUtil;
 import valbeno.message.Messages.Account;
@@ -58,8 +61,10 @@ public class AppServer {
 	private final Map<String, Holder> byPhone = new HashMap<String, Holder>();
 	private final Map<String, Holder> bySession = new HashMap<String, Holder>();
 	private final Map<String, Integer> codes = new HashMap<String, Integer>();
+	private static final long SMS_DELAY = 300;
 	private final SmsGateway sms;
 	private HttpServer server;
+	private final ScheduledExecutorService gateway = Executors.newSingleThreadScheduledExecutor();
 
 	public AppServer(SmsGateway sms) {
 		this.sms = sms;
@@ -73,6 +78,7 @@ public class AppServer {
 	}
 
 	public void stop() {
+		gateway.shutdownNow();
 		server.stop(0);
 	}
 
@@ -223,7 +229,9 @@ public class AppServer {
 		}
 		int code = 100000 + random.nextInt(900000);
 		codes.put(phone, code);
-		sms.send(phone, "【示例应用】您的验证码为" + code + "，十分钟内有效。");
+		// the text reaches the phone a moment after the reply, as through a real SMS gateway
+		String text = "【示例应用】您的验证码为" + code + "，十分钟内有效。";
+		gateway.schedule(() -> this.sms.send(phone, text), SMS_DELAY, TimeUnit.MILLISECONDS);
 	}
 
 	private void checkCode(String phone, int code) throws Status {

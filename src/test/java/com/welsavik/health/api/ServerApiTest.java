@@ -9,8 +9,8 @@ import com.welsavik.health.Await;
 
 import host.AppServer;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.tsz.afinal.f_2;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -28,7 +28,7 @@ import valbeno.message.SecurityUtil;
 @RunWith(RobolectricTestRunner.class)
 public class ServerApiTest {
 	private static final String PHONE = "13812345678";
-	private final Map<String, String> texts = new HashMap<String, String>();
+	private final Map<String, String> texts = new ConcurrentHashMap<String, String>();
 	private AppServer server;
 	private final f_2 http = new f_2();
 
@@ -65,7 +65,8 @@ public class ServerApiTest {
 	}
 
 	private int code(String phone) {
-		String text = texts.get(phone);
+		Await.until(() -> texts.containsKey(phone));
+		String text = texts.remove(phone);
 		int index = text.indexOf("验证码为");
 		return Integer.parseInt(text.substring(index + 4, index + 10));
 	}
