@@ -91,4 +91,47 @@ public class AccountTest {
 		Await.until(() -> ShadowToast.getTextOfLatestToast() != null
 				&& ShadowToast.getTextOfLatestToast().contains("已经注册"));
 	}
+
+	private Intent nextScreen() {
+		Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	private Activity login(String phone, String password) {
+		Activity screen = Phone.start(new Intent("action.to.activity.login"));
+		type(screen, R.id.id_edt_username, phone);
+		type(screen, R.id.id_edt_password, password);
+		tap(screen, R.id.id_btn_login);
+		return screen;
+	}
+
+	private void registered(String phone, String password) {
+		register(phone, password);
+		nextScreen();
+		shadowOf(app).clearNextStartedActivities();
+	}
+
+	@Test
+	public void logInOpensTheMenuWithTheAccountRead() {
+		registered("13812345678", "secret1");
+		server.dropSession("13812345678");
+		login("13812345678", "secret1");
+		Intent menu = nextScreen();
+		assertEquals("action.to.activity.menu", menu.getAction());
+		assertEquals(0, menu.getIntExtra("key_bind_bracelet", -1));
+		BeanSQLAccountStatus row = AccountStatusDao.listActiveStatuses(app.getDatabase()).get(0);
+		assertEquals("13812345678", row.getMobile());
+		assertEquals(row.getUid(), com.welsavik.health.sql.dao.AccountInfoDao.getAccountInfo(app.getDatabase(), row.getUid()).getUid());
+	}
+
+	@Test
+	public void logInWhileLoggedInElsewhereAsksThenForces() {
+		registered("13812345678", "secret1");
+		Activity screen = login("13812345678", "secret1");
+		com.welsavik.health.activity.ActivityHealth login = (com.welsavik.health.activity.ActivityHealth) screen;
+		Await.until(() -> login.mDialogLoading.isShowing()
+				&& login.mDialogLoading.findViewById(R.id.id_btn_basic_dialog_determine) != null);
+		login.mDialogLoading.findViewById(R.id.id_btn_basic_dialog_determine).performClick();
+		assertEquals("action.to.activity.menu", nextScreen().getAction());
+	}
 }
