@@ -133,7 +133,7 @@ public class ActivityMenu extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.i(TAG, "onDestroy");
-		BleLowLevelBus.getInstance().register(this);
+		BleLowLevelBus.getInstance().unregister(this);
 	}
 
 }

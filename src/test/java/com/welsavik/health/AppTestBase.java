@@ -1,0 +1,102 @@
+package com.welsavik.health;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.welsavik.health.activity.ActivityRegistration;
+
+import host.AppServer;
+import host.Phone;
+import host.SmsInbox;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+/** The app server with its SMS gateway to the phone's inbox, and the steps a user takes. */
+public abstract class AppTestBase {
+	protected final ApplicationHealth app = ApplicationHealth.getInstance();
+	protected AppServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		Robolectric.setupContentProvider(SmsInbox.class, "sms");
+		server = new AppServer((phone, text) -> {
+			ContentValues sms = new ContentValues();
+			sms.put("address", "10690000");
+			sms.put("body", text);
+			app.getContentResolver().insert(SmsInbox.INBOX, sms);
+		}).start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void tap(Activity activity, int id) {
+		assertTrue(activity.findViewById(id).isClickable());
+		activity.findViewById(id).performClick();
+	}
+
+	protected Intent nextScreen() {
+		Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** Taps the button and waits until the SMS inbox fills the code field. */
+	protected static void codeFromSms(Activity screen, int button, int codeField) {
+		tap(screen, button);
+		EditText code = (EditText) screen.findViewById(codeField);
+		Await.until(() -> code.getText().length() == 6);
+	}
+
+	protected Activity register(String phone, String password) {
+		Activity screen = Phone.start(new Intent(app, ActivityRegistration.class));
+		type(screen, R.id.id_edt_registration_phone, phone);
+		codeFromSms(screen, R.id.id_btn_obtain, R.id.id_edt_registration_verification);
+		type(screen, R.id.id_edt_registration_initialpassword, password);
+		screen.findViewById(R.id.id_cbk_registration_hook).performClick();
+		tap(screen, R.id.id_btn_registration);
+		return screen;
+	}
+
+	protected void registered(String phone, String password) {
+		register(phone, password);
+		nextScreen();
+		shadowOf(app).clearNextStartedActivities();
+	}
+
+	protected Activity login(String phone, String password) {
+		Activity screen = Phone.start(new Intent("action.to.activity.login"));
+		type(screen, R.id.id_edt_username, phone);
+		type(screen, R.id.id_edt_password, password);
+		tap(screen, R.id.id_btn_login);
+		return screen;
+	}
+
+	/** Registered elsewhere, logged in here, with the menu open. */
+	protected Activity menu(String phone, String password) {
+		registered(phone, password);
+		server.dropSession(phone);
+		login(phone, password);
+		return Phone.start(nextScreen());
+	}
+
+	/** The menu with its My tab open. */
+	protected Activity myPage(String phone, String password) {
+		Activity menu = menu(phone, password);
+		menu.findViewById(R.id.id_menu_rbtn_my).performClick();
+		Await.until(() -> menu.findViewById(R.id.id_btn_exit) != null);
+		return menu;
+	}
+}
