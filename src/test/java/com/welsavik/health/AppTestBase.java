@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.welsavik.health.activity.ActivityRegistration;
+import com.welsavik.health.sql.bean.BeanSQLAccountStatus;
+import com.welsavik.health.sql.dao.AccountStatusDao;
 
 import host.AppServer;
 import host.Phone;
@@ -82,6 +84,17 @@ public abstract class AppTestBase {
 		type(screen, R.id.id_edt_password, password);
 		tap(screen, R.id.id_btn_login);
 		return screen;
+	}
+
+	/** A logged-in account stored on the phone, as after a login. */
+	protected BeanSQLAccountStatus loggedIn() {
+		BeanSQLAccountStatus row = new BeanSQLAccountStatus();
+		row.setUid("0a0b");
+		row.setMobile("13812345678");
+		row.setStatus(200);
+		row.setAccountToken("0c0d");
+		AccountStatusDao.saveAccountStatus(app.getDatabase(), row);
+		return row;
 	}
 
 	/** Registered elsewhere, logged in here, with the menu open. */

@@ -163,6 +163,6 @@ public class ActivitySetting extends ActivityHealth implements
 	protected View.OnClickListener mUpdateOnclick =
 			new UpdateLinkClickListener(this);
 
-	protected View.OnClickListener mCancelUpdate = new DownloadClickListener(this);
+	protected View.OnClickListener mCancelUpdate = new DismissDialogClickListener(this);
 
 }
