@@ -85,28 +85,11 @@ public class ActivityEnvB extends ActivityHealth {
 	int mPointLightNum = 0,mTryCount = 0;
 	
 	private void changeStatus(final int str_id) {
-		runOnUiThread(new Runnable() {
-			public void run() {
-				String str_status = ActivityEnvB.this.getResources().getString(str_id);
-				mStatus.setText(str_status);
-			}
-		});
+		runOnUiThread(new StatusTextRunnable(this, str_id));
 	}
 	
 	private void changeView() {
-		runOnUiThread(new Runnable() {
-			public void run() {
-				mLoading.setVisibility(View.GONE);
-				mLoading.clearAnimation();
-				mTryAgainBtn.setText(ActivityEnvB.this.getResources().getString(R.string.str_over));
-				mTryAgainBtn.setEnabled(true);
-				mTryAgainBtn.setTextColor(Color.RED);
-				
-				mTryAgainLayout.setVisibility(View.GONE);
-				
-				mTryAgainBtn.setVisibility(View.VISIBLE);
-			}
-		});
+		runOnUiThread(new ShowBindDoneRunnable(this));
 	}
 		
 	public ServiceConnection mBaoConn = new ServiceConnection() {
@@ -120,13 +103,13 @@ public class ActivityEnvB extends ActivityHealth {
 	};
 	
 	/**
-	 * Hex of reply bytes from index 11 on. A reply shorter than 18 bytes gives an empty string.
+	 * Hex of reply bytes 11 to 18. A reply shorter than 19 bytes gives an empty string.
 	 */
 	private String getDeviceMCUID(byte[] read_value) {
 		String device_mcuID = "";
-		if (read_value.length >= 18){//回复的长度
+		if (read_value.length >= 19){//回复的长度
 			byte[] device_mcuID_byte = new byte[8];
-			for (int i = 11; i < 18 ; i++)
+			for (int i = 11; i < 19 ; i++)
 				device_mcuID_byte[i - 11] = read_value[i];
 			device_mcuID = MessageUtil.toHex(device_mcuID_byte);
 		}
@@ -466,24 +449,11 @@ public class ActivityEnvB extends ActivityHealth {
 	}
 		
 	/**
-	 * The task runs once, CommonUtil.scanTimeout after the connect. mTryCount grows by one per
-	 * connection, so the retry controls appear only on the fifth timeout (count 5 > 4).
+	 * The task runs once, CommonUtil.scanTimeout after the connect unless the bind reply cancels
+	 * it: the first four timeouts connect again, later ones relabel the cancel button.
 	 */
 	protected void startTimeTask(Timer timer) {
-		task = new TimerTask() {
-			public void run() {
-				mTryAgainBtn.setText(ActivityEnvB.this.getResources().getString(R.string.str_try_again));
-				mTryCount ++;
-				if(mTryCount > 4){
-					mTryAgainBtn.setTextColor(Color.RED);
-					mTryAgainBtn.setEnabled(true);
-					mTryAgainBtn.setVisibility(View.VISIBLE);
-					mLoading.setVisibility(View.GONE);
-					mLoading.clearAnimation();
-					mTryAgainLayout.setVisibility(View.VISIBLE);
-				}
-			}
-		};
+		task = new TryCountTimerTask(this);
 		if (timer != null) {
 			timer.schedule(task, CommonUtil.scanTimeout);
 		}
