@@ -12,7 +12,8 @@ import com.welsavik.health.util.BleProtocol;
 import java.util.Timer;
 
 /**
- * Sends one command chosen by app status. Only event 1000 cancels the timer started after a send.
+ * Sends one command chosen by app status. Its reply (1000, 1031, 1032 or 1033) cancels the timer
+ * started after the send.
  */
 public class ServiceGetBaoPeriodData extends ServiceForBaoCommunication {
 
@@ -75,6 +76,9 @@ public class ServiceGetBaoPeriodData extends ServiceForBaoCommunication {
 			whenConnectedThenSendBaseMessage(mBaoGatt, message);
 
 			// 此处需要根据接收结果来停止 不能无限计时
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
 			mTimer = new Timer();
 			startTimeTask(mTimer);
 		} else {
@@ -92,8 +96,11 @@ public class ServiceGetBaoPeriodData extends ServiceForBaoCommunication {
 		case 108:
 			sendCommandToDevice();
 			break;
+		case 1031: // each reply (start, battery, reading, stop) ends its command's timeout
+		case 1032:
+		case 1033:
 		case 1000:
-			// 1000 can arrive when no timer is running or arrive twice, hence the null check.
+			// A reply can arrive when no timer is running or arrive twice, hence the null check.
 			if (mTimer != null) {
 				mTimer.cancel();
 				mTimer = null;

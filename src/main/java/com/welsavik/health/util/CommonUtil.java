@@ -35,7 +35,7 @@ public class CommonUtil {
 	public static String appKey = "YOUR_WEIBO_APP_KEY";
 	public static String secretKey = "YOUR_WEIBO_SECRET_KEY";
 	/** 等待设备回复的时间(毫秒) */
-	public static long scanTimeout = 6000;
+	public static long scanTimeout = 3000;
 	public static long connectTimeout = 5000;
 	/** 扫描到的已绑定设备的信号强度 */
 	public static int deviceRssi;

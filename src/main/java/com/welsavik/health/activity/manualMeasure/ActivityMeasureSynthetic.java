@@ -409,7 +409,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 			}
 		}
 		// A toast suggesting the user move closer is shown after more than 2 disconnects while
-		// workMode is below -75.
+		// the scanned signal (deviceRssi) is below -75.
 		if (mDisConnectNum > 2 && CommonUtil.deviceRssi < -75) {
 			CommonUtil.showToast(this, getString(R.string.str_disconnect_keep_space));
 		}
@@ -605,22 +605,27 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 	 * @param rightInt
 	 *            右按钮文字
 	 */
-	final void showAlertDialog(int strID, int leftInt, int rightInt) {
+	final void showAlertDialog(final int strID, final int leftInt, final int rightInt) {
 		stopContentTimer();
-		// The content timer is stopped even when no dialog is shown because measuring has ended.
-		if (ActivityMeasureSynthetic.this != null && !mStopMeasure) {
-			if (mDialog != null && mDialog.isShowing()) {
-				mDialog.dismiss();
+		// Timeouts arrive on timer threads, so the dialog is built on the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				// The content timer is stopped even when no dialog is shown because measuring has ended.
+				if (ActivityMeasureSynthetic.this != null && !mStopMeasure) {
+					if (mDialog != null && mDialog.isShowing()) {
+						mDialog.dismiss();
+					}
+					mDialog = new Dialog(ActivityMeasureSynthetic.this, R.style.loading_dialog_style);
+					mDialog.setCanceledOnTouchOutside(false);
+					DialogManager.getInstance().showBasicDialog(mDialog, strID, mScanAgainClick, mStopClick, leftInt, rightInt);
+					Display defaultDisplay = getWindowManager().getDefaultDisplay();
+					WindowManager.LayoutParams layoutParams = mDialog.getWindow().getAttributes();
+					// On a 1080-wide display the dialog is 1080 / 4 * 3 = 810 pixels wide.
+					layoutParams.width = defaultDisplay.getWidth() / 4 * 3; // 宽度
+					mDialog.getWindow().setAttributes(layoutParams);
+				}
 			}
-			mDialog = new Dialog(ActivityMeasureSynthetic.this, R.style.loading_dialog_style);
-			mDialog.setCanceledOnTouchOutside(false);
-			DialogManager.getInstance().showBasicDialog(mDialog, strID, mScanAgainClick, mStopClick, leftInt, rightInt);
-			Display defaultDisplay = this.getWindowManager().getDefaultDisplay();
-			WindowManager.LayoutParams layoutParams = mDialog.getWindow().getAttributes();
-			// On a 1080-wide display the dialog is 1080 / 4 * 3 = 810 pixels wide.
-			layoutParams.width = defaultDisplay.getWidth() / 4 * 3; // 宽度
-			mDialog.getWindow().setAttributes(layoutParams);
-		}
+		});
 	}
 
 
@@ -809,9 +814,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 		switch (type) {
 		case 1031: {
 			Log.e(TAG, "可以开始要数据了");
-			if (mContentTimer != null) {
-				mContentTimer.cancel();
-			}
+			stopContentTimer();
 			// Event 1031 means the device is ready; command 5 requests data, sent 3 s later by
 			// requestNextSenser.
 			mCurrentCommand = 5;
@@ -852,7 +855,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 				clearAll();
 				CommonUtil.showErrorCodeToast(this, R.string.string_ble_close);
 			} else {
-				mTrySum = 1;
+				mTrySum++;
 				if (mTrySum < 5) {
 					requestNextSenser(mCurrentCommand);
 				} else {
@@ -904,7 +907,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 		case 0: { // 连接断开
 			mDisConnectNum = mDisConnectNum + 1;
 			Log.e(TAG, getString(R.string.string_device_dis_connected) + "  mDisConnectNum:" + mDisConnectNum + "  信号：" + CommonUtil.deviceRssi);
-			// More than 5 disconnects (the 6th) resets the counter. If workMode, logged as the
+			// More than 5 disconnects (the 6th) resets the counter. If deviceRssi, logged as the
 			// signal, is below -75, the data service is restarted. Otherwise the code reconnects
 			// when any reading or a power value has arrived, and asks for a rebind when none has.
 			if (mDisConnectNum > 5 && CommonUtil.deviceRssi < -75) {
@@ -942,9 +945,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 		}
 		case 2: { // 已连接
 			Log.e(TAG, getString(R.string.string_connected));
-			if (mContentTimer != null) {
-				mContentTimer.cancel();
-			}
+			stopContentTimer();
 			if (!mConnected) {
 				mConnected = true;
 				CommonUtil.showErrorCodeToast(this, R.string.string_device_connected);
