@@ -50,6 +50,13 @@ public abstract class AppTestBase {
 		activity.findViewById(id).performClick();
 	}
 
+	/** Taps the view that shows the text. */
+	protected static void tapText(Activity activity, String text) {
+		java.util.ArrayList<android.view.View> views = new java.util.ArrayList<android.view.View>();
+		activity.getWindow().getDecorView().findViewsWithText(views, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+		views.get(0).performClick();
+	}
+
 	protected Intent nextScreen() {
 		Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
 		return shadowOf(app).getNextStartedActivity();

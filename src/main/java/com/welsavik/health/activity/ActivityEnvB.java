@@ -291,30 +291,13 @@ public class ActivityEnvB extends ActivityHealth {
 		}
 	}
 
-	private final Runnable mAnimationTask = new Runnable() {
-		@Override
-		public void run() {
-			// Pulses the point image between alpha 0.1 and 1.0 without end, reversing every 1000
-			// ms.
-			Animation pointAnimation = new AlphaAnimation(0.1f, 1.0f);
-			pointAnimation.setDuration(1000);
-			pointAnimation.setRepeatCount(Animation.INFINITE);
-			pointAnimation.setRepeatMode(Animation.REVERSE);
-			mBDPointImgView.startAnimation(pointAnimation);
-			mBDPointImgView.setVisibility(View.VISIBLE);
-		}
-	};
+	// The hand slides in, then the point shows and blinks six times, then the hand again, until
+	// the screen is left.
+	private final Runnable mAnimationTask = new PointImageShowRunnable(this);
 
-	final Runnable mAnimationHandTask = new Runnable() {  
-		public void run() {
-			startAnimation();
-		}
-	};
-		
-	final Runnable mAnimationPointTask = new Runnable() {  
-		public void run() {
-		}
-	};
+	final Runnable mAnimationHandTask = new StartAnimationRunnable(this);
+
+	final Runnable mAnimationPointTask = new PointLightBlinkRunnable(this);
 	
 	@Subscribe
 	public void onDiscoveredDevice(com.valnobex.android.BleEventAdapter.events.DiscoveredDevicesEvent discoveredDeviceEvent) {
