@@ -72,6 +72,30 @@ public final class Phone {
 		return current;
 	}
 
+	/**
+	 * The camera app answering the activity's capture request: the picture goes to the request's
+	 * output file, and the activity gets RESULT_OK.
+	 */
+	public static void cameraApp(Activity requester) throws IOException {
+		Intent capture = shadowOf(requester).getNextStartedActivityForResult().intent;
+		shadowOf(requester.getApplication()).getNextStartedActivity();
+		try (java.io.OutputStream out = requester.getContentResolver().openOutputStream(
+				(android.net.Uri) capture.getParcelableExtra("output"))) {
+			out.write(CameraStandIn.scene(640, 480));
+		}
+		shadowOf(requester).receiveResult(capture, Activity.RESULT_OK, null);
+	}
+
+	/** The gallery answering the activity's pick request with a picture it holds. */
+	public static void galleryApp(Activity requester, String picture) {
+		Intent pick = shadowOf(requester).getNextStartedActivityForResult().intent;
+		shadowOf(requester.getApplication()).getNextStartedActivity();
+		android.content.ContentValues image = new android.content.ContentValues();
+		image.put(android.provider.MediaStore.Images.ImageColumns.DATA, picture);
+		android.net.Uri uri = requester.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+		shadowOf(requester).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+	}
+
 	/** The texts of the screen's visible views, one a line. */
 	public static String texts(View view) {
 		StringBuilder out = new StringBuilder();

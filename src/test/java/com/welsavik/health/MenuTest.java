@@ -18,7 +18,7 @@ import com.welsavik.health.fragment.LocationFragment;
 import com.welsavik.health.fragment.MyFragment;
 
 import host.Phone;
-import host.UpdateServer;
+import host.WebServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,7 @@ public class MenuTest extends AppTestBase {
 
 	@Test
 	public void tabsMyPageAndLinks() throws Exception {
-		UpdateServer updates = new UpdateServer().start();
+		WebServer updates = new WebServer().start();
 		try {
 			Activity menu = menu("13812345678", "secret1");
 			assertTrue(shown(menu) instanceof HomeFragment);

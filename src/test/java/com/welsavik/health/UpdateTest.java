@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.welsavik.health.activity.ActivitySetting;
 
 import host.Phone;
-import host.UpdateServer;
+import host.WebServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 /** J9: the update check from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends AppTestBase {
-	private UpdateServer updates;
+	private WebServer updates;
 
 	@Before
 	public void startUpdateService() throws Exception {
-		updates = new UpdateServer().start();
+		updates = new WebServer().start();
 	}
 
 	@After

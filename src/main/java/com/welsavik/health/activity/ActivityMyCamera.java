@@ -145,6 +145,7 @@ public class ActivityMyCamera extends ActivityHealth implements View.OnClickList
 				// The file saved here and the image path given to the share dialog both use
 				// envDataFileName, so the two must name the same file.
 				CommonUtil.saveBitmap(CommonUtil.envDataFileName, bitmap);
+				mPictureNameToShare = CommonUtil.envDataFileName;
 				ShareSDK.initSDK(this);
 				OnekeyShare oks = new OnekeyShare();
 				oks.setNotification(R.drawable.ic_launcher, getString(R.string.app_name));

@@ -133,6 +133,7 @@ public class ActivityShareResult extends ActivityHealth{
 		// The image always goes to the same file name, so each share overwrites the previous one.
 		// The path given at setImagePath must be this same directory plus name.
 		CommonUtil.saveBitmap(CommonUtil.envDataFileName, bitmap);
+		mPictureNameToShare = CommonUtil.envDataFileName;
 
 		// ShareSDK is initialised before OnekeyShare is created and shown.
 		ShareSDK.initSDK(this);

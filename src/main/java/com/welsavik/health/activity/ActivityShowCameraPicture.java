@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -93,7 +94,13 @@ public class ActivityShowCameraPicture extends ActivityHealth {
 		// The name is built once per screen, so every share from this visit writes to the same
 		// file.
 		createName();
+		// 获取周围地点，点击地址时可选择
+		locationData();
+		mLoactionText.setOnClickListener(mNearbyPlaceListener);
 	}
+
+	private final NearbyPlaceListener mNearbyPlaceListener = new NearbyPlaceListener(this);
+	Dialog mLocationDialog;
 
 	String mTimestamp = "";
 
@@ -385,7 +392,7 @@ public class ActivityShowCameraPicture extends ActivityHealth {
 		try {
 			// A failed gallery insert is only logged, and sharing continues.
 			MediaStore.Images.Media.insertImage(getContentResolver(), 
-					CommonUtil.envDirectory,mPictureNameToShare, null);
+					CommonUtil.envDirectory + mPictureNameToShare, mPictureNameToShare, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -428,6 +435,8 @@ public class ActivityShowCameraPicture extends ActivityHealth {
 			LocationListAdapter adapter = new LocationListAdapter(this, mLocationList);
 			Dialog dialog = new Dialog(this, R.style.loading_dialog_style);
 			DialogManager.getInstance().showLocationDialog(dialog, adapter);
+			((ListView) dialog.findViewById(R.id.loaction_list_view)).setOnItemClickListener(mNearbyPlaceListener);
+			mLocationDialog = dialog;
 
 			Display display = getWindowManager().getDefaultDisplay();
 			WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
