@@ -18,6 +18,7 @@ import com.welsavik.health.fragment.H5Fragment;
 import com.welsavik.health.fragment.HomeFragment;
 import com.welsavik.health.fragment.LocationFragment;
 import com.welsavik.health.fragment.MyFragment;
+import com.welsavik.health.service.ServiceBackgroundSyn;
 import com.welsavik.health.util.BleLog;
 import com.welsavik.health.util.CommonUtil;
 import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
@@ -100,6 +101,8 @@ public class ActivityMenu extends FragmentActivity {
 		// mPosition starts as the home button id, so the home fragment is shown first.
 		switchFragment(mPosition);
 		BleLowLevelBus.getInstance().register(this);
+		// 登录后在后台同步设备数据(注销和会话失效时停止)
+		CommonUtil.startServiceOf(this, ServiceBackgroundSyn.class);
 	}
 
 	@Subscribe

@@ -66,6 +66,8 @@ public class ServiceBackgroundSyn extends Service {
         	// mContinue is already true here, so only mBindBao decides.
         	if(mContinue&&mBindBao){
         		CommonUtil.startServiceOf(this,ServiceForSynBao.class);
+        	}else{
+        		ApplicationHealth.pollingState = mSynStatus_stop;//没有环境宝，同步结束
         	}
         }
     }

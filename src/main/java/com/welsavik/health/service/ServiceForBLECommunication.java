@@ -132,7 +132,7 @@ public abstract class ServiceForBLECommunication extends Service {
 
 	/**
 	 * Returns -1 when the database holds no record for this user and device type; otherwise
-	 * returns the day count between date and the last record.
+	 * returns the count of record intervals between date and the last record.
 	 */
 	public int getNeedSynDataSum(Date date) {
 		String userId = ApplicationHealth.getInstance().getUid2();
@@ -144,7 +144,7 @@ public abstract class ServiceForBLECommunication extends Service {
 			days = -1;
 		} else {
 			BleLog.info(TAG, String.valueOf(lastTime));
-			days = DateUtil.daysBetween(date, new Date(lastTime));
+			days = DateUtil.intervalsBetween(date, new Date(lastTime));
 		}
 		return days;
 	}

@@ -104,7 +104,7 @@ public class ServiceForSynBand extends ServiceForBandCommunication
 		bean.setUid(ApplicationHealth.getInstance().getUid2());
 		// If intervalMinutes is 15 and mCurrentDataID is 3, the record is dated mSynDate minus 45
 		// minutes (2,700,000 ms).
-		long time = mSynDate.getTime() - mCurrentDataID * DateUtil.intervalMinutes * 60 * 1000;
+		long time = mSynDate.getTime() - mCurrentDataID * DateUtil.intervalMinutes * 60 * 1000L;
 		Date date = new Date(time);
 		BleLog.info(TAG, "保存了时间为" + date + "的数据");
 		bean.setSys_time(date);

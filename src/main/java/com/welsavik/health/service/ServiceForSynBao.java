@@ -176,6 +176,8 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 			if(mCurrentDataID >= 0){	
 				BleLog.info(TAG, "开始同步" + mCurrentDataID + "数据");
 				requestDataByID(mCurrentDataID);
+			}else{
+				end();
 			}
 			break;
 		case 1005:
@@ -275,7 +277,7 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 		}		
 		// ID 0 is saved at mSynDate. ID 2 is saved 2 × a_3 minutes earlier, converted to
 		// milliseconds.
-		long lastcaptime = mSynDate.getTime() - mCurrentDataID*DateUtil.intervalMinutes*60*1000;
+		long lastcaptime = mSynDate.getTime() - mCurrentDataID*DateUtil.intervalMinutes*60*1000L;
 		Date date = new Date(lastcaptime);
 		BleLog.info(TAG, "保存了时间为" + date + "的数据");
 		bean.setSys_time(date);

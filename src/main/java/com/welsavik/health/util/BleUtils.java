@@ -119,7 +119,7 @@ public class BleUtils {
 
 	/**
 	 * Calendar uses the default time zone, so the base point is local time. Both entries are 4
-	 * big-endian bytes; the second is the first minus getRawOffset.
+	 * big-endian bytes; the second is the first minus the raw time-zone offset, in seconds.
 	 */
 	public static ArrayList<byte[]> getTimestampPair() {
 		Date date = new Date(System.currentTimeMillis());
@@ -134,7 +134,7 @@ public class BleUtils {
 		long updateTimeStamp = (currentTimeStamp - begin2000TimeStamp) / 1000;
 
 		// 时区
-		long tmpVerifyStamp = updateTimeStamp - TimeZone.getDefault().getRawOffset();
+		long tmpVerifyStamp = updateTimeStamp - TimeZone.getDefault().getRawOffset() / 1000;
 
 		String verifyHexString1 = Long.toHexString(updateTimeStamp);
 		String verifyHexString2 = Long.toHexString(tmpVerifyStamp);
