@@ -65,6 +65,7 @@ public abstract class DeviceStandIn {
 	private BluetoothGattCharacteristic notify;
 	private BluetoothGattCharacteristic warn;
 	private boolean connected;
+	private boolean descriptorWritten;
 
 	protected DeviceStandIn(String mac, String sn) {
 		this.mac = mac;
@@ -113,6 +114,7 @@ public abstract class DeviceStandIn {
 
 	private void connect(BluetoothGatt newGatt) {
 		gatt = newGatt;
+		descriptorWritten = false;
 		BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
 		service.addCharacteristic(new BluetoothGattCharacteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE,
 				BluetoothGattCharacteristic.PERMISSION_WRITE));
@@ -276,9 +278,16 @@ public abstract class DeviceStandIn {
 			app.onCharacteristicChanged(g, characteristic);
 		}
 
+		/**
+		 * As on a phone, whose GATT stack runs one operation at a time: the app writes its second
+		 * descriptor before the first completes, so only the first write completes.
+		 */
 		@Override
 		public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-			app.onDescriptorWrite(g, descriptor, status);
+			if (!descriptorWritten) {
+				descriptorWritten = true;
+				app.onDescriptorWrite(g, descriptor, status);
+			}
 		}
 	}
 }

@@ -110,12 +110,11 @@ public class BleLibraryTest {
 	}
 
 	@Test
-	public void bandConnectsEnablesBothNotificationsAndBinds() {
+	public void bandConnectsEnablesNotificationsAndBinds() {
 		bind(BandGattService.class);
 		((BandGattService) service).setmUid(UID);
 		connectAndBind(band, BleUtils.modeIdle);
-		// one UID packet for each notification enabled: fff4 and fff5
-		assertEquals(2, band.commands.size());
+		assertEquals(1, band.commands.size());
 		assertEquals("WB000001", new String(Arrays.copyOfRange(changed.get(0), 3, 11)));
 	}
 

@@ -1,0 +1,62 @@
+package com.welsavik.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.valnobex.android.BleEventAdapter.BleServiceController;
+import com.valnobex.android.BleEventAdapter.service.gatt.BaoGattService;
+import com.valnobex.android.BleEventAdapter.service.gatt.LocalBinder;
+import com.welsavik.health.util.BleUtils;
+
+import host.Bao;
+import host.DeviceStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** J20: a value over its limit on the monitor becomes a notification that goes away by itself. */
+@RunWith(RobolectricTestRunner.class)
+public class WarningTest {
+	private final ApplicationHealth app = ApplicationHealth.getInstance();
+	private BaoGattService service;
+
+	@Test
+	public void warningNamesTheValueOverItsLimitThenGoes() {
+		Bao bao = new Bao("C0:00:00:00:00:01", "WH000001");
+		bao.bound = true;
+		DeviceStandIn.install(app, bao);
+		app.bindService(new Intent(app, BaoGattService.class), new ServiceConnection() {
+			public void onServiceConnected(ComponentName name, IBinder binder) {
+				service = ((LocalBinder) binder).getService2();
+			}
+
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		}, Context.BIND_AUTO_CREATE);
+		Await.until(() -> service != null);
+		service.setmUid(new byte[16]);
+		BleServiceController.getInstance().setDevice(bao.device());
+		BleServiceController.getInstance().startGattService(app, bao.device(), BleUtils.modeReady);
+		Await.until(() -> !bao.commands.isEmpty());
+
+		bao.limits[DeviceStandIn.PM] = 150;
+		bao.set(DeviceStandIn.PM, 180);
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		Await.until(() -> notifications.getNotification(1 << DeviceStandIn.PM) != null);
+		Notification warning = notifications.getNotification(1 << DeviceStandIn.PM);
+		assertTrue(warning.tickerText.toString().startsWith("小七提醒"));
+		assertEquals("PM  超标了！", shadowOf(warning).getContentText().toString());
+		Await.until(() -> notifications.getNotification(1 << DeviceStandIn.PM) == null);
+	}
+}
