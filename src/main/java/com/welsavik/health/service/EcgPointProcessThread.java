@@ -43,9 +43,9 @@ class EcgPointProcessThread extends Thread {
                         check = 0;
                     // 每两个字节组成一个采样点，低字节在前
                     for (int j = 0; j < packet.length - 1; j += 2) {
-                        // Both bytes are added as signed values. For example, 0x10, 0x02 gives 16
-                        // + 512 = 528. An odd trailing byte is never read.
-                        int check1 = packet[j] + (packet[j + 1] << 8);
+                        // The low byte is unsigned and the high byte signed. For example, 0xE8, 0x03
+                        // gives 232 + 768 = 1000. An odd trailing byte is never read.
+                        int check1 = (packet[j] & 0xFF) + (packet[j + 1] << 8);
 
                         EcgHelper.getInstance(service.mHandler).setEcgParam(check1, check);
                         EcgHelper.getInstance(service.mHandler).setEcgParam(check1, check);

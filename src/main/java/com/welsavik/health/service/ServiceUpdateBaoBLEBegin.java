@@ -37,8 +37,8 @@ public class ServiceUpdateBaoBLEBegin extends ServiceForBaoCommunication {
     byte[] m_message=null;
 
     /**
-     * The chunker here is a local, so this method only returns the head and leaves mBeanBinFile
-     * unchanged.
+     * Loads the bao firmware and keeps the chunker in mBeanBinFile for later chunk lookups. The
+     * chunk size is set to the whole file length before splitting.
      */
     private byte[] getBandFileBaoInfo() {
 
@@ -48,9 +48,10 @@ public class ServiceUpdateBaoBLEBegin extends ServiceForBaoCommunication {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ByteChunker bBeanFile = new ByteChunker();
-        bBeanFile.split(bBeanFileAllData);
-        return bBeanFile.getHead();
+        mBeanBinFile = new ByteChunker();
+        mBeanBinFile.setChunkSize(bBeanFileAllData.length);
+        mBeanBinFile.split(bBeanFileAllData);
+        return mBeanBinFile.getHead();
     }
 
     /**
@@ -230,7 +231,8 @@ public class ServiceUpdateBaoBLEBegin extends ServiceForBaoCommunication {
     @Override
     protected byte[] what_Message_Need_Send() {
 
-        // Uses m_baseinfor as set by the last 108 event. Before any 108 event it is null.
+        // Reloading here sets m_baseinfor and mBeanBinFile before any 0A command is built.
+        m_baseinfor = getBandFileBaoInfo();
         return BleProtocol.buildFinishCommand(m_baseinfor);
     }
 

@@ -10,7 +10,10 @@ public class BeanSQLECGDataInfo {
 	 * Stored under "myId" like ConfigSQL.DB_DATA_COLUMN_MYID, but as a String, so a new instance
 	 * holds null until setUid.
 	 */
-	@Id(a = "myId")
+	@Id(a = "id")
+	private int id;
+	// Many rows per user: the uid is a plain column, not the key.
+	@Property(a = "myId")
 	private String uid;
 	@Property(a = "data_time")
 	private long dataTime;

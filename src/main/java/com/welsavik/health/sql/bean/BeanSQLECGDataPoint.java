@@ -6,7 +6,10 @@ import net.tsz.afinal.annotation.sqlite.Table;
 
 @Table(a = "ECG_Data_Point")
 public class BeanSQLECGDataPoint {
-	@Id(a = "myId")
+	@Id(a = "id")
+	private int id;
+	// Many rows per user: the uid is a plain column, not the key.
+	@Property(a = "myId")
 	private String uid;
 	/**
 	 * Uses the same "data_time" and "phone" strings as the other ECG classes.

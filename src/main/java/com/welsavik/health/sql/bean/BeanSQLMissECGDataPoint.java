@@ -9,7 +9,10 @@ public class BeanSQLMissECGDataPoint {
 	/**
 	 * The String uid under "myId" is null until set.
 	 */
-	@Id(a = "myId")
+	@Id(a = "id")
+	private int id;
+	// Many rows per user: the uid is a plain column, not the key.
+	@Property(a = "myId")
 	private String uid;
 	@Property(a = "data_time")
 	private long dataTime;

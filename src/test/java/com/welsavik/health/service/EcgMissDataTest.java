@@ -1,0 +1,49 @@
+package com.welsavik.health.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.welsavik.health.Await;
+import com.welsavik.health.DeviceTestBase;
+import com.welsavik.health.sql.bean.BeanSQLECGDataInfo;
+import com.welsavik.health.sql.bean.BeanSQLMissECGDataPoint;
+import com.welsavik.health.sql.dao.EcgDataPointDao;
+import com.welsavik.health.sql.dao.MissEcgDataPointDao;
+
+import host.ServiceHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J22: the ECG packets recorded as missing are fetched from the band, stored and analysed. */
+@RunWith(RobolectricTestRunner.class)
+public class EcgMissDataTest extends DeviceTestBase {
+	private static final long MEASURED = 1765000000L;
+
+	@Test
+	public void missingPacketsAreFetchedStoredAndAnalysed() {
+		for (int index = 0; index < 24; index++) {
+			BeanSQLMissECGDataPoint miss = new BeanSQLMissECGDataPoint();
+			miss.setUid(UID);
+			miss.setDataTime(MEASURED);
+			miss.setMissDataIndex(index);
+			app.getDatabase().a(miss);
+		}
+		BeanSQLECGDataInfo info = new BeanSQLECGDataInfo();
+		info.setUid(UID);
+		info.setDataTime(MEASURED);
+		app.getDatabase().a(info);
+
+		start(ServiceGetECG_MissData.class);
+		Await.until(() -> ServiceHost.running(ServiceGetECG_MissData.class) != null
+				&& ServiceHost.running(ServiceGetECG_MissData.class).mHeartReteList.size() > 2, 30000);
+		assertEquals(0, MissEcgDataPointDao.listMissPoints(app.getDatabase(), UID).size());
+		assertEquals(24, EcgDataPointDao.listPoints(app.getDatabase(), UID, MEASURED).size());
+		assertTrue(app.getDatabase().c(BeanSQLECGDataInfo.class, "myId = '" + UID + "'").get(0).isAskMissStatus());
+		ServiceGetECG_MissData service = ServiceHost.running(ServiceGetECG_MissData.class);
+		int heartRate = service.mHeartReteList.get(service.mHeartReteList.size() - 1);
+		assertTrue("heart rate " + heartRate, heartRate > 60 && heartRate < 85);
+		assertTrue(service.mRRIntervalList.contains(833));
+	}
+}
