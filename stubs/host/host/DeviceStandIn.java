@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import org.robolectric.shadows.ShadowBluetoothManager;
+
 public abstract class DeviceStandIn {
 	public static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
 	public static final UUID WRITE = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
@@ -59,6 +61,8 @@ public abstract class DeviceStandIn {
 	public final List<byte[]> acks = Collections.synchronizedList(new ArrayList<byte[]>());
 
 	protected final Handler main = new Handler(Looper.getMainLooper());
+	private static BluetoothManager manager;
+	private static final List<DeviceStandIn> installed = new ArrayList<DeviceStandIn>();
 	protected BluetoothDevice device;
 	protected BluetoothGatt gatt;
 	private BluetoothGattCallback app;
@@ -74,10 +78,11 @@ public abstract class DeviceStandIn {
 
 	/** Puts the devices in reach of the phone's Bluetooth adapter, advertising while a scan runs. */
 	public static void install(Context context, final DeviceStandIn... devices) {
-		final BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE))
-				.getAdapter();
+		manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+		final BluetoothAdapter adapter = manager.getAdapter();
 		shadowOf(adapter).setEnabled(true);
 		for (DeviceStandIn device : devices) {
+			installed.add(device);
 			device.device = adapter.getRemoteDevice(device.mac);
 			final DeviceStandIn standIn = device;
 			shadowOf(device.device).setGattConnectionInterceptor(standIn::connect);
@@ -132,6 +137,7 @@ public abstract class DeviceStandIn {
 		main.post(() -> {
 			connected = true;
 			shadowOf(device).setConnected(true);
+			listConnected();
 			shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
 		});
 	}
@@ -140,7 +146,18 @@ public abstract class DeviceStandIn {
 	public void disconnect() {
 		connected = false;
 		shadowOf(device).setConnected(false);
+		listConnected();
 		shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+	}
+
+	/** The phone's list of GATT-connected devices, as BluetoothManager reports it. */
+	private static void listConnected() {
+		ShadowBluetoothManager.reset();
+		for (DeviceStandIn standIn : installed) {
+			if (standIn.connected) {
+				shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, standIn.device);
+			}
+		}
 	}
 
 	private static BluetoothGattCharacteristic withCccd(BluetoothGattCharacteristic characteristic) {
@@ -251,8 +268,9 @@ public abstract class DeviceStandIn {
 	private class Link extends BluetoothGattCallback {
 		@Override
 		public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-			if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+			if (newState == BluetoothProfile.STATE_DISCONNECTED && connected) {
 				connected = false;
+				listConnected();
 			}
 			app.onConnectionStateChange(g, status, newState);
 		}
