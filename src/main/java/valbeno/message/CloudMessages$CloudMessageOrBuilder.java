@@ -1,8 +1,8 @@
 package valbeno.message;
 
-import com.google.a.ff;
+import com.google.protobuf.MessageOrBuilder;
 
-public interface CloudMessages$CloudMessageOrBuilder extends ff {
+public interface CloudMessages$CloudMessageOrBuilder extends MessageOrBuilder {
 
     boolean hasVersion();
 

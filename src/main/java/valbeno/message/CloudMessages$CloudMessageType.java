@@ -1,11 +1,11 @@
 package valbeno.message;
 
-import com.google.a.db;
-import com.google.a.dc;
-import com.google.a.er;
-import com.google.a.fh;
+import com.google.protobuf.Descriptors.EnumDescriptor;
+import com.google.protobuf.Descriptors.EnumValueDescriptor;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.ProtocolMessageEnum;
 
-public enum CloudMessages$CloudMessageType implements fh {
+public enum CloudMessages$CloudMessageType implements ProtocolMessageEnum {
     DISH_RECOMMENDATION(0, 0),
     REPORT_SLEEP(1, 1),
     REPORT_DAY(2, 2),
@@ -20,13 +20,13 @@ public enum CloudMessages$CloudMessageType implements fh {
     public static final int REPORT_MONTH_VALUE = 4;
     public static final int REPORT_SLEEP_VALUE = 1;
     public static final int REPORT_WEEK_VALUE = 3;
-    private static er<CloudMessages$CloudMessageType> internalValueMap;
+    private static EnumLiteMap<CloudMessages$CloudMessageType> internalValueMap;
     private static final CloudMessages$CloudMessageType VALUES[];
     private final int index;
     private final int value;
 
     static {
-        internalValueMap = new er<CloudMessages$CloudMessageType>() {
+        internalValueMap = new EnumLiteMap<CloudMessages$CloudMessageType>() {
 
             public CloudMessages$CloudMessageType findValueByNumber(int number) {
                 return valueOf(number);
@@ -41,11 +41,11 @@ public enum CloudMessages$CloudMessageType implements fh {
         this.value = value;
     }
 
-    public static final db getDescriptor() {
-        return (db) CloudMessages.getDescriptor().e().get(0);
+    public static final EnumDescriptor getDescriptor() {
+        return (EnumDescriptor) CloudMessages.getDescriptor().getEnumTypes().get(0);
     }
 
-    public static er<CloudMessages$CloudMessageType> internalGetValueMap() {
+    public static EnumLiteMap<CloudMessages$CloudMessageType> internalGetValueMap() {
         return internalValueMap;
     }
 
@@ -77,15 +77,15 @@ public enum CloudMessages$CloudMessageType implements fh {
         return type;
     }
 
-    public static CloudMessages$CloudMessageType valueOf(dc enumvaluedescriptor) {
-        if (enumvaluedescriptor.f() != getDescriptor()) {
+    public static CloudMessages$CloudMessageType valueOf(EnumValueDescriptor enumvaluedescriptor) {
+        if (enumvaluedescriptor.getType() != getDescriptor()) {
             throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
         } else {
-            return VALUES[enumvaluedescriptor.a()];
+            return VALUES[enumvaluedescriptor.getIndex()];
         }
     }
 
-    public final db getDescriptorForType() {
+    public final EnumDescriptor getDescriptorForType() {
         return getDescriptor();
     }
 
@@ -93,8 +93,8 @@ public enum CloudMessages$CloudMessageType implements fh {
         return value;
     }
 
-    public final dc getValueDescriptor() {
-        return (dc) getDescriptor().e().get(index);
+    public final EnumValueDescriptor getValueDescriptor() {
+        return (EnumValueDescriptor) getDescriptor().getValues().get(index);
     }
 
 }

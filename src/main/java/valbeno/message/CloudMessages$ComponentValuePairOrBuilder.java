@@ -1,15 +1,15 @@
 package valbeno.message;
 
-import com.google.a.ff;
-import com.google.a.g;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.ByteString;
 
-public interface CloudMessages$ComponentValuePairOrBuilder extends ff {
+public interface CloudMessages$ComponentValuePairOrBuilder extends MessageOrBuilder {
 
     boolean hasComponentName();
 
     String getComponentName();
 
-    g getComponentNameBytes();
+    ByteString getComponentNameBytes();
 
     boolean hasValue();
 

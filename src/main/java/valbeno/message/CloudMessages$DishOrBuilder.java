@@ -1,17 +1,17 @@
 package valbeno.message;
 
-import com.google.a.ff;
-import com.google.a.g;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.ByteString;
 
 import java.util.List;
 
-public interface CloudMessages$DishOrBuilder extends ff {
+public interface CloudMessages$DishOrBuilder extends MessageOrBuilder {
 
     boolean hasDishName();
 
     String getDishName();
 
-    g getDishNameBytes();
+    ByteString getDishNameBytes();
 
     boolean hasValue();
 

@@ -1,10 +1,10 @@
 package valbeno.message;
 
-import com.google.a.ff;
+import com.google.protobuf.MessageOrBuilder;
 
 import java.util.List;
 
-public interface CloudMessages$DishRecommendationOrBuilder extends ff {
+public interface CloudMessages$DishRecommendationOrBuilder extends MessageOrBuilder {
 
     List<CloudMessages$Dish> getBreakfastList();
 

@@ -1,0 +1,10 @@
+/*
+ * Plain stand-in for part of the Thrift runtime bundled in Umeng's analytics SDK (not served by any
+ * registry under these names), holding only the members that k, m_2 and n use.
+ */
+package com.umeng.a.a.a.c;
+
+/** Creates schemes. */
+public interface b {
+	a a();
+}
