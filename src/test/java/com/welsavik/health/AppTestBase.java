@@ -24,16 +24,37 @@ import org.robolectric.Robolectric;
 public abstract class AppTestBase {
 	protected final ApplicationHealth app = ApplicationHealth.getInstance();
 	protected AppServer server;
+	private static final android.net.Uri SMS = android.net.Uri.parse("content://sms/");
+	private volatile int listening;
 
 	@Before
 	public void startServer() throws Exception {
 		Robolectric.setupContentProvider(SmsInbox.class, "sms");
-		server = new AppServer((phone, text) -> {
-			ContentValues sms = new ContentValues();
-			sms.put("address", "10690000");
-			sms.put("body", text);
-			app.getContentResolver().insert(SmsInbox.INBOX, sms);
-		}).start();
+		server = new AppServer((phone, text) -> deliverWhenListening(text)).start();
+	}
+
+	/**
+	 * The gateway puts the text into the inbox once the app listens for it: one observer on
+	 * content://sms/ more than at the last text, as each code request that succeeds registers one.
+	 */
+	private void deliverWhenListening(String text) {
+		long end = System.currentTimeMillis() + 10000;
+		while (observers() <= listening && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		listening = observers();
+		ContentValues sms = new ContentValues();
+		sms.put("address", "10690000");
+		sms.put("body", text);
+		app.getContentResolver().insert(SmsInbox.INBOX, sms);
+	}
+
+	private int observers() {
+		return shadowOf(app.getContentResolver()).getContentObservers(SMS).size();
 	}
 
 	@After
