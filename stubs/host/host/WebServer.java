@@ -2,8 +2,8 @@
  * Stand-in for the web services the code names, on 127.0.0.1 port 80 (and 443 for https; the run
  * trusts its certificate, stubs/host/fir-trust.p12, through javax.net.ssl.trustStore), told
  * apart by host name:
- * - fir.im: the update service; version requests get the version JSON (by default the data file
- *   stubs/host/fir-version.json), install links a short page;
+ * - fir.im: the update service, over https only; version requests get the version JSON (by default
+ *   the data file stubs/host/fir-version.json), install links a short page;
  * - tqt.weibo.cn: places near a position (lat, long, range in metres) from the data file
  *   stubs/host/places.json, nearest first, in GBK as the app reads it;
  * - the H5 page hosts: pages with a title, a picture link and links to further pages.
@@ -13,6 +13,7 @@ package host;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -86,6 +87,9 @@ public class WebServer {
 		String path = exchange.getRequestURI().getPath();
 		try {
 			if (host.equals("fir.im")) {
+				if (!(exchange instanceof HttpsExchange)) {
+					throw new IllegalStateException("the update service answers over https only");
+				}
 				boolean version = path.startsWith("/api/v2/app/version/");
 				reply(exchange, version ? "application/json" : "text/html",
 						(version ? versionJson : "<html><body>Install the new version</body></html>").getBytes(StandardCharsets.UTF_8));

@@ -33,7 +33,7 @@ public class ActivitySetting extends ActivityHealth implements
 	CheckBox mPassword;
 
 	private static final String URL_PATH_2 =
-			"http://fir.im/api/v2/app/version/YOUR_APP_ID?token=YOUR_API_TOKEN";
+			"https://fir.im/api/v2/app/version/YOUR_APP_ID?token=YOUR_API_TOKEN";
 
 	private AjaxCallBack<? extends String> mUpdateCallback =
 			new CheckUpdateCallback(this);

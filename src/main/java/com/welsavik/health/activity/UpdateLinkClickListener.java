@@ -20,7 +20,7 @@ class UpdateLinkClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The dialog is closed first so it is not left open behind the launched app.
 		activity.mDialog.dismiss();
-		String updateUrl = "http://fir.im/api/v2/app/install/YOUR_APP_ID?token=YOUR_API_TOKEN";
+		String updateUrl = "https://fir.im/api/v2/app/install/YOUR_APP_ID?token=YOUR_API_TOKEN";
 		Uri uri = Uri.parse(updateUrl);
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
 		ActivityUtil.startActivity(activity, intent);

@@ -155,7 +155,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.id_rlyt_version_update:// 版本更新
                 ApplicationHealth.getInstance().httpClient.a(
-                        "http://fir.im/api/v2/app/version/YOUR_APP_ID?token=YOUR_API_TOKEN",
+                        "https://fir.im/api/v2/app/version/YOUR_APP_ID?token=YOUR_API_TOKEN",
                         versionCheckCallback,
                         1);
                 break;

@@ -31,11 +31,12 @@ class VersionCheckCallback2 extends AjaxCallBack<String> {
         // throws.
         int vercode = (Integer) JsonParser.parseUpdateInfo(t.toString()).get("version");
         // An update is offered only when the server code is strictly greater. An equal code shows
-        // the "already latest" toast.
-        PackageManager pm = fragment.getActivity().getPackageManager();
+        // the "already latest" toast. The app's own context is read, as the fragment may have been
+        // left before the reply came.
+        PackageManager pm = ApplicationHealth.getInstance().getPackageManager();
         PackageInfo pinfo = null;
         try {
-            pinfo = pm.getPackageInfo(fragment.getActivity()
+            pinfo = pm.getPackageInfo(ApplicationHealth.getInstance()
                     .getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -43,7 +44,7 @@ class VersionCheckCallback2 extends AjaxCallBack<String> {
         // 有新版本时提示更新
         if (pinfo.versionCode < vercode)
             fragment.showBasicDialog(
-                    fragment.getActivity().getString(
+                    ApplicationHealth.getInstance().getString(
                             R.string.str_have_new_version_to_update),
                     fragment.installListener, fragment.dismissListener);
         else

@@ -85,8 +85,8 @@ public class InputValidator {
 	 * 数字
 	 */
 	private static boolean isNumeric(String str) {
-		// Accepts integers, decimals like "1.5" and negatives like "-5".
-		Pattern pattern = Pattern.compile("^\\d+$|^\\d+\\.\\d+$|-\\d+$");
+		// Digits only, so a sign or a decimal point fails.
+		Pattern pattern = Pattern.compile("^\\d+$");
 		Matcher isNum = pattern.matcher(str);
 		return (isNum.matches());
 	}

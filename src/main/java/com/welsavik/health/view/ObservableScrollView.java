@@ -1,13 +1,15 @@
 package com.welsavik.health.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 public class ObservableScrollView extends ScrollView {
 	private ScrollListener mScrollListener;
 	public boolean atBottom;
 
-	protected ObservableScrollView() {
-		super(null);
+	public ObservableScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
