@@ -3,8 +3,8 @@
  * to every LE scan (byte 7 of the record is 1, byte 8 says bound), accepts a GATT connection
  * with fff1 (write), fff4 (notify) and fff5 (warning write and notify, both with 0x2902), and
  * answers each command written to fff1 from its own state, on the main looper, on fff4. A value
- * over the limit it is given is sent as a 55 warning on fff5. Band and Bao add their own
- * commands.
+ * over the limit it is given is sent as a 55 warning on fff5. It notifies only on a characteristic
+ * whose 0x2902 the app has written on this connection. Band and Bao add their own commands.
  */
 package host;
 
@@ -59,6 +59,11 @@ public abstract class DeviceStandIn {
 	public final List<byte[]> commands = Collections.synchronizedList(new ArrayList<byte[]>());
 	/** Every acknowledgement written to fff5. */
 	public final List<byte[]> acks = Collections.synchronizedList(new ArrayList<byte[]>());
+	/** Opcodes whose next command goes unanswered, one each, as when a reply is lost. */
+	public final List<Integer> lost = Collections.synchronizedList(new ArrayList<Integer>());
+	/** Firmware pages whose first send goes unanswered, one page after another. */
+	public int lostPages;
+	private int lastLostPage = -1;
 
 	protected final Handler main = new Handler(Looper.getMainLooper());
 	private static BluetoothManager manager;
@@ -69,7 +74,8 @@ public abstract class DeviceStandIn {
 	private BluetoothGattCharacteristic notify;
 	private BluetoothGattCharacteristic warn;
 	private boolean connected;
-	private boolean descriptorWritten;
+	private boolean descriptorPending;
+	private final List<BluetoothGattCharacteristic> enabled = new ArrayList<BluetoothGattCharacteristic>();
 
 	protected DeviceStandIn(String mac, String sn) {
 		this.mac = mac;
@@ -119,7 +125,8 @@ public abstract class DeviceStandIn {
 
 	private void connect(BluetoothGatt newGatt) {
 		gatt = newGatt;
-		descriptorWritten = false;
+		descriptorPending = false;
+		enabled.clear();
 		BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
 		service.addCharacteristic(new BluetoothGattCharacteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE,
 				BluetoothGattCharacteristic.PERMISSION_WRITE));
@@ -180,13 +187,13 @@ public abstract class DeviceStandIn {
 	}
 
 	/** Sends a packet on fff4, as a notification. */
-	protected void send(byte... packet) {
+	public void send(byte... packet) {
 		send(notify, packet);
 	}
 
 	private void send(final BluetoothGattCharacteristic characteristic, final byte[] packet) {
 		main.post(() -> {
-			if (connected && gatt != null) {
+			if (connected && gatt != null && enabled.contains(characteristic)) {
 				characteristic.setValue(packet);
 				app.onCharacteristicChanged(gatt, characteristic);
 			}
@@ -203,6 +210,9 @@ public abstract class DeviceStandIn {
 	private void command(byte[] c) {
 		commands.add(c);
 		byte op = c[1];
+		if (lost.remove((Integer) (op & 0xff))) {
+			return;
+		}
 		switch (op) {
 		case 0x01: // bind / UID: status, 8-byte SN, 8-byte MCU id
 			uid = Arrays.copyOfRange(c, 2, 18);
@@ -246,6 +256,11 @@ public abstract class DeviceStandIn {
 			send(c[0], 0x0A, 0x00, 0x00, 0x00);
 			break;
 		case 0x0B: // firmware page: echo it
+			if (lostPages > 0 && index(c) != lastLostPage) {
+				lostPages--;
+				lastLostPage = index(c);
+				break;
+			}
 			firmware.put(index(c), Arrays.copyOfRange(c, 4, 20));
 			send(c[0], 0x0B, c[2], c[3], 0x00);
 			break;
@@ -297,14 +312,18 @@ public abstract class DeviceStandIn {
 		}
 
 		/**
-		 * As on a phone, whose GATT stack runs one operation at a time: the app writes its second
-		 * descriptor before the first completes, so only the first write completes.
+		 * As on a phone, whose GATT stack runs one operation at a time: a descriptor write
+		 * completes on the looper, and one written while another is pending is dropped.
 		 */
 		@Override
 		public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-			if (!descriptorWritten) {
-				descriptorWritten = true;
-				app.onDescriptorWrite(g, descriptor, status);
+			if (!descriptorPending) {
+				descriptorPending = true;
+				main.post(() -> {
+					descriptorPending = false;
+					enabled.add(descriptor.getCharacteristic());
+					app.onDescriptorWrite(g, descriptor, status);
+				});
 			}
 		}
 	}

@@ -47,7 +47,8 @@ public class ServiceUpdateBandBLEBegin extends ServiceForBandCommunication{
 
     /**
      * Loads the band firmware and keeps the chunker in mBeanBinFile for later chunk lookups. The
-     * chunk size is set to the whole file length before splitting.
+     * chunk size is set to the whole file length before splitting. Without a readable file the
+     * update can't start: it ends as a failed 0A (1020), and null is returned.
      */
     private byte[] getBandFileBaseInfo() {
 
@@ -56,6 +57,11 @@ public class ServiceUpdateBandBLEBegin extends ServiceForBandCommunication{
             bBeanFileAllData = FileLoader.readBytes(BleUtils.bandFirmwarePath);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (bBeanFileAllData == null) {
+            DiscoveryServiceEvent.post(1020);
+            stopSelf();
+            return null;
         }
 
         mBeanBinFile = new ByteChunker();
@@ -79,7 +85,8 @@ public class ServiceUpdateBandBLEBegin extends ServiceForBandCommunication{
 
         whenConnectedThenSendBaseMessage(mBandGatt, message);
         mTimer = new Timer();
-        // Arms the timeout under type 1012, the type onControl answers by sending file content.
+        // Arms the timeout under type 1012, whose timeout task posts 1016, the event onControl
+        // answers by resending the 0A command.
         startTimeTaskByType(mTimer,1012, CommonUtil.connectTimeout);
     }
 
@@ -164,7 +171,7 @@ public class ServiceUpdateBandBLEBegin extends ServiceForBandCommunication{
             // stays null and the else branch logs.
             if(null==mBeanBinFile){
                 getBandFileBaseInfo();
-                if (sessionNum < 0 || sessionNum >= mBeanBinFile.getChunks().size()
+                if (mBeanBinFile == null || sessionNum < 0 || sessionNum >= mBeanBinFile.getChunks().size()
                         || sessionRealNum == null || sessionRealNum.length < 2) {
                     DiscoveryServiceEvent.post(1015);
                     return;
@@ -178,6 +185,9 @@ public class ServiceUpdateBandBLEBegin extends ServiceForBandCommunication{
             BleLog.info(TAG, "重新发的包-->" + (int) m_message[0] + "-" + (int) m_message[1] + "-" + (int) m_message[2] + "-" + (int) m_message[3] + "-" + (int) m_message[4] + "-" + (int) m_message[5] + "-" + (int) m_message[6] + "-" + (int) m_message[7] + "-" + (int) m_message[8] + "-" + (int) m_message[9] + "-" + (int) m_message[10] + "-" + (int) m_message[11] + "-" + (int) m_message[12] + "-" + (int) m_message[13] + "-" + (int) m_message[14] + "-" + (int) m_message[15] + "-" + (int) m_message[16] + "-" + (int) m_message[17] + "-" + (int) m_message[18] + "-" + (int) m_message[19]);
             whenConnectedThenSendBaseMessage(mBandGatt,
                     m_message);
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             startTimeTask(mTimer);
         }else {
@@ -223,6 +233,9 @@ public class ServiceUpdateBandBLEBegin extends ServiceForBandCommunication{
                 // A new connection reloads the file and resets the 0A retry budget before the
                 // first send.
                 m_baseinfor = getBandFileBaseInfo();
+                if (m_baseinfor == null) {
+                    break;
+                }
                 mTrySendOACount = 0;
                 send0AMessage(m_baseinfor);
                 ApplicationHealth.getInstance().setReady(false);
@@ -289,6 +302,9 @@ public class ServiceUpdateBandBLEBegin extends ServiceForBandCommunication{
     public void onDestroy() {
         super.onDestroy();
         BleLowLevelBus.getInstance().unregister(this);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         BleLog.info(TAG, "onDestroy");
     }
 
@@ -301,6 +317,9 @@ public class ServiceUpdateBandBLEBegin extends ServiceForBandCommunication{
     protected byte[] what_Message_Need_Send() {
         // Reloading here sets m_baseinfor and mBeanBinFile before any 0A command is built.
         m_baseinfor = getBandFileBaseInfo();
+        if (m_baseinfor == null) {
+            return null;
+        }
         byte[] message = BleProtocol.buildFinishCommand(m_baseinfor);
         ApplicationHealth.getInstance().setReady(false);
         return message;

@@ -38,7 +38,8 @@ public class ServiceUpdateBaoBLEBegin extends ServiceForBaoCommunication {
 
     /**
      * Loads the bao firmware and keeps the chunker in mBeanBinFile for later chunk lookups. The
-     * chunk size is set to the whole file length before splitting.
+     * chunk size is set to the whole file length before splitting. Without a readable file the
+     * update can't start: it ends as a failed 0A (1020), and null is returned.
      */
     private byte[] getBandFileBaoInfo() {
 
@@ -47,6 +48,11 @@ public class ServiceUpdateBaoBLEBegin extends ServiceForBaoCommunication {
             bBeanFileAllData = FileLoader.readBytes(BleUtils.baoFirmwarePath);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (bBeanFileAllData == null) {
+            DiscoveryServiceEvent.post(1020);
+            stopSelf();
+            return null;
         }
         mBeanBinFile = new ByteChunker();
         mBeanBinFile.setChunkSize(bBeanFileAllData.length);
@@ -141,6 +147,9 @@ public class ServiceUpdateBaoBLEBegin extends ServiceForBaoCommunication {
             BleLog.info(TAG, "重新发的包-->" + (int) m_message[0] + "-" + (int) m_message[1] + "-" + (int) m_message[2] + "-" + (int) m_message[3] + "-" + (int) m_message[4] + "-" + (int) m_message[5] + "-" + (int) m_message[6] + "-" + (int) m_message[7] + "-" + (int) m_message[8] + "-" + (int) m_message[9] + "-" + (int) m_message[10] + "-" + (int) m_message[11] + "-" + (int) m_message[12] + "-" + (int) m_message[13] + "-" + (int) m_message[14] + "-" + (int) m_message[15] + "-" + (int) m_message[16] + "-" + (int) m_message[17] + "-" + (int) m_message[18] + "-" + (int) m_message[19]);
             whenConnectedThenSendBaseMessage(mBaoGatt,
                     m_message);
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             startTimeTask(mTimer);
         }else {
@@ -163,6 +172,9 @@ public class ServiceUpdateBaoBLEBegin extends ServiceForBaoCommunication {
             case 108:
                 BleLog.error(TAG, "连接上了  开始更新的手环  发送OA文件16位基本信息");
                 m_baseinfor = getBandFileBaoInfo();
+                if (m_baseinfor == null) {
+                    break;
+                }
                 send0AMessage(m_baseinfor);
 
                 break;
@@ -170,14 +182,15 @@ public class ServiceUpdateBaoBLEBegin extends ServiceForBaoCommunication {
             case 1012:
                 //发OA完成，发文件包
                 BleLog.error(TAG, "开始发送文件内容");
+                mTryCount = 0;
                 sendFilePackage(event);
                 break;
 
             case 1006:
                 BleLog.error(TAG, "发送文件内容包超时 重新发送");
                 mTryCount++;
-                // The first four timeouts resend. The fifth resets the count and posts 1017. A
-                // 1012 event does not reset this count here.
+                // The first four timeouts in a row resend. The fifth resets the count and posts
+                // 1017. A 1012 event resets this count.
                 if (mTryCount < 5) {
                     sendFilePackageAgain(event);
                 }else {
@@ -224,6 +237,9 @@ public class ServiceUpdateBaoBLEBegin extends ServiceForBaoCommunication {
     public void onDestroy() {
         super.onDestroy();
         BleLowLevelBus.getInstance().unregister(this);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         BleLog.info(TAG, "onDestroy");
     }
 
@@ -233,7 +249,7 @@ public class ServiceUpdateBaoBLEBegin extends ServiceForBaoCommunication {
 
         // Reloading here sets m_baseinfor and mBeanBinFile before any 0A command is built.
         m_baseinfor = getBandFileBaoInfo();
-        return BleProtocol.buildFinishCommand(m_baseinfor);
+        return m_baseinfor == null ? null : BleProtocol.buildFinishCommand(m_baseinfor);
     }
 
     @Override

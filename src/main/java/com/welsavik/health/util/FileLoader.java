@@ -8,11 +8,9 @@ public class FileLoader {
 	 */
 	public static byte[] readBytes(String path) {
 		byte[] src = null;
-		try {
-			FileInputStream fis = new FileInputStream(path);
+		try (FileInputStream fis = new FileInputStream(path)) {
 			src = new byte[fis.available()];
 			fis.read(src);
-			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.squareup.otto.Subscribe;
 import com.valnobex.android.BleEventAdapter.events.CharacteristicChangedEvent;
@@ -107,15 +108,39 @@ public class BleLibraryTest {
 		Await.until(() -> device.bound && changed.stream().anyMatch(v -> v[1] == 0x01));
 		byte[] uidPacket = device.commands.get(0);
 		assertArrayEquals(BleProtocol.buildDataPacket(uidPacket[0], UID), uidPacket);
+		int forwarded = changed.size();
+		device.send((byte) 0x07);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("a one-byte packet has no command to forward", forwarded, changed.size());
 	}
 
 	@Test
-	public void bandConnectsEnablesNotificationsAndBinds() {
+	public void bandConnectsBindsWarnsAndBindsAgainAfterReconnecting() {
 		bind(BandGattService.class);
 		((BandGattService) service).setmUid(UID);
 		connectAndBind(band, BleUtils.modeIdle);
 		assertEquals(1, band.commands.size());
 		assertEquals("WB000001", new String(Arrays.copyOfRange(changed.get(0), 3, 11)));
+		warningIsBroadcastAndAcknowledged(band);
+
+		band.disconnect();
+		changed.clear();
+		BleServiceController.getInstance().startGattService(app, band.device(), BleUtils.modeIdle);
+		Await.until(() -> band.commands.size() == 2 && changed.stream().anyMatch(v -> v[1] == 0x01));
+	}
+
+	private void warningIsBroadcastAndAcknowledged(DeviceStandIn device) {
+		device.limits[DeviceStandIn.PM] = 150;
+		device.set(DeviceStandIn.PM, 180);
+		Await.until(() -> !device.acks.isEmpty());
+		Intent warning = shadowOf(app).getBroadcastIntents().stream()
+				.filter(i -> "com.welsavik.brodcast.warning".equals(i.getAction())).findFirst().get();
+		byte[] packet = warning.getByteArrayExtra("com.welsavik.brodcast.warning");
+		assertEquals(0x55, packet[1]);
+		assertEquals(1 << DeviceStandIn.PM, packet[2]);
+		byte[] ack = device.acks.get(0);
+		assertEquals(0x03, ack[1]);
+		assertArrayEquals(Arrays.copyOfRange(packet, 0, 16), Arrays.copyOfRange(ack, 2, 18));
 	}
 
 	@Test
@@ -123,16 +148,6 @@ public class BleLibraryTest {
 		bind(BaoGattService.class);
 		((BaoGattService) service).setmUid(UID);
 		connectAndBind(bao, BleUtils.modeReady);
-		bao.limits[DeviceStandIn.PM] = 150;
-		bao.set(DeviceStandIn.PM, 180);
-		Await.until(() -> !bao.acks.isEmpty());
-		Intent warning = shadowOf(app).getBroadcastIntents().stream()
-				.filter(i -> "com.welsavik.brodcast.warning".equals(i.getAction())).findFirst().get();
-		byte[] packet = warning.getByteArrayExtra("com.welsavik.brodcast.warning");
-		assertEquals(0x55, packet[1]);
-		assertEquals(1 << DeviceStandIn.PM, packet[2]);
-		byte[] ack = bao.acks.get(0);
-		assertEquals(0x03, ack[1]);
-		assertArrayEquals(Arrays.copyOfRange(packet, 0, 16), Arrays.copyOfRange(ack, 2, 18));
+		warningIsBroadcastAndAcknowledged(bao);
 	}
 }

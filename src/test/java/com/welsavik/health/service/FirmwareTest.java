@@ -11,6 +11,7 @@ import com.welsavik.health.event.DiscoveryServiceEvent;
 import com.welsavik.health.util.BleUtils;
 
 import host.DeviceStandIn;
+import host.ServiceHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: firmware uploads to the band and to the bao, page by page to the last. */
+/**
+ * J23: firmware uploads to the band and to the bao, page by page to the last, past pages lost on
+ * the way; without a firmware file the update ends as failed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareTest extends DeviceTestBase {
-	private int ready, done;
+	private int ready, done, failed;
 
 	@Subscribe
 	public void onControl(DiscoveryServiceEvent event) {
@@ -31,6 +35,8 @@ public class FirmwareTest extends DeviceTestBase {
 			ready++;
 		} else if (event.getType() == 1013) {
 			done++;
+		} else if (event.getType() == 1020) {
+			failed++;
 		}
 	}
 
@@ -40,7 +46,7 @@ public class FirmwareTest extends DeviceTestBase {
 		Await.until(() -> ready == count);
 		app.stopService(new android.content.Intent(app, notify));
 		start(upload);
-		Await.until(() -> done == count);
+		Await.until(() -> done == count, 30000);
 		app.stopService(new android.content.Intent(app, upload));
 	}
 
@@ -68,11 +74,16 @@ public class FirmwareTest extends DeviceTestBase {
 	@Test
 	public void bandThenBaoFirmwareUploadToTheLastPage() throws Exception {
 		BleLowLevelBus.getInstance().register(this);
+		new File(BleUtils.bandFirmwarePath).delete();
+		start(ServiceUpdateBandBLEBegin.class);
+		Await.until(() -> failed == 1 && ServiceHost.running(ServiceUpdateBandBLEBegin.class) == null);
+
 		byte[] bandImage = firmware(BleUtils.bandFirmwarePath, 96);
 		update(ServiceUpdateBandBLE.class, ServiceUpdateBandBLEBegin.class, 1);
 		assertUploaded(band, bandImage);
 
 		byte[] baoImage = firmware(BleUtils.baoFirmwarePath, 128);
+		bao.lostPages = 5;
 		update(ServiceUpdateBaoBLE.class, ServiceUpdateBaoBLEBegin.class, 2);
 		assertUploaded(bao, baoImage);
 	}

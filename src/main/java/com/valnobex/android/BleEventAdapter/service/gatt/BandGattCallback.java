@@ -71,10 +71,10 @@ class BandGattCallback extends BluetoothGattCallback {
 		super.onCharacteristicChanged(gatt,
 				characteristic);
 		byte[] value = characteristic.getValue();
-		// Reads the second comma-separated field of the formatted bytes, so the value must format
-		// to at least two fields.
-		String str = BleUtils.formatBytes(value);
-		String str2 = str.split(",")[1];
+		// Reads the second comma-separated field of the formatted bytes. A packet of one byte has
+		// none, and is not forwarded.
+		String[] fields = BleUtils.formatBytes(value).split(",");
+		String str2 = fields.length > 1 ? fields[1] : null;
 		if (null != str2) {
 			// A field of "55" is treated as a warning. The raw bytes are broadcast first, then the
 			// reply from BleProtocol is written to the warning characteristic.
@@ -166,9 +166,16 @@ class BandGattCallback extends BluetoothGattCallback {
 			BluetoothGattDescriptor descriptor, int status) {
 		super.onDescriptorWrite(gatt,
 				descriptor, status);
-		// Runs after every successful descriptor write, so each notification registration that
-		// completes sends one UID command on the write characteristic.
-		if (status == BluetoothGatt.GATT_SUCCESS) {
+		// The GATT stack runs one write at a time, so the warning characteristic is registered once
+		// the notify one's write has completed, and the UID command follows the last registration.
+		if (status == BluetoothGatt.GATT_SUCCESS
+				&& descriptor.getCharacteristic() == service.getmNotifyChar()
+				&& service.getmWarnWirteNotifyChar() != null
+				&& registerNotifyChar(gatt, status, service.getmWarnWirteNotifyChar())) {
+			BleLog.info(service.TAG, "WarnWirteNotify register ok");
+			service.mBleEventBus.post(new ServicesDiscoveredEvent(service
+					.getmBluetoothGatt(), status));
+		} else if (status == BluetoothGatt.GATT_SUCCESS) {
 			BleLog.info(service.TAG, "register ok");
 			service.mWriteChar = service.getWriteCharacteristics();// 获取writeChar
 			if (service.mWriteChar != null) {
@@ -220,7 +227,8 @@ class BandGattCallback extends BluetoothGattCallback {
 			service.setmWarnWirteNotifyChar(service
 					.getWarnWirteNotifyCharacteristics());
 			// ServicesDiscoveredEvent is posted once for each characteristic whose registration
-			// succeeds, so it can fire zero, one or two times.
+			// succeeds, so it can fire zero, one or two times. With a notify characteristic, the
+			// warning one is registered when its write completes (onDescriptorWrite).
 			if ((service.getmNotifyChar() != null)
 					&& (registerNotifyChar(gatt, status,
 							service.getmNotifyChar()))) {
@@ -228,7 +236,8 @@ class BandGattCallback extends BluetoothGattCallback {
 				service.mBleEventBus.post(new ServicesDiscoveredEvent(service
 						.getmBluetoothGatt(), status));
 			}
-			if ((service.getmWarnWirteNotifyChar() != null)
+			if ((service.getmNotifyChar() == null)
+					&& (service.getmWarnWirteNotifyChar() != null)
 					&& (registerNotifyChar(gatt, status,
 							service.getmWarnWirteNotifyChar())))
 			{

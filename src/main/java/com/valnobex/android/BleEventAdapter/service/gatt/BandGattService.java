@@ -178,8 +178,12 @@ public class BandGattService extends Service {
 					"getmBluetoothGatt is null   getmBluetoothGatt().connect() is false");
 			if (mDevice == null)
 				Log.e(TAG, "device is null");
-			else
+			else {
+				// A client whose reconnect failed is closed before a new one is opened.
+				if (mBluetoothGatt != null)
+					mBluetoothGatt.close();
 				setmBluetoothGatt(mDevice.connectGatt(this, false, mGattCallBack));// 连接gatt服务器.
+			}
 		}
 		// START_NOT_STICKY: if the process is killed, the system does not restart this service by
 		// itself.
@@ -201,9 +205,11 @@ public class BandGattService extends Service {
 	@SuppressLint("NewApi")
 	public void setmGattServicesList(List<BluetoothGattService> mGattServicesList) {
 
-		// Each service's characteristic list is appended in service order. The lookup getters read
-		// only this list, so it must be filled before they are called.
+		// Each service's characteristic list is appended in service order, in place of those of an
+		// earlier connection. The lookup getters read only this list, so it must be filled before
+		// they are called.
 		this.mGattServicesList = mGattServicesList;
+		mGattCharacteristics.clear();
 		for (int i = 0; i < mGattServicesList.size(); i++) {
 			List<BluetoothGattCharacteristic> characteristics = mGattServicesList
 					.get(i).getCharacteristics();

@@ -207,6 +207,9 @@ public class BaoGattService extends Service {
 			if (mDevice == null) {
 				Log.e(TAG, "device is null");
 			} else {
+				// A client whose reconnect failed is closed before a new one is opened.
+				if (mBluetoothGatt != null)
+					mBluetoothGatt.close();
 				setmBluetoothGatt(mDevice.connectGatt(this, false,
 						mGattCallBack));// 连接gatt服务器.
 			}
@@ -231,9 +234,10 @@ public class BaoGattService extends Service {
 
 	@SuppressLint("NewApi")
 	public void setmGattServicesList(List<BluetoothGattService> gattServicesList) {
-		// Appends each service's characteristic list in service order; the lookup getters search
-		// only this list.
+		// Appends each service's characteristic list in service order, in place of those of an
+		// earlier connection; the lookup getters search only this list.
 		mGattServicesList = gattServicesList;
+		mGattCharacteristics.clear();
 		for (int i = 0; i < gattServicesList.size(); i++) {
 			List<BluetoothGattCharacteristic> characteristics = gattServicesList
 					.get(i).getCharacteristics();

@@ -45,9 +45,10 @@ class GattCallback extends BluetoothGattCallback {
 			BluetoothGattCharacteristic characteristic) {
 		super.onCharacteristicChanged(gatt, characteristic);
 		byte[] data=characteristic.getValue();
-		// The second comma-separated token of the formatted value is taken as the command, so the
-		// value must format to at least two tokens.
-		String CMD=BleUtils.formatBytes(data).split(",")[1];
+		// The second comma-separated token of the formatted value is taken as the command. A packet
+		// of one byte has none, and is not forwarded.
+		String[] tokens=BleUtils.formatBytes(data).split(",");
+		String CMD=tokens.length>1?tokens[1]:null;
 		if(CMD!=null){
 			// a "55" command is a warning: broadcast it and answer the device on the warning characteristic
 			if(CMD.equalsIgnoreCase("55")){
@@ -122,9 +123,16 @@ class GattCallback extends BluetoothGattCallback {
 	public void onDescriptorWrite(BluetoothGatt gatt,
 			BluetoothGattDescriptor descriptor, int status) {
 		super.onDescriptorWrite(gatt, descriptor, status);
-		// A successful descriptor write is followed by the first data packet, built from a fresh
-		// sequence number and the service's uid.
-		if(status==BluetoothGatt.GATT_SUCCESS){
+		// The GATT stack runs one write at a time, so the warning characteristic is registered once
+		// the notify one's write has completed. The last successful descriptor write is followed by
+		// the first data packet, built from a fresh sequence number and the service's uid.
+		if(status==BluetoothGatt.GATT_SUCCESS&&descriptor.getCharacteristic()==service.getmNotifyChar()
+				&&service.getmWarnWirteNotifyChar()!=null
+				&&service.registerNotifyChar(gatt, status, service.getmWarnWirteNotifyChar())){
+			BleLog.info(service.TAG,"WarnWirteNotify register ok");
+			service.mBleEventBus.post(new ServicesDiscoveredEvent(service.getmBluetoothGatt(),status));
+		}
+		else if(status==BluetoothGatt.GATT_SUCCESS){
 			BleLog.info(service.TAG,"onDescriptorWrite--------");
 			service.mWriteChar= service.getWriteCharacteristics();
 			if(service.mWriteChar!=null){
@@ -165,14 +173,15 @@ class GattCallback extends BluetoothGattCallback {
 			service.setmNotifyChar(service.getNotifyCharacteristics());
 			service.setmWarnWirteNotifyChar(service.getWarnWirteNotifyCharacteristics());
 			// A discovered event is posted once per characteristic that registers. That can be
-			// twice, or never if neither registers.
+			// twice, or never if neither registers. With a notify characteristic, the warning one
+			// is registered when its write completes (onDescriptorWrite).
 			if (service.getmNotifyChar() != null) {
 				if(service.registerNotifyChar(gatt, status, service.getmNotifyChar())){
 					BleLog.info(service.TAG,"Notify register ok");
 					service.mBleEventBus.post(new ServicesDiscoveredEvent(service.getmBluetoothGatt(),status));
 				}
 			}
-			if(service.getmWarnWirteNotifyChar() != null){
+			else if(service.getmWarnWirteNotifyChar() != null){
 				if(service.registerNotifyChar(gatt, status, service.getmWarnWirteNotifyChar())){
 					BleLog.info(service.TAG,"WarnWirteNotify register ok");
 					service.mBleEventBus.post(new ServicesDiscoveredEvent(service.getmBluetoothGatt(),status));
