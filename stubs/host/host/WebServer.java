@@ -6,7 +6,8 @@
  *   the data file stubs/host/fir-version.json), install links a short page;
  * - tqt.weibo.cn: places near a position (lat, long, range in metres) from the data file
  *   stubs/host/places.json, nearest first, in GBK as the app reads it;
- * - the H5 page hosts: pages with a title, a picture link and links to further pages.
+ * - the H5 page hosts: pages with a title, a picture link and links to further pages; pictures
+ *   can be made gone (404), and their requests are counted.
  */
 package host;
 
@@ -44,6 +45,8 @@ public class WebServer {
 	private final HttpServer http;
 	private final HttpsServer https;
 	private volatile String versionJson;
+	public volatile boolean picturesGone;
+	public final java.util.concurrent.atomic.AtomicInteger pictureRequests = new java.util.concurrent.atomic.AtomicInteger();
 
 	public WebServer() throws Exception {
 		versionJson = read(VERSION_FILE);
@@ -96,6 +99,12 @@ public class WebServer {
 			} else if (host.equals("tqt.weibo.cn") && path.equals("/2/place/nearby/pois.php")) {
 				reply(exchange, "application/json; charset=GBK", nearby(query(exchange)).getBytes(Charset.forName("GBK")));
 			} else if (path.startsWith("/pictures/")) {
+				pictureRequests.incrementAndGet();
+				if (picturesGone) {
+					exchange.sendResponseHeaders(404, -1);
+					exchange.close();
+					return;
+				}
 				reply(exchange, "image/png", Files.readAllBytes(Paths.get("src/main/assets/DefultSharePicture.png")));
 			} else {
 				reply(exchange, "text/html", page(host, path).getBytes(StandardCharsets.UTF_8));

@@ -1,10 +1,13 @@
 package com.welsavik.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
 import android.widget.Button;
 
+import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
+import com.welsavik.health.activity.ActivityEnvB;
 import com.welsavik.health.api.ServerApi;
 import com.welsavik.health.sql.bean.BeanSQLAccountInfo;
 import com.welsavik.health.sql.bean.BeanSQLAccountStatus;
@@ -19,6 +22,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import valbeno.message.MessageUtil;
@@ -51,6 +55,11 @@ public class BindTest extends AppTestBase {
 		done.performClick();
 		assertEquals("action.to.activity.menu", nextScreen().getAction());
 		assertEquals(200, AccountStatusDao.listAllByUpdateTime(app.getDatabase()).get(0).getStatus());
+
+		// Destroyed by the system rather than left, the pairing screen lets go of the bus.
+		ActivityEnvB pairing = Robolectric.buildActivity(ActivityEnvB.class,
+				new android.content.Intent().putExtra("mGoMy", true)).setup().destroy().get();
+		assertThrows(IllegalArgumentException.class, () -> BleLowLevelBus.getInstance().unregister(pairing));
 	}
 
 	/** The account as the server holds it. */

@@ -19,9 +19,12 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J17: the life and baby pages, a followed link becoming the share target, and its share. */
 @RunWith(RobolectricTestRunner.class)
+// The real picture decoder, which gives no picture for a download that is none.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class H5Test extends AppTestBase {
 
 	@Test
@@ -48,6 +51,14 @@ public class H5Test extends AppTestBase {
 			assertEquals(link, share.url);
 			assertEquals("3g.yaolan.com /1.html", share.title);
 			assertTrue(share.text.startsWith("3g.yaolan.com /1.html"));
+
+			// A page whose picture is gone keeps the default share picture.
+			web.picturesGone = true;
+			int asked = web.pictureRequests.get();
+			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://3g.yaolan.com/2.html");
+			Await.until(() -> web.pictureRequests.get() > asked && Thread.getAllStackTraces().keySet().stream()
+					.noneMatch(t -> t.getClass().getSimpleName().equals("ShareInfoThread")));
+			assertTrue(picture.length() > 0);
 		} finally {
 			web.stop();
 		}

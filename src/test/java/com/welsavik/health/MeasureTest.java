@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class MeasureTest extends MeasureTestBase {
 	@Test
 	public void fullMeasurementIsStoredWithItsLevelsAndUploaded() {
+		// A phone whose language writes numbers with a decimal comma.
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
 		Activity menu = menu("13812345678", "secret1");
 		String uid = boundTo();
 		menu.findViewById(R.id.start_measure).performClick();

@@ -264,6 +264,16 @@ public class ActivityEnvB extends ActivityHealth {
 	
 	private Timer mTimer;
 
+	/**
+	 * A screen the system destroys (a rotation, say) lets go of the bus, the service and the timer
+	 * as leaving it does.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unRegister();
+	}
+
 	@Override
 	public void finish() {
 		super.finish();

@@ -183,6 +183,11 @@ public class ActivityMyCamera extends ActivityHealth implements View.OnClickList
 		if (mCamera == null) {
 			mCamera = getCameraInstance();
 		}
+		// Without a camera (another app holds it) the screen closes.
+		if (mCamera == null) {
+			finish();
+			return;
+		}
 		mCameraParameters = mCamera.getParameters();
 		List<String> flashModes = mCameraParameters.getSupportedFlashModes();
 
@@ -231,6 +236,7 @@ public class ActivityMyCamera extends ActivityHealth implements View.OnClickList
 			BleLog.debug(TAG,"设置缩放");
 		}
 
+		mCamera.setParameters(mCameraParameters);
 		// Rotates the preview 90 degrees for the portrait layout.
 		mCamera.setDisplayOrientation(90);
 		mMySurfaceView.setCamera(mCamera);
@@ -244,8 +250,10 @@ public class ActivityMyCamera extends ActivityHealth implements View.OnClickList
 		super.onPause();
 		// The camera is released on every pause and the field is cleared, so the next onResume
 		// opens it again.
-		mCamera.release();
-		mCamera = null;
+		if (mCamera != null) {
+			mCamera.release();
+			mCamera = null;
+		}
 	}
 
 	@Override

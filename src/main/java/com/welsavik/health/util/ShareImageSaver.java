@@ -45,7 +45,7 @@ public class ShareImageSaver {
 
 	/**
 	 * The bundled default is written first, so the file exists even if the download fails; a
-	 * successful download then overwrites it. Any exception is only printed.
+	 * download that decodes as a picture then overwrites it. Any exception is only printed.
 	 */
 	public void saveSharePicture() {
 		String imageUrl = this.pictureUrl;
@@ -60,7 +60,9 @@ public class ShareImageSaver {
 					&& (imageUrl.contains(".jpg") || imageUrl.contains(".png"))) {
 				iStr = this.openUrlStream(imageUrl);
 				bitmap = BitmapFactory.decodeStream(iStr);
-				saveBitmap(bitmap, "sharePicture.jpg");
+				if (bitmap != null) {
+					saveBitmap(bitmap, "sharePicture.jpg");
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

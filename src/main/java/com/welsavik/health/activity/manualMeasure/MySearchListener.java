@@ -40,9 +40,9 @@ public class MySearchListener implements BDLocationListener {
             recordFailure();
         } else {
             StringBuffer sb = new StringBuffer();
-            // Only network fixes add an address. Any other type leaves the buffer empty and counts
-            // as a failure.
-            if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+            // Only network fixes that carry an address add it. Any other fix leaves the buffer
+            // empty and counts as a failure.
+            if (location.getLocType() == BDLocation.TypeNetWorkLocation && location.getAddrStr() != null) {
                 sb.append(location.getAddrStr());
             }
             BleLog.debug("MySearchListener",

@@ -21,8 +21,7 @@ public   class    HumidityModel  extends  EnvModel {
      */
     public   HumidityModel(){
 
-        try {
-            InputStream    inputStream = ApplicationHealth.getInstance().getApplicationContext().getResources().getAssets().open("Humidity.json");
+        try (InputStream inputStream = ApplicationHealth.getInstance().getApplicationContext().getResources().getAssets().open("Humidity.json")) {
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             String  json = new String(buffer, "utf-8");

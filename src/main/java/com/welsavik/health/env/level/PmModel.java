@@ -22,8 +22,7 @@ public    class   PmModel  extends  EnvModel{
     public   PmModel(){
 
         BleLog.debug(tag,"创建json 对象");
-        try {
-             InputStream    inputStream = ApplicationHealth.getInstance().getApplicationContext().getResources().getAssets().open("PM.json");
+        try (InputStream inputStream = ApplicationHealth.getInstance().getApplicationContext().getResources().getAssets().open("PM.json")) {
              byte[] buffer = new byte[inputStream.available()];
              inputStream.read(buffer);
             String  json = new String(buffer, "utf-8");
@@ -84,8 +83,8 @@ public    class   PmModel  extends  EnvModel{
      * The icon is set only when advice is returned. Otherwise adviceIcon keeps its earlier value.
      */
     private   String   advice(float    pValue){
-        // From 100 up, the mask advice is returned.
-        if(pValue >= 100){
+        // From 100 up to 150, the mask advice is returned; from 150 up, the air purifier.
+        if(pValue >= 100 && pValue < 150){
             adviceIcon  =  R.drawable.img_advice_mask;
             return "建议佩戴";
         }

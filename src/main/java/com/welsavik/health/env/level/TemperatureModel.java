@@ -6,6 +6,8 @@ import com.welsavik.health.util.BleLog;
 
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,8 +23,7 @@ public   class    TemperatureModel  extends  EnvModel  {
      * changes only type and celsius.
      */
     public TemperatureModel(){
-        try {
-            InputStream    inputStream = ApplicationHealth.getInstance().getApplicationContext().getResources().getAssets().open("temperature.json");
+        try (InputStream inputStream = ApplicationHealth.getInstance().getApplicationContext().getResources().getAssets().open("temperature.json")) {
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             String  json = new String(buffer, "utf-8");
@@ -51,7 +52,8 @@ public   class    TemperatureModel  extends  EnvModel  {
                 this.value = -255;
             } else {
                 //原始值换算成摄氏温度后查表
-                DecimalFormat   decimalFormat =  new   DecimalFormat(".0");
+                // A decimal point whatever the phone's language, as parseFloat reads it.
+                DecimalFormat   decimalFormat =  new   DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
                  // Raw tenths with a 40 degree offset. For example, 650 gives 650/10 - 40 = 25.0
                  // °C.
                  float   tem  = pValue/10-40;

@@ -21,8 +21,7 @@ public   class     TvocModel    extends  EnvModel{
      */
     public   TvocModel(){
 
-        try {
-            InputStream    inputStream = ApplicationHealth.getInstance().getApplicationContext().getResources().getAssets().open("TVOC.json");
+        try (InputStream inputStream = ApplicationHealth.getInstance().getApplicationContext().getResources().getAssets().open("TVOC.json")) {
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             String  json = new String(buffer, "utf-8");
