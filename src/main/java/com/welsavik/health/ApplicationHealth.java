@@ -106,13 +106,13 @@ public class ApplicationHealth extends Application {
 	}
 
 	/**
-	 * The list is reused and never cleared here, so each call appends the stored devices again
-	 * after any entries already present.
+	 * The list is reused and cleared here, so each call lists the stored devices once.
 	 */
 	public List<BleDevice> buildEntryList() {
 		if (entryList == null) {
 			entryList = new ArrayList<BleDevice>();
 		}
+		entryList.clear();
 		// Both lookups go through `getUid2()`, which throws a NullPointerException when
 		// `getAccountStatus()` returns null.
 		String macA = getStoredToken();

@@ -6,15 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 
 import com.valnobex.android.BleEventAdapter.BleServiceController;
 import com.valnobex.android.BleEventAdapter.service.gatt.BaoGattService;
-import com.valnobex.android.BleEventAdapter.service.gatt.LocalBinder;
 import com.welsavik.health.util.BleUtils;
 
 import host.Bao;
@@ -36,15 +31,8 @@ public class WarningTest {
 		Bao bao = new Bao("C0:00:00:00:00:01", "WH000001");
 		bao.bound = true;
 		DeviceStandIn.install(app, bao);
-		app.bindService(new Intent(app, BaoGattService.class), new ServiceConnection() {
-			public void onServiceConnected(ComponentName name, IBinder binder) {
-				service = ((LocalBinder) binder).getService2();
-			}
-
-			public void onServiceDisconnected(ComponentName name) {
-			}
-		}, Context.BIND_AUTO_CREATE);
-		Await.until(() -> service != null);
+		// The app's own link to the monitor's service, with no one logged in.
+		Await.until(() -> (service = app.getBaoService()) != null);
 		service.setmUid(new byte[16]);
 		BleServiceController.getInstance().setDevice(bao.device());
 		BleServiceController.getInstance().startGattService(app, bao.device(), BleUtils.modeReady);
@@ -57,6 +45,7 @@ public class WarningTest {
 		Notification warning = notifications.getNotification(1 << DeviceStandIn.PM);
 		assertTrue(warning.tickerText.toString().startsWith("小七提醒"));
 		assertEquals("PM  超标了！", shadowOf(warning).getContentText().toString());
+		assertEquals("PM  超标了！", shadowOf(warning.contentIntent).getSavedIntent().getStringExtra("NOTIFICATION_CONTENT"));
 		Await.until(() -> notifications.getNotification(1 << DeviceStandIn.PM) == null);
 	}
 }

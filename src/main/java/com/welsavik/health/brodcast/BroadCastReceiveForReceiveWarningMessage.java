@@ -65,7 +65,7 @@ public class BroadCastReceiveForReceiveWarningMessage extends BroadcastReceiver 
         Intent intent = new Intent(
                 "com.welsavik.health.action.to.show.notification");
         intent.putExtra("NOTIFICATION_CONTENT", contentText);
-        intent.putExtra("NOTIFICATION_CONTENT", notificationID);
+        intent.putExtra("NOTIFICATION_ID", notificationID);
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0, so only the
         // newest extras are delivered.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,

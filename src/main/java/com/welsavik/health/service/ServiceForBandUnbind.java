@@ -43,6 +43,8 @@ public class ServiceForBandUnbind extends ServiceForBandCommunication
 	protected byte[] what_Message_Need_Send()
 	{
 		BleLog.error(TAG, "发送解绑命令");
+		// The timer of an earlier call is stopped first, so one timeout is pending at a time.
+		stopTimer();
 		mTimer = new Timer();
 		startTimeTaskByType(mTimer, 108, CommonUtil.connectTimeout);
 		mBandGatt = this.getMbandService().getmBluetoothGatt();
@@ -125,6 +127,7 @@ public class ServiceForBandUnbind extends ServiceForBandCommunication
 	{
 		super.onDestroy();
 		BleLowLevelBus.getInstance().unregister(this);
+		stopTimer();
 		BleLog.info(TAG, "onDestroy");
 	}
 

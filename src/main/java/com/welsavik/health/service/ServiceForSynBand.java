@@ -271,10 +271,13 @@ public class ServiceForSynBand extends ServiceForBandCommunication
 			}
 			else {
 				mTrySendRequestTimeCommand++;
-				// Resends at most twice (counter 1 and 2). A third timeout sends nothing more.
+				// Resends at most twice (counter 1 and 2). A third timeout ends the run.
 				if (mTrySendRequestTimeCommand <= 2) {
 					Log.e(TAG, "发送对时命令超时--再发一次");
 					sendRequestTimeCommand();
+				}
+				else {
+					end();
 				}
 			}
 			break;

@@ -134,11 +134,13 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 				break;
 			}						
 		    // Only the first two timeouts resend, so the time command goes out at most three
-		    // times.
+		    // times; the third timeout ends the run.
 		    mTrySendRequestTimeCommand++;
 		    if(mTrySendRequestTimeCommand <= 2) {
 		    	Log.e(TAG, "发送对时命令超时--再发一次");
 		    	sendRequestTimeCommand();
+		    }else{
+		    	end();
 		    }
 			break;
 		case 125:

@@ -158,6 +158,7 @@ public class ServiceGetBandPeriodData extends ServiceForBandCommunication {
 	public void onDestroy() {
 		super.onDestroy();
 		BleLowLevelBus.getInstance().unregister(this);
+		stopTimer();
 		BleLog.info(TAG, "onDestroy");
 		DiscoveryServiceEvent.post(4000);
 	}

@@ -125,6 +125,9 @@ public class ServiceGetBaoPeriodData extends ServiceForBaoCommunication {
 	public void onDestroy() {
 		super.onDestroy();
 		BleLowLevelBus.getInstance().unregister(this);
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		BleLog.info(TAG, "onDestroy");
 		DiscoveryServiceEvent.post(4000);
 	}

@@ -162,7 +162,7 @@ public class ServiceGetECG_MissData extends ServiceForBandCommunication {
 			byte[] data = event.getData();
 			// Sequence number, little-endian in bytes 2 and 3; data[2]=0x34 and data[3]=0x12 give
 			// 0x1234 = 4660. The reply must be at least 4 bytes long.
-			int seq = (data[2] & 0xFF | data[3] << 8);
+			int seq = (data[2] & 0xFF | (data[3] & 0xFF) << 8);
 			// The point is saved before its miss record is deleted, so a failure in between leaves
 			// the group still listed as missing.
 			EcgDataPointDao.savePoint(mFinalDb, mUserUid, mStartTime, data, true);
@@ -222,6 +222,7 @@ public class ServiceGetECG_MissData extends ServiceForBandCommunication {
 	public void onDestroy() {
 		super.onDestroy();
 		BleLowLevelBus.getInstance().unregister(this);
+		stopTimer();
 		BleLog.info(TAG, "onDestroy");
 	}
 

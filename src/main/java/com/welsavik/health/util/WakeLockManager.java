@@ -30,10 +30,11 @@ public class WakeLockManager {
 	}
 
 	/**
-	 * Holds at most one lock, so a call while one exists is ignored, even with different flags.
+	 * Holds at most one lock, so a call while one is held is ignored, even with different flags.
+	 * A lock whose time ran out counts as gone.
 	 */
 	public void acquire(int lock) {
-		if (wakeLock == null) {
+		if (wakeLock == null || !wakeLock.isHeld()) {
 			BleLog.debug(tag, "Acquiring wake lock");
 			PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 			wakeLock = powerManager.newWakeLock(lock, getClass().getCanonicalName());
@@ -45,7 +46,7 @@ public class WakeLockManager {
 	 * Same single-lock rule; the lock ends by itself after timedOutInMs.
 	 */
 	public void acquireTimed(int lock,long timedOutInMs) {
-		if (wakeLock == null) {
+		if (wakeLock == null || !wakeLock.isHeld()) {
 			Log.d(tag, "Acquiring wake lock");
 			PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 			wakeLock = powerManager.newWakeLock(lock,getClass().getCanonicalName());

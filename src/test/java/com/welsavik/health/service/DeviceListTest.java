@@ -35,5 +35,6 @@ public class DeviceListTest extends DeviceTestBase {
 		long uidPackets = bao.commands.stream().filter(c -> c[1] == 0x01).count();
 		start(ServiceGetSN.class);
 		Await.until(() -> bao.commands.stream().filter(c -> c[1] == 0x01).count() == uidPackets + 1);
+		assertEquals("each device listed once, however often the list is built", 2, devices.size());
 	}
 }

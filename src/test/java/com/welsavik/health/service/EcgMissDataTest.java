@@ -20,14 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EcgMissDataTest extends DeviceTestBase {
 	private static final long MEASURED = 1765000000L;
+	/** A packet past 0x8000 whose samples go on where packet 23's end. */
+	private static final int LATE = 0x8006;
 
 	@Test
 	public void missingPacketsAreFetchedStoredAndAnalysed() {
-		for (int index = 0; index < 24; index++) {
+		for (int index = 0; index <= 24; index++) {
 			BeanSQLMissECGDataPoint miss = new BeanSQLMissECGDataPoint();
 			miss.setUid(UID);
 			miss.setDataTime(MEASURED);
-			miss.setMissDataIndex(index);
+			miss.setMissDataIndex(index < 24 ? index : LATE);
 			app.getDatabase().a(miss);
 		}
 		BeanSQLECGDataInfo info = new BeanSQLECGDataInfo();
@@ -39,7 +41,8 @@ public class EcgMissDataTest extends DeviceTestBase {
 		Await.until(() -> ServiceHost.running(ServiceGetECG_MissData.class) != null
 				&& ServiceHost.running(ServiceGetECG_MissData.class).mHeartReteList.size() > 2, 30000);
 		assertEquals(0, MissEcgDataPointDao.listMissPoints(app.getDatabase(), UID).size());
-		assertEquals(24, EcgDataPointDao.listPoints(app.getDatabase(), UID, MEASURED).size());
+		assertEquals(25, EcgDataPointDao.listPoints(app.getDatabase(), UID, MEASURED).size());
+		assertEquals(LATE, EcgDataPointDao.listPoints(app.getDatabase(), UID, MEASURED).get(24).getDataIndex());
 		assertTrue(app.getDatabase().c(BeanSQLECGDataInfo.class, "myId = '" + UID + "'").get(0).isAskMissStatus());
 		ServiceGetECG_MissData service = ServiceHost.running(ServiceGetECG_MissData.class);
 		int heartRate = service.mHeartReteList.get(service.mHeartReteList.size() - 1);

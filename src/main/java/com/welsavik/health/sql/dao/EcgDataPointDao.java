@@ -30,14 +30,13 @@ public class EcgDataPointDao {
         if (heartBeatPoint) {
             endrawdata[16] = 1;
             // datapoint[2] is the low byte and datapoint[3] the high byte, e.g. 0x34 and 0x12 give
-            // 0x1234 = 4660. The high byte keeps its sign, so 0x80 and above make the index
-            // negative.
-            dataIndex = (datapoint[2] & 0xFF) | (datapoint[3] << 8);
+            // 0x1234 = 4660. Both are unsigned, so 0x80 and above count up to 0xFFFF.
+            dataIndex = (datapoint[2] & 0xFF) | ((datapoint[3] & 0xFF) << 8);
         } else {
             endrawdata[16] = datapoint[3];
             // Here the high byte comes from datapoint[0], and datapoint[3] is stored as the flag
             // instead.
-            dataIndex = (datapoint[2] & 0xFF) | (datapoint[0] << 8);
+            dataIndex = (datapoint[2] & 0xFF) | ((datapoint[0] & 0xFF) << 8);
         }
         data.setDataIndex(dataIndex);
 
