@@ -1,6 +1,7 @@
 package com.welsavik.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
+import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
 import com.welsavik.health.activity.ActivityAccountSettingResetPassword;
 import com.welsavik.health.activity.ActivityEnvB;
+import com.welsavik.health.activity.ActivityMenu;
 import com.welsavik.health.activity.ActivityRegistration;
 import com.welsavik.health.activity.ActivitySetting;
 import com.welsavik.health.fragment.H5Fragment;
@@ -22,10 +25,11 @@ import host.WebServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10 the menu's tabs, My page and links; J9 the automatic update check over https. */
+/** J10 the menu's tabs, My page and links, and its end; J9 the automatic update check over https. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends AppTestBase {
 
@@ -75,5 +79,9 @@ public class MenuTest extends AppTestBase {
 		Activity registration = Phone.start(new Intent(app, ActivityRegistration.class));
 		assertEquals("http://www.vendor.example/declaration.html", tapFor(registration, R.id.secret_textview).getDataString());
 		shadowOf(app).clearNextStartedActivities();
+
+		// Destroyed, the menu lets go of the bus.
+		ActivityMenu gone = Robolectric.buildActivity(ActivityMenu.class).setup().destroy().get();
+		assertThrows(IllegalArgumentException.class, () -> BleLowLevelBus.getInstance().unregister(gone));
 	}
 }
