@@ -23,7 +23,7 @@ class BaoServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		BleLog.info("ApplicationHealth", "mBaoGattService -> onServiceConnected");
-		application.baoGattService = ((LocalBinder) service).getService2();
+		application.baoGattService = ((LocalBinder) service).getService();
 		// `getUid2()` throws when there is no single active account status, so it is read only
 		// with one. A null uid only skips `setmUid`.
 		String uid = application.getAccountStatus() != null ? application.getUid2() : null;

@@ -94,7 +94,7 @@ public class ActivityEnvB extends ActivityHealth {
 		
 	public ServiceConnection mBaoConn = new ServiceConnection() {
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			mBaoService = ((LocalBinder) service).getService2();
+			mBaoService = ((LocalBinder) service).getService();
 		}
 
 		public void onServiceDisconnected(ComponentName name) {

@@ -23,7 +23,7 @@ class BaoServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         BleLog.info("ActivityEnvB", "mBaoService -> onServiceConnected");
-        activity.mBaoService = ((LocalBinder) service).getService2();
+        activity.mBaoService = ((LocalBinder) service).getService();
         // Also stored on the application object, so code outside this activity reaches the same
         // service instance.
         ApplicationHealth.getInstance().setBaoService(activity.mBaoService);

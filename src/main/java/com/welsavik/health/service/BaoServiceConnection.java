@@ -24,7 +24,7 @@ class BaoServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         BleLog.info("ServiceForBaoCommunication", "mBandGattService -> onServiceConnected");
         communication.mbaoGattService = ((LocalBinder) service)
-                .getService2();
+                .getService();
         // getUid2() throws when there is no single active account status, so it is read only with
         // one. With no stored UID the link UID stays unset, but the service is still registered
         // with the app.

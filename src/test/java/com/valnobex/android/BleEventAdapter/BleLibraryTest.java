@@ -93,7 +93,7 @@ public class BleLibraryTest {
 		app.bindService(new Intent(app, type), new ServiceConnection() {
 			public void onServiceConnected(ComponentName name, IBinder binder) {
 				service = binder instanceof BandBinder ? ((BandBinder) binder).getService()
-						: ((LocalBinder) binder).getService2();
+						: ((LocalBinder) binder).getService();
 			}
 
 			public void onServiceDisconnected(ComponentName name) {

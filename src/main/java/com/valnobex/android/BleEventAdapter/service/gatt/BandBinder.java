@@ -15,8 +15,7 @@ public class BandBinder extends Binder {
 	 * Returns the owning service object itself, so a bound client shares its state directly.
 	 */
 	public BandGattService getService() {
-		BleLog.info("acme-ble-jar", new StringBuilder(String.valueOf(service.TAG)).append(
-				"--->getService()").toString());
+		BleLog.info("acme-ble-jar", service.TAG + "--->getService()");
 		return service;
 	}
 }

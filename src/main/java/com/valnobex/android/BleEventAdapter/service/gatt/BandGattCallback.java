@@ -56,13 +56,7 @@ class BandGattCallback extends BluetoothGattCallback {
 				.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 		boolean descriptorWritten = gatt
 				.writeDescriptor(descriptor);
-		boolean writtenAndSet = false;
-		if (descriptorWritten)
-			writtenAndSet = valueSet;
-		boolean result = false;
-		if (writtenAndSet)
-			result = notificationSet;
-		return result;
+		return descriptorWritten && valueSet && notificationSet;
 	}
 
 	@Override
@@ -74,11 +68,11 @@ class BandGattCallback extends BluetoothGattCallback {
 		// Reads the second comma-separated field of the formatted bytes. A packet of one byte has
 		// none, and is not forwarded.
 		String[] fields = BleUtils.formatBytes(value).split(",");
-		String str2 = fields.length > 1 ? fields[1] : null;
-		if (null != str2) {
+		String command = fields.length > 1 ? fields[1] : null;
+		if (null != command) {
 			// A field of "55" is treated as a warning. The raw bytes are broadcast first, then the
 			// reply from BleProtocol is written to the warning characteristic.
-			if (str2.equalsIgnoreCase("55")) {
+			if (command.equalsIgnoreCase("55")) {
 				BleLog.error(service.TAG, "warning-------------------");
 				// Without a warning characteristic the packet stops here, and no
 				// CharacteristicChangedEvent is posted for it.

@@ -86,15 +86,7 @@ public class BaoGattService extends Service {
 				.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 		boolean descriptorWritten = gatt
 				.writeDescriptor(descriptor);
-		// Result is true only if the write was accepted, the value was set and the notification
-		// flag was set.
-		boolean writtenAndSet = false;
-		if (descriptorWritten)
-			writtenAndSet = valueSet;
-		boolean result = false;
-		if (writtenAndSet)
-			result = notificationSet;
-		return result;
+		return descriptorWritten && valueSet && notificationSet;
 	}
 
 	/**

@@ -16,7 +16,7 @@ public class LocalBinder extends Binder {
 	/**
 	 * Gives bound clients the service instance this binder was built with.
 	 */
-	public BaoGattService getService2(){
+	public BaoGattService getService(){
 		BleLog.info("vendor-ble-jar",this.service.TAG+"--->getService()");
 		return service;
 	}
