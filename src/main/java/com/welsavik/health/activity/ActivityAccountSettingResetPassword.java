@@ -93,7 +93,7 @@ public class ActivityAccountSettingResetPassword extends ActivityHealth implemen
 			}
 			if(!InputValidator.isPhoneNumber(telPhone))
 			{
-				Toast.makeText(ActivityAccountSettingResetPassword.this, getResources().getString(R.string.string_user_phone_number_error), 0).show(); 
+				Toast.makeText(ActivityAccountSettingResetPassword.this, getResources().getString(R.string.string_user_phone_number_error), Toast.LENGTH_SHORT).show(); 
 			}else{
 				// Only the two crypto exceptions are caught. The UI below updates either way,
 				// before any server reply.
@@ -122,7 +122,7 @@ public class ActivityAccountSettingResetPassword extends ActivityHealth implemen
 		// emptiness check below.
 		if(!mConfirmPwd.getText().toString().equals(mNewPwd.getText().toString()))
 		{
-			Toast.makeText(ActivityAccountSettingResetPassword.this, "两次输入密码不一致，请重新输入", 0).show(); 
+			Toast.makeText(ActivityAccountSettingResetPassword.this, "两次输入密码不一致，请重新输入", Toast.LENGTH_SHORT).show(); 
 			mNewPwd.setText("");
 			mConfirmPwd.setText("");
 			mNewPwd.setHint("请设置密码");

@@ -20,7 +20,7 @@ class DeclarationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Uri uri = Uri.parse("http://www.vendor.example/declaration.html");
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         this.registrationActivity.startActivity(intent);
     }
 }

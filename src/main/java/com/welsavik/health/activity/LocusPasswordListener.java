@@ -38,7 +38,7 @@ class LocusPasswordListener implements StringCallback {
             // lockout below.
             this.passwordActivity.mAttemptCount++;
             if (passwordActivity.mAttemptCount == 5) {
-                Toast.makeText(passwordActivity, "您已连续输错5 次，请通过账号登录！", 0).show();
+                Toast.makeText(passwordActivity, "您已连续输错5 次，请通过账号登录！", Toast.LENGTH_SHORT).show();
                 // Clears the stored user value, marks the account status 300 and logs out on the
                 // server before the login screen opens.
                 AppPrefs.getInstance(passwordActivity).setUserValue("");
@@ -64,7 +64,7 @@ class LocusPasswordListener implements StringCallback {
             } else {
                 // Remaining tries are shown as 5 - mAttemptCount. For example, after 2 wrong patterns it
                 // reports 3.
-                Toast.makeText(passwordActivity, "绘制的手势设定的不一致,你还可以尝试" + (5 - passwordActivity.mAttemptCount) + "次！", 0).show();
+                Toast.makeText(passwordActivity, "绘制的手势设定的不一致,你还可以尝试" + (5 - passwordActivity.mAttemptCount) + "次！", Toast.LENGTH_SHORT).show();
                 // Clears the drawn pattern so the next attempt starts empty.
                 passwordActivity.mLocus.clearPassword();
                 passwordActivity.mLocus.resetDrawing();

@@ -92,7 +92,7 @@ class LoginCallback extends AjaxCallBack<ResponseMessage> {
             params.width = (display.getWidth() / 4) * 3;
             this.loginActivity.mDialogLoading.getWindow().setAttributes(params);
         } else {
-            Toast.makeText(this.loginActivity.getBaseContext(), CommonUtil.getErrorMessage(errorNo, strMsg), 1)
+            Toast.makeText(this.loginActivity.getBaseContext(), CommonUtil.getErrorMessage(errorNo, strMsg), Toast.LENGTH_LONG)
                     .show();
             BleLog.debug("ActivityLogin", "***************登陆失败***************" + strMsg + "  errorNo:" + errorNo);
         }

@@ -23,7 +23,7 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
             // Fewer than 6 characters gives a toast, a vibration and a shake of the password row.
             // Nothing is blocked or cleared.
             if (this.registrationActivity.mPassword.getText().length() < 6) {
-                Toast.makeText(registrationActivity, "密码小于6位，请重新输入！", 0).show();
+                Toast.makeText(registrationActivity, "密码小于6位，请重新输入！", Toast.LENGTH_SHORT).show();
                 this.registrationActivity.mVibrator.startVibration();
                 this.registrationActivity.findViewById(R.id.id_rlyt_registration_initialpassword)
                 .startAnimation(this.registrationActivity.mShake);

@@ -14,8 +14,7 @@ class PhoneCountdownRunnable implements Runnable {
 	public void run() {
 		// Ticks while mTime is neither -1 nor 0. Starting from 3, the button shows (2), (1), (0),
 		// then the obtain text.
-		if (((phoneActivity.mTime != -1 ? 1 : 0) & (phoneActivity.mTime != 0 ? 1
-				: 0)) != 0) {
+		if (phoneActivity.mTime != -1 && phoneActivity.mTime != 0) {
 			phoneActivity.mTime -= 1;
 			phoneActivity.mCheckCodeBtn.setText("(" + phoneActivity.mTime + ")");
 			phoneActivity.mhandler.postDelayed(this, 1000L);

@@ -29,7 +29,7 @@ class PhoneFocusListener implements View.OnFocusChangeListener {
             // the code button, while any other first digit only warns.
             if (this.registrationActivity.mNOone.equals("1")) {
                 if (this.registrationActivity.mPhone.getText().length() < 11) {
-                    Toast.makeText(registrationActivity, "电话号码小于11位，请重新输入！", 0).show();
+                    Toast.makeText(registrationActivity, "电话号码小于11位，请重新输入！", Toast.LENGTH_SHORT).show();
                     this.registrationActivity.mVibrator.startVibration();
                     this.registrationActivity.findViewById(R.id.id_rlyt_registration_phone)
                     .startAnimation(this.registrationActivity.mShake);
@@ -39,7 +39,7 @@ class PhoneFocusListener implements View.OnFocusChangeListener {
 
                 }
             } else {
-                Toast.makeText(registrationActivity, "电话号码有误，请重新输入！", 0).show();
+                Toast.makeText(registrationActivity, "电话号码有误，请重新输入！", Toast.LENGTH_SHORT).show();
                 this.registrationActivity.mVibrator.startVibration();
                 this.registrationActivity.findViewById(R.id.id_rlyt_registration_phone)
                 .startAnimation(this.registrationActivity.mShake);

@@ -27,8 +27,8 @@ class PreviewLayoutHandler extends Handler {
 			float margin = (screenWidth - picture.mPreviewLayout.mWidth) / 2.0F;
 			BleLog.debug("ActivityShowCameraPicture", "left:" + margin + " mPreviewLayout.mWidth: "
 							+ picture.mPreviewLayout.mWidth);
-			// -2 is WRAP_CONTENT for both width and height.
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.leftMargin = ((int) margin);
 			layoutParams.rightMargin = ((int) margin);
 			picture.mShareBtnLayout.setLayoutParams(layoutParams);

@@ -69,10 +69,10 @@ class RegisterCallback extends AjaxCallBack<ResponseMessage> {
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
-        Toast.makeText(registrationActivity, CommonUtil.getErrorMessage(errorNo, strMsg), 0).show();
+        Toast.makeText(registrationActivity, CommonUtil.getErrorMessage(errorNo, strMsg), Toast.LENGTH_SHORT).show();
         // Error 461 shows a second toast after the generic error text.
         if (errorNo == 461) {
-            Toast.makeText(registrationActivity, "已经注册过了 你坏", 0).show();
+            Toast.makeText(registrationActivity, "已经注册过了 你坏", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -18,8 +18,7 @@ class ResetCountdownRunnable implements Runnable {
 	public void run() {
 		// Ticks while mTime is neither -1 nor 0. Starting from 3, the button shows (2), (1), (0),
 		// then the obtain text.
-		if (((passwordActivity.mTime != -1 ? 1 : 0) & (passwordActivity.mTime != 0 ? 1
-				: 0)) != 0) {
+		if (passwordActivity.mTime != -1 && passwordActivity.mTime != 0) {
 			passwordActivity.mTime -= 1;
 			passwordActivity.mCheckCodeBtn.setText("(" + passwordActivity.mTime + ")");
 			passwordActivity.mhandler.postDelayed(this, 1000L);

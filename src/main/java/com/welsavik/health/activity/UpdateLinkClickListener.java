@@ -22,7 +22,7 @@ class UpdateLinkClickListener implements View.OnClickListener {
 		activity.mDialog.dismiss();
 		String updateUrl = "https://fir.im/api/v2/app/install/YOUR_APP_ID?token=YOUR_API_TOKEN";
 		Uri uri = Uri.parse(updateUrl);
-		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		ActivityUtil.startActivity(activity, intent);
 	}
 }
