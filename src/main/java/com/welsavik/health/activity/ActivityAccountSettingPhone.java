@@ -222,10 +222,10 @@ public class ActivityAccountSettingPhone extends ActivityHealth implements View.
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean arg1) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		switch (view.getId()) {
 		case  R.id.id_edt_newphone_new:
-			if(!arg1)
+			if(!hasFocus)
 			{
 				// Leaving the field with anything other than 11 characters starting with '1'
 				// shakes it, e.g. "1381234567" (10 chars). The text is not cleared and focus is
@@ -240,7 +240,7 @@ public class ActivityAccountSettingPhone extends ActivityHealth implements View.
 			}
 			break;
 		case R.id.id_edt_newphone_verification:
-			if(!arg1)
+			if(!hasFocus)
 			{
 				if(mVerificationEtt.getText().toString().length() == 0)
 				{

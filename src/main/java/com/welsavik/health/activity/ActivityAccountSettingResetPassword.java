@@ -211,15 +211,15 @@ public class ActivityAccountSettingResetPassword extends ActivityHealth implemen
 			this);
 
 	@Override
-	public void onFocusChange(View arg0, boolean arg1) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		// The password cases run only while this class is the field's listener, and initView
 		// replaces it for both password fields.
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		case R.id.id_account_reset_phone:
 			BleLog.debug(TAG , "-----------");
 			break;
 		case R.id.id_edt_reset_newpassword:
-			if(!arg1)
+			if(!hasFocus)
 			{
 				// Password format is checked with isValidUsername. A failing value is cleared and
 				// focus is made possible again.
@@ -239,7 +239,7 @@ public class ActivityAccountSettingResetPassword extends ActivityHealth implemen
 			}
 			break;
 		case R.id.id_edt_reset_confirmation_password:
-			if(!arg1)
+			if(!hasFocus)
 			{
 				int curLength = mConfirmPwd.getText().length();
 				String mystr = mConfirmPwd.getText().toString();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -252,7 +253,6 @@ public class ActivityEnvB extends ActivityHealth {
 				INSTANCE.setAccountStatus(account_status);
 				AccountStatusDao.updateAccountStatus(mDB, account_status);
 			}
-			Intent menu_intent = new Intent();
 			ActivityUtil.startActivity(activity, new Intent("action.to.activity.menu"));
 		}
 		// Stops the timer, drops the bus registration and service binding, then finishes the
@@ -316,8 +316,8 @@ public class ActivityEnvB extends ActivityHealth {
 		if (scan_daata == null || scan_daata.length < 9) {
 			return;
 		}
-		byte result_mode = (byte) scan_daata[7];
-		byte result_status = (byte) scan_daata[8];
+		byte result_mode = scan_daata[7];
+		byte result_status = scan_daata[8];
 		Log.e(TAG, "type--->" + result_mode + "/////" + result_status);
 		mDevice = discoveredDeviceEvent.getDevice();
 		if (mDevice != null) {
@@ -354,7 +354,7 @@ public class ActivityEnvB extends ActivityHealth {
 	public void onDiscoveryService(com.valnobex.android.BleEventAdapter.events.ConnectionEvent connection_event) {
 		int status = connection_event.getStatus();
 		switch (status) {
-		case 2: // 已连接
+		case BluetoothProfile.STATE_CONNECTED: // 已连接
 			BleLog.error(TAG,getString(R.string.string_connected));
 			// Every connect creates a new Timer and schedules one retry-timeout task on it.
 			mBaoService.setmUid(MessageUtil.fromHex(INSTANCE.getUid2()));
@@ -362,7 +362,7 @@ public class ActivityEnvB extends ActivityHealth {
 			mTimer = new Timer();
 			startTimeTask(mTimer);
 			break;
-		case 0: // 已断开
+		case BluetoothProfile.STATE_DISCONNECTED: // 已断开
 			BleLog.error(TAG,getString(R.string.string_disconnected));
 			changeStatus(R.string.string_disconnected);
 			break;

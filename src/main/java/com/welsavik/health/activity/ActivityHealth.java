@@ -37,7 +37,6 @@ import com.umeng.b.g_2;
 
 import valbeno.message.MessageUtil;
 import valbeno.message.Messages;
-import valbeno.message.Messages;
 
 import java.util.List;
 import java.util.TimerTask;

@@ -96,7 +96,7 @@ public class ActivityLogin extends ActivityHealth implements View.OnClickListene
 	 */
 	View.OnClickListener cancleClilck = new LoginCancelClickListener(this);
 	
-	private void mEditText() {
+	private void addTextWatchers() {
 		// username etitext添加监听事件
 		mUserName.addTextChangedListener(new UsernameTextWatcher(this));
 
@@ -212,7 +212,7 @@ public class ActivityLogin extends ActivityHealth implements View.OnClickListene
 		this.intent = new Intent();
 		// The vibrator must be set before the first empty-field check calls startVibration.
 		mVibrator.vibrator = (Vibrator) this.getSystemService(Service.VIBRATOR_SERVICE);
-		mEditText();
+		addTextWatchers();
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.text.InputType;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -102,13 +103,13 @@ public class ActivityRegistration extends ActivityHealth implements View.OnClick
 					// 0x0090 is the visible-password variation, and 0x0081 is the text class with
 					// the hidden password variation. The cursor is put back at the end after each
 					// change.
-					mPassword.setInputType(0x0090);
+					mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					mPassword.setSelection(mPassword.length());
 					mPasswords = false;
 				} else {
 					findViewById(R.id.id_btn_registration_initialpassword).setBackgroundResource(
 							R.drawable.img_activity_basic_eye);
-					mPassword.setInputType(0x0081);
+					mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					mPassword.setSelection(mPassword.length());
 					mPasswords = true;
 				}

@@ -32,7 +32,7 @@ public class ActivitySetting extends ActivityHealth implements
 	private ImageButton mReturnBtn;
 	CheckBox mPassword;
 
-	private static final String URL_PATH_2 =
+	private static final String VERSION_URL =
 			"https://fir.im/api/v2/app/version/YOUR_APP_ID?token=YOUR_API_TOKEN";
 
 	private AjaxCallBack<? extends String> mUpdateCallback =
@@ -51,7 +51,7 @@ public class ActivitySetting extends ActivityHealth implements
 	AjaxCallBack<Messages.ResponseMessage> mLogOutCallBack =
 			new LogoutCallback(this);
 
-	View.OnClickListener mOk = new LogoutClickListener2(this);
+	View.OnClickListener mOk = new SettingLogoutClickListener(this);
 
 	View.OnClickListener mPasswordCancelClickListener =
 			new CancelPasswordClickListener(this);
@@ -121,7 +121,7 @@ public class ActivitySetting extends ActivityHealth implements
 				break;
 
 			case R.id.id_rlyt_version_update:
-				ApplicationHealth.getInstance().httpClient.a(URL_PATH_2,
+				ApplicationHealth.getInstance().httpClient.a(VERSION_URL,
 						mUpdateCallback, 1);
 				break;
 			default:

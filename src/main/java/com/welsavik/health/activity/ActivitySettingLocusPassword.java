@@ -80,7 +80,7 @@ public class ActivitySettingLocusPassword extends ActivityHealth implements
 		// one, none is set here.
 		if (mLocus.isPasswordEmpty()) {
 			mTitle.setText("请绘制手势密码。");
-			mLocus.setOnCompleteListener(new LocusPasswordListener2(this));
+			mLocus.setOnCompleteListener(new LocusSetupListener(this));
 		}
 	}
 }

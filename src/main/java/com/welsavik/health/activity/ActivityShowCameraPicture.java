@@ -62,8 +62,8 @@ public class ActivityShowCameraPicture extends ActivityHealth {
 	private Bitmap mBgBitmap;
 	private String mPictruePath;
 
-	private String mUrlpostTest2 = "http://tqt.weibo.cn/2/place/pois/create.php ";
-	String mUrlpostTest = "http://tqt.weibo.cn/2/place/nearby/pois.php";
+	private String mCreatePlaceUrl = "http://tqt.weibo.cn/2/place/pois/create.php ";
+	String mNearbyPlacesUrl = "http://tqt.weibo.cn/2/place/nearby/pois.php";
 
 	List<PoiInfo> mLocationList;
 
@@ -304,25 +304,25 @@ public class ActivityShowCameraPicture extends ActivityHealth {
 		// resolver.
 		try {
 			String picPath = "";
-			Cursor localCursor =
+			Cursor cursor =
 					getContentResolver().query(uri, null, null, null, null);
 
-			if (localCursor != null) {
-				localCursor.moveToFirst();
-				BleLog.debug(TAG, "orientation :"+localCursor.getString(localCursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION)));
+			if (cursor != null) {
+				cursor.moveToFirst();
+				BleLog.debug(TAG, "orientation :"+cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION)));
 
-				for (int i = 0; i < localCursor.getColumnCount(); i++) {
-					String str = localCursor.getColumnName(i);
+				for (int i = 0; i < cursor.getColumnCount(); i++) {
+					String str = cursor.getColumnName(i);
 					BleLog.debug(TAG, "_columnName:"
 							+ str + "  string:"
-							+ localCursor.getString(i));
+							+ cursor.getString(i));
 
 					if (str.equals("_data")) {
-						picPath = localCursor.getString(i);
+						picPath = cursor.getString(i);
 					} 
 				}
 
-				localCursor.close();
+				cursor.close();
 			}
 
 			// An empty path leaves mBgBitmap as it was.

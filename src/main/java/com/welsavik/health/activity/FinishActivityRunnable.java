@@ -4,9 +4,9 @@ package com.welsavik.health.activity;
  * Closes the gesture setup screen after a successful save.
  */
 class FinishActivityRunnable implements Runnable {
-	final LocusPasswordListener2 listener;
+	final LocusSetupListener listener;
 
-	FinishActivityRunnable(LocusPasswordListener2 passwordListener) {
+	FinishActivityRunnable(LocusSetupListener passwordListener) {
 		this.listener = passwordListener;
 	}
 

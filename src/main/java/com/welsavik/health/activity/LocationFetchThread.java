@@ -54,7 +54,7 @@ class LocationFetchThread extends Thread {
 					picture.mTimestamp));
 			params.add(new BasicNameValuePair("sign", sign));
 			String query = URLEncodedUtils.format(params, "UTF-8");
-			HttpGet request = new HttpGet(picture.mUrlpostTest + "?"
+			HttpGet request = new HttpGet(picture.mNearbyPlacesUrl + "?"
 					+ query);
 			HttpResponse response = client
 					.execute(request);

@@ -16,8 +16,8 @@ class MobileTextWatcher implements TextWatcher {
         this.registrationActivity = registration;
     }
     @Override
-    public void afterTextChanged(Editable ediaTable) {
-        if (ediaTable.length() == 11) {
+    public void afterTextChanged(Editable editable) {
+        if (editable.length() == 11) {
             this.registrationActivity.mObtain.setClickable(true);
             // Both branches set the same color, so only clickability differs.
             this.registrationActivity.mObtain
@@ -31,11 +31,11 @@ class MobileTextWatcher implements TextWatcher {
         }
     }
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 }

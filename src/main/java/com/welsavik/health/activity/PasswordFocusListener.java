@@ -18,7 +18,7 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if (!hasFocus) {
             // Fewer than 6 characters gives a toast, a vibration and a shake of the password row.
             // Nothing is blocked or cleared.

@@ -17,7 +17,7 @@ class PhoneFocusListener implements View.OnFocusChangeListener {
         this.registrationActivity = registration;
     }
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if (!hasFocus) {
             // mMobile and its first character mNOone are taken only from non-empty input. Empty
             // input keeps the previous mNOone.

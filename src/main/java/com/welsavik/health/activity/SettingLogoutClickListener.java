@@ -9,10 +9,10 @@ import valbeno.message.MessageUtil;
 /**
  * Sends the logout request, and activity.mLogOutCallBack receives the result.
  */
-class LogoutClickListener2 implements View.OnClickListener {
+class SettingLogoutClickListener implements View.OnClickListener {
 	final ActivitySetting activity;
 
-	LogoutClickListener2(ActivitySetting settingActivity) {
+	SettingLogoutClickListener(ActivitySetting settingActivity) {
 		activity = settingActivity;
 	}
 

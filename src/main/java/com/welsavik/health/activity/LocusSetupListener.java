@@ -9,10 +9,10 @@ import com.welsavik.health.view.StringCallback;
 /**
  * Drives the two-step gesture setup on ActivitySettingLocusPassword.
  */
-class LocusPasswordListener2 implements StringCallback {
+class LocusSetupListener implements StringCallback {
 	final ActivitySettingLocusPassword passwordActivity;
 
-	LocusPasswordListener2(ActivitySettingLocusPassword locusPasswordActivity) {
+	LocusSetupListener(ActivitySettingLocusPassword locusPasswordActivity) {
 		passwordActivity = locusPasswordActivity;
 	}
 
