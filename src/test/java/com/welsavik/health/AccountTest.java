@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 register, J4 login, J7 reset password, J8 session expiry. */
+/** Register, login, reset password, session expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestBase {
 

@@ -29,7 +29,7 @@ import valbeno.message.MessageUtil;
 import valbeno.message.Messages.Account;
 import valbeno.message.Messages.ResponseMessage;
 
-/** J11: bind the environment monitor right after registering, then on to the menu. */
+/** Bind the environment monitor right after registering, then on to the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest extends AppTestBase {
 

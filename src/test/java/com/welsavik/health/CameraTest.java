@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J16: the app's own camera, set up for the photo: a photo with the measurement over it, saved and shared. */
+/** The app's own camera, set up for the photo: a photo with the measurement over it, saved and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest extends AppTestBase {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: change phone from My, then log in with the new number. */
+/** Change phone from My, then log in with the new number. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest extends AppTestBase {
 	@Test

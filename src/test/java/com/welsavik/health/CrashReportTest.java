@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J28: the app starts with the crash report initialised once; a second init does nothing. */
+/** The app starts with the crash report initialised once; a second init does nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 	private long logged(String message) {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: set a gesture password, unlock with it, five wrong patterns, and the switch in Settings. */
+/** Set a gesture password, unlock with it, five wrong patterns, and the switch in Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J17: the life and baby pages, a followed link becoming the share target, and its share. */
+/** The life and baby pages, a followed link becoming the share target, and its share. */
 @RunWith(RobolectricTestRunner.class)
 // The real picture decoder, which gives no picture for a download that is none.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

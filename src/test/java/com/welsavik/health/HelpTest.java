@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: Help on the measuring screen opens the help pages, scaled to the screen's width. */
+/** Help on the measuring screen opens the help pages, scaled to the screen's width. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest extends AppTestBase {
 

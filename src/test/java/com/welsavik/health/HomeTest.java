@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import valbeno.message.MessageUtil;
 import valbeno.message.Messages.ResponseMessage;
 
-/** J13: Home syncs the day's measurements from the server and shows the newest with its levels. */
+/** Home syncs the day's measurements from the server and shows the newest with its levels. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: log out from My. */
+/** Log out from My. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends AppTestBase {
 	@Test

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: a silent monitor: the command timeouts end in the tries dialog. */
+/** A silent monitor: the command timeouts end in the tries dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureSilentTest extends MeasureTestBase {
 	@Test

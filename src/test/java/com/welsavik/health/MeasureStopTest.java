@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: a measurement stopped midway. */
+/** A measurement stopped midway. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureStopTest extends MeasureTestBase {
 	@Test

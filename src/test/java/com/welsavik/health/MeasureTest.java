@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: a full measurement from Home, stored with its levels, advised and uploaded. */
+/** A full measurement from Home, stored with its levels, advised and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest extends MeasureTestBase {
 	@Test

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10 the menu's tabs, My page and links, and its end; J9 the automatic update check over https. */
+/** The menu's tabs, My page and links, and its end; the automatic update check over https. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends AppTestBase {
 

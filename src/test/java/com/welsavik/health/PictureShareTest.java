@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: after measuring, share a photo from the camera app, then a picked picture with a nearby place. */
+/** After measuring, share a photo from the camera app, then a picked picture with a nearby place. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureShareTest extends MeasureTestBase {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: share the last measurement's result as a picture; the share is recorded and uploaded. */
+/** Share the last measurement's result as a picture; the share is recorded and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareResultTest extends AppTestBase {
 

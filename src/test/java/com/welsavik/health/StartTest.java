@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 routing from the launcher, J2 the guide. */
+/** Routing from the launcher, and the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private final ApplicationHealth app = ApplicationHealth.getInstance();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import valbeno.message.MessageUtil;
 import valbeno.message.Messages.ResponseMessage;
 
-/** J19: a logged-in app syncs the band's, then the bao's stored records in the background. */
+/** A logged-in app syncs the band's, then the bao's stored records in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the update check from Settings. */
+/** The update check from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends AppTestBase {
 	private WebServer updates;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J20: a value over its limit on the monitor becomes a notification that goes away by itself. */
+/** A value over its limit on the monitor becomes a notification that goes away by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class WarningTest {
 	private final ApplicationHealth app = ApplicationHealth.getInstance();

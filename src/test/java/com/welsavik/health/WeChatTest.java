@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: WeChat's two requests through the entry activity. */
+/** WeChat's two requests through the entry activity. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: ECG realtime on the band, started and stopped. */
+/** ECG realtime on the band, started and stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class BandRealtimeTest extends DeviceTestBase {
 	private final List<byte[]> data = new ArrayList<byte[]>();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: the device list of the user's account, and the SN request to a connected monitor. */
+/** The device list of the user's account, and the SN request to a connected monitor. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest extends DeviceTestBase {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the ECG packets recorded as missing are fetched from the band, stored and analysed. */
+/** The ECG packets recorded as missing are fetched from the band, stored and analysed. */
 @RunWith(RobolectricTestRunner.class)
 public class EcgMissDataTest extends DeviceTestBase {
 	private static final long MEASURED = 1765000000L;

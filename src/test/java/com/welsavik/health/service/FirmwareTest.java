@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J23: firmware uploads to the band and to the bao, page by page to the last, past pages lost on
+ * Firmware uploads to the band and to the bao, page by page to the last, past pages lost on
  * the way; without a firmware file the update ends as failed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J27: the application's save-log connection starts and stops the service's thread. */
+/** The application's save-log connection starts and stops the service's thread. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveLogTest {
 

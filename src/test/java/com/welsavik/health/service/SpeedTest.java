@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: the band's speed mode, high then low; each service ends itself on the reply. */
+/** The band's speed mode, high then low; each service ends itself on the reply. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTest extends DeviceTestBase {
 

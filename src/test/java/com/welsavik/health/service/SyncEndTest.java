@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J19: a device sync ends when its device leaves the time command unanswered three times, or
+ * A device sync ends when its device leaves the time command unanswered three times, or
  * fails every record; a band sync started with no one logged in links to the band's service.
  */
 @RunWith(RobolectricTestRunner.class)

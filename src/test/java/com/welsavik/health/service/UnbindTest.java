@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import valbeno.message.MessageUtil;
 
-/** J25: unbind the band, then the environment monitor, with the user's id. */
+/** Unbind the band, then the environment monitor, with the user's id. */
 @RunWith(RobolectricTestRunner.class)
 public class UnbindTest extends DeviceTestBase {
 
