@@ -45,11 +45,11 @@ public class ActivityBootstrap extends ActivityHealth {
 				// Only the single-account path sets the current account status before choosing the
 				// next screen.
 				INSTANCE.setAccountStatus(status);
-				int symptoms = status.getStatus();
+				int statusCode = status.getStatus();
 				String mobile = status.getMobile();
 				// Status 200 means logged in. A stored gesture password must be entered first;
 				// without one, startWhichActivtiy decides the next screen.
-				if (symptoms == 200) {//账号已经登录
+				if (statusCode == 200) {//账号已经登录
 					mLocus = new HealthLocusPassWordView(this);
 					if(mLocus.isPasswordEmpty()){
 						startWhichActivtiy(ActivityBootstrap.this, false);
@@ -60,8 +60,8 @@ public class ActivityBootstrap extends ActivityHealth {
 						ActivityUtil.startActivity(ActivityBootstrap.this, mIntent);
 					}
 					finish();
-				} else if (symptoms == 300
-						|| symptoms == 100) { //账号已经注销或正在注册
+				} else if (statusCode == 300
+						|| statusCode == 100) { //账号已经注销或正在注册
 					// Statuses 300 and 100 skip the guide and pass the stored mobile number on.
 					mIntent = new Intent("action.to.activity.main");
 					mIntent.putExtra("need_guide", false);

@@ -31,7 +31,6 @@ public class ActivityLocusPassword extends ActivityHealth implements View.OnClic
 		
 		mPhone = (TextView) findViewById(R.id.id_tv_login_head_name);
 		mLocus = (HealthLocusPassWordView) findViewById(R.id.id_locuspassword);
-		mLocus = (HealthLocusPassWordView) findViewById(R.id.id_locuspassword);
 		
 		Intent intent =  getIntent();
 		if (intent != null) {

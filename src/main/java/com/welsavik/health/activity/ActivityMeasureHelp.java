@@ -77,16 +77,13 @@ public class ActivityMeasureHelp extends ActivityHealth {
 	* @param par 缩放比例
 	* @return 缩放后的Bitmap
 	*/
-	private Bitmap zoom(Bitmap drawable,float par) {
+	private Bitmap zoom(Bitmap bitmap,float ratio) {
 		// The matrix scales the whole source by the same factor on both axes, with filtering on.
 		// For example, ratio 1.5 turns a 480x300 bitmap into 720x450.
-		Bitmap resizedBitmap = null;
-		int width = drawable.getWidth();
-		int height = drawable.getHeight();
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		Matrix matrix = new Matrix();
-		float ratio = par;
 		matrix.postScale(ratio, ratio);
-		resizedBitmap = Bitmap.createBitmap(drawable, 0, 0, width,height, matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, width,height, matrix, true);
 	}
 }

@@ -27,7 +27,7 @@ class CheckUpdateCallback extends AjaxCallBack<String> {
 		super.onSuccess(result);
 		BleLog.debug("ActivitySetting", result);
 		// The parsed map must hold an Integer under "version", because the next line unboxes it.
-		Map updateInfo = JsonParser.parseUpdateInfo(result.toString());
+		Map updateInfo = JsonParser.parseUpdateInfo(result);
 		int latestVersion = ((Integer) updateInfo.get("version")).intValue();
 		PackageManager pm = setting.getPackageManager();
 		PackageInfo pi = null;

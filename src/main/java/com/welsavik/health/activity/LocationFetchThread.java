@@ -44,12 +44,9 @@ class LocationFetchThread extends Thread {
 			LinkedList params = new LinkedList();
 			params.add(new BasicNameValuePair("api_key",
 					CommonUtil.appKey));
-			params.add(new BasicNameValuePair("lat", new StringBuilder(
-					String.valueOf(picture.mLatitude)).toString()));
-			params.add(new BasicNameValuePair("long", new StringBuilder(
-					String.valueOf(picture.mLongitude)).toString()));
-			params.add(new BasicNameValuePair("range",
-					new StringBuilder(String.valueOf(2000)).toString()));
+			params.add(new BasicNameValuePair("lat", String.valueOf(picture.mLatitude)));
+			params.add(new BasicNameValuePair("long", String.valueOf(picture.mLongitude)));
+			params.add(new BasicNameValuePair("range", String.valueOf(2000)));
 			params.add(new BasicNameValuePair("timestamp",
 					picture.mTimestamp));
 			params.add(new BasicNameValuePair("sign", sign));

@@ -54,8 +54,8 @@ class LoginCallback extends AjaxCallBack<ResponseMessage> {
                 mAccount.setVersion(t.getVersion());
             }
             // Existing rows for this uid decide between update and insert.
-            int j = AccountStatusDao.listByUserId(this.loginActivity.mDB, mAccount.getUid()).size();
-            if (j > 0) {
+            int stored = AccountStatusDao.listByUserId(this.loginActivity.mDB, mAccount.getUid()).size();
+            if (stored > 0) {
                 mAccount.setUpdated_at(DateUtil.currentTime());
                 AccountStatusDao.updateAccountStatus(this.loginActivity.mDB, mAccount);
             } else {

@@ -20,10 +20,10 @@ class PhoneTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable editable) {
 		// Null or empty text is ignored. This watcher never makes the button unclickable.
 		if ((editable != null) && (editable.length() != 0)) {
-			int firstChar = editable.charAt(0);
+			char firstChar = editable.charAt(0);
 			// An 11-digit number starting with 1 is a mobile number
 			if ((editable.length() == 11)
-					&& ((char) firstChar == '1')) {
+					&& (firstChar == '1')) {
 				// Entering the current phone number shows a notice and leaves the button as it
 				// was.
 				if (editable.toString().equals(phoneActivity.INSTANCE.getMobile2())) {

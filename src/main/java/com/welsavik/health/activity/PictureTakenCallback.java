@@ -27,9 +27,7 @@ class PictureTakenCallback implements Camera.PictureCallback {
         if (data == null) {
             BleLog.info("MyPicture", "picture taken data: null");
         } else {
-            byte[] mData = new byte[data.length];
-            mData = data.clone();
-            mBitmap = BitmapFactory.decodeByteArray(mData, 0, mData.length);
+            mBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             Matrix matrix = new Matrix();
             // createBitmap sizes the output to the rotated bounds, so width and height swap and
             // the pivot point does not shift the image.

@@ -2,6 +2,7 @@ package com.welsavik.health.activity;
 
 import android.net.Uri;
 import android.os.Handler;
+import android.text.InputType;
 import android.widget.Toast;
 
 import com.welsavik.health.util.BleLog;
@@ -32,7 +33,7 @@ class SendVerificationCallback extends AjaxCallBack<ResponseMessage> {
 				.show();
 		passwordActivity.mVrification.requestFocus();
 		// Input type 3 is TYPE_CLASS_PHONE, which brings up the numeric phone keypad.
-		passwordActivity.mVrification.setInputType(3);
+		passwordActivity.mVrification.setInputType(InputType.TYPE_CLASS_PHONE);
 		// Watch incoming SMS to fill in the verification code
 		SmsObserver smsObserver = new SmsObserver(passwordActivity,
 					new Handler(), passwordActivity.mVrification);
