@@ -113,21 +113,21 @@ public class ApplicationHealth extends Application {
 			entryList = new ArrayList<BleDevice>();
 		}
 		entryList.clear();
-		// Both lookups go through `getUid2()`, which throws a NullPointerException when
+		// Both lookups go through `getUid()`, which throws a NullPointerException when
 		// `getAccountStatus()` returns null.
-		String macA = getStoredToken();
-		String macB = getStoredMobile();
+		String bandMac = getBandDeviceId();
+		String baoMac = getBaoDeviceId();
 		BleDevice entry = new BleDevice();
-		if (macA != null) {
-			entry.setMac(macA);
+		if (bandMac != null) {
+			entry.setMac(bandMac);
 			entry.setRssi(1);
 			entry.setType(DeviceType.modeIdle);
 			entryList.add(entry);
 		}
 		// A fresh BleDevice is made here so the second entry is not the same object as the first.
-		if (macB != null) {
+		if (baoMac != null) {
 			entry = new BleDevice();
-			entry.setMac(macB);
+			entry.setMac(baoMac);
 			entry.setRssi(1);
 			entry.setType(DeviceType.modeReady);
 			entryList.add(entry);
@@ -220,11 +220,11 @@ public class ApplicationHealth extends Application {
 	 * afterwards.
 	 */
 	public void logout() {
-		BeanSQLAccountStatus podAccountStatus = ApplicationHealth.getInstance().getAccountStatus();
-		if (podAccountStatus != null) {
-			podAccountStatus.setStatus(300);
-			podAccountStatus.setUpdated_at(DateUtil.currentTime());
-			AccountStatusDao.updateAccountStatus(ApplicationHealth.getInstance().getDatabase(), podAccountStatus);
+		BeanSQLAccountStatus status = ApplicationHealth.getInstance().getAccountStatus();
+		if (status != null) {
+			status.setStatus(300);
+			status.setUpdated_at(DateUtil.currentTime());
+			AccountStatusDao.updateAccountStatus(ApplicationHealth.getInstance().getDatabase(), status);
 		}
 
 		AppPrefs.getInstance(ApplicationHealth.getInstance().getBaseContext()).setUserValue("");
@@ -295,7 +295,7 @@ public class ApplicationHealth extends Application {
 	 * These re-read the cached status on every call, overwrite the field, and throw when no single
 	 * active status exists.
 	 */
-	public String getMobile2() {
+	public String getMobile() {
 		this.mobile = getAccountStatus().getMobile();
 		return mobile;
 	}
@@ -304,18 +304,18 @@ public class ApplicationHealth extends Application {
 		this.mobile = mobile;
 	}
 
-	public String getUid2() {
+	public String getUid() {
 		this.uid = getAccountStatus().getUid();
 		return uid;
 	}
 
-	public String getAccountToken2() {
+	public String getAccountToken() {
 		accountToken = getAccountStatus().getAccountToken();
 		return accountToken;
 	}
 
 	public BeanSQLAccountInfo getAccountInfo() {
-		return AccountInfoDao.getAccountInfo(getDatabase(), getUid2());
+		return AccountInfoDao.getAccountInfo(getDatabase(), getUid());
 	}
 
 	public void setEntryList(List<BleDevice> entryList) {
@@ -347,13 +347,13 @@ public class ApplicationHealth extends Application {
 	/**
 	 * An empty stored id is mapped to null so that callers need only a null check.
 	 */
-	public String getStoredMobile() {
-		String mobile = AccountInfoDao.findDeviceIdEnvbao(this.database, getUid2());
+	public String getBaoDeviceId() {
+		String deviceId = AccountInfoDao.findDeviceIdEnvbao(this.database, getUid());
 
-		if (mobile != null && mobile.equals("")) {
+		if (deviceId != null && deviceId.equals("")) {
 			return null;
 		}
-		return mobile;
+		return deviceId;
 
 	}
 
@@ -384,12 +384,12 @@ public class ApplicationHealth extends Application {
 		this.baoService = mBaoGattService;
 	}
 
-	public String getStoredToken() {
-		String token = AccountInfoDao.findDeviceIdBand(this.database, getUid2());
-		if (token != null && token.equals("")) {
+	public String getBandDeviceId() {
+		String deviceId = AccountInfoDao.findDeviceIdBand(this.database, getUid());
+		if (deviceId != null && deviceId.equals("")) {
 			return null;
 		}
-		return token;
+		return deviceId;
 	}
 
 	public void setHeight(double height) {

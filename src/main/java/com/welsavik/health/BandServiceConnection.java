@@ -24,9 +24,9 @@ class BandServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		BleLog.info("ApplicationHealth", "mBandGattService -> onServiceConnected");
 		application.bandGattService = ((BandBinder) service).getService();
-		// `getUid2()` throws when there is no single active account status, so it is read only
+		// `getUid()` throws when there is no single active account status, so it is read only
 		// with one. A null uid only skips `setmUid`.
-		String uid = application.getAccountStatus() != null ? application.getUid2() : null;
+		String uid = application.getAccountStatus() != null ? application.getUid() : null;
 		if (uid != null) {
 			application.bandGattService.setmUid(MessageUtil.fromHex(uid));
 		}

@@ -25,9 +25,9 @@ class LoginClickListener implements View.OnClickListener {
 		List<BeanSQLAccountStatus> statusList = AccountStatusDao.listAllByUpdateTime(ApplicationHealth
 				.getInstance().getDatabase());
 		if (statusList != null && statusList.size() > 0) {
-			BeanSQLAccountStatus podAccountStatus = statusList.get(0);
-			ApplicationHealth.getInstance().setAccountStatus(podAccountStatus);
-			mobile = podAccountStatus.getMobile();
+			BeanSQLAccountStatus status = statusList.get(0);
+			ApplicationHealth.getInstance().setAccountStatus(status);
+			mobile = status.getMobile();
 		}
 		Intent login = new Intent(activity, ActivityLogin.class);
 		login.putExtra("CONSTANTS_INTENT_PARAM_USERMOBILE", mobile);

@@ -38,6 +38,6 @@ public class MeasureSilentTest extends MeasureTestBase {
 		Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& app.getString(R.string.string_time_out_three).equals(((TextView) ShadowDialog.getLatestDialog()
 						.findViewById(R.id.id_tv_basic_dialog_prompt)).getText().toString()), 90000);
-		assertFalse(MeasureHistoryDao.listByUser(app.getDatabase(), app.getUid2()).size() > 0);
+		assertFalse(MeasureHistoryDao.listByUser(app.getDatabase(), app.getUid()).size() > 0);
 	}
 }

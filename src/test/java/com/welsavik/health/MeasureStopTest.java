@@ -39,7 +39,7 @@ public class MeasureStopTest extends MeasureTestBase {
 		Button stop = (Button) measure.findViewById(R.id.id_stop_measure);
 		stop.performClick();
 		Await.until(() -> !bao.measuring && bao.commands.stream().anyMatch(c -> c[1] == 0x13));
-		BeanSQL_MeasureHistory row = MeasureHistoryDao.listByUser(app.getDatabase(), app.getUid2()).get(0);
+		BeanSQL_MeasureHistory row = MeasureHistoryDao.listByUser(app.getDatabase(), app.getUid()).get(0);
 		assertEquals(650, row.getTemper());
 		assertEquals(-255, row.getGas());
 	}

@@ -28,8 +28,8 @@ public class ShareResultTest extends AppTestBase {
 	/** A measurement stored on the phone for the logged-in user, not yet uploaded. */
 	static BeanSQL_MeasureHistory measured(ApplicationHealth app) {
 		BeanSQL_MeasureHistory row = new BeanSQL_MeasureHistory();
-		row.setUserid(app.getUid2());
-		row.setMobile_phone(app.getMobile2());
+		row.setUserid(app.getUid());
+		row.setMobile_phone(app.getMobile());
 		row.setMid("77");
 		row.setTime("2026年12月15日 08时00分00秒");
 		row.setCity("Shanghai");
@@ -61,8 +61,8 @@ public class ShareResultTest extends AppTestBase {
 		assertEquals(CommonUtil.envDirectory + CommonUtil.envDataFileName, share.imagePath);
 		assertTrue(new File(share.imagePath).length() > 0);
 		assertTrue(share.text.contains("25.0"));
-		Await.until(() -> MeasureHistoryDao.listByUser(app.getDatabase(), app.getUid2()).get(0).getStatus() == 1);
-		BeanSQL_MeasureHistory row = MeasureHistoryDao.listByUser(app.getDatabase(), app.getUid2()).get(0);
+		Await.until(() -> MeasureHistoryDao.listByUser(app.getDatabase(), app.getUid()).get(0).getStatus() == 1);
+		BeanSQL_MeasureHistory row = MeasureHistoryDao.listByUser(app.getDatabase(), app.getUid()).get(0);
 		assertEquals(";WechatMoments", row.getShareDetail());
 		assertEquals(CommonUtil.envDataFileName, row.getPictureid());
 	}

@@ -19,7 +19,7 @@ class AccountStatusSaveThread extends Thread {
     public void run() {
         try {
             Thread.sleep(2000);
-            final List<BeanSQLAccountStatus> list = AccountStatusDao.listByUserId(activity.mDB, activity.INSTANCE.getUid2());
+            final List<BeanSQLAccountStatus> list = AccountStatusDao.listByUserId(activity.mDB, activity.INSTANCE.getUid());
             if (list != null && list.size() > 0) {
                 BeanSQLAccountStatus accountStatus = list.get(0);
                 accountStatus.setStatus(200);

@@ -21,7 +21,7 @@ public class ActivityAccountSetting extends ActivityHealth implements View.OnCli
 			break;
 		case R.id.id_rlyt_account_reset:
 			Intent reset = new Intent(this, ActivityAccountSettingResetPassword.class);
-			reset.putExtra("phone", INSTANCE.getMobile2());
+			reset.putExtra("phone", INSTANCE.getMobile());
 			// stype 1 makes the reset screen show this bound number read-only. stype 2 uses an
 			// editable phone field instead.
 			reset.putExtra("stype", 1);
@@ -51,6 +51,6 @@ public class ActivityAccountSetting extends ActivityHealth implements View.OnCli
 		super.onResume();
 		// Set in onResume rather than onCreate, so a number changed on the phone screen shows on
 		// return.
-		mPhone.setText(INSTANCE.getMobile2());
+		mPhone.setText(INSTANCE.getMobile());
 	}
 }

@@ -86,7 +86,7 @@ public class ActivityAccountSettingPhone extends ActivityHealth implements View.
 		mCheckCodeBtn.setClickable(false);
 		mCheckCodeBtn.setTextColor(getResources().getColor(R.color.set_gray_color));
 		mShowAccountPhoneText = (TextView) findViewById(R.id.show_user_phone_text);
-		mShowAccountPhoneText.setText(INSTANCE.getMobile2());
+		mShowAccountPhoneText.setText(INSTANCE.getMobile());
 	}
 	
 	/**
@@ -97,7 +97,7 @@ public class ActivityAccountSettingPhone extends ActivityHealth implements View.
 	final void updateAccount(final Messages.ResponseMessage msg) {
 		// A null response leaves the stored account unchanged.
 		if (msg != null) {
-			List<BeanSQLAccountStatus> status = AccountStatusDao.listByUserId(mDB, INSTANCE.getUid2());
+			List<BeanSQLAccountStatus> status = AccountStatusDao.listByUserId(mDB, INSTANCE.getUid());
 			// Only the first status row for the current uid is updated. With no rows, nothing is
 			// stored and INSTANCE keeps its old status.
 			if (status.size() > 0) {
@@ -142,7 +142,7 @@ public class ActivityAccountSettingPhone extends ActivityHealth implements View.
 					mPhoneEtt.startAnimation(shake);
 					mVibrator.startVibration();
 					Toast.makeText(ActivityAccountSettingPhone.this, getResources().getString(R.string.string_user_phone_number_error), 1000).show();
-				}else if(mNewPhone.equals(INSTANCE.getMobile2())){
+				}else if(mNewPhone.equals(INSTANCE.getMobile())){
 						Toast.makeText(ActivityAccountSettingPhone.this, getResources().getString(R.string.string_mobile_original), 1000).show();
 				}else{
 					// The countdown starts at 60 before the request is sent. Its first tick runs
@@ -173,13 +173,13 @@ public class ActivityAccountSettingPhone extends ActivityHealth implements View.
 						&& mVerificationEtt.length() != 0
 						&& mPasswordEtt.length() != 0) {
 					try {
-						if(mPhoneEtt.getText().toString().equals(INSTANCE.getMobile2())){
+						if(mPhoneEtt.getText().toString().equals(INSTANCE.getMobile())){
 							Toast.makeText(ActivityAccountSettingPhone.this, getResources().getString(R.string.string_mobile_original), 1000).show();
 						} else {
 							// Argument order is new number, current number, password, code.
 							ServerApi.changeToNewAccount(INSTANCE.httpClient,
 									mPhoneEtt.getText().toString(),
-									INSTANCE.getMobile2(),
+									INSTANCE.getMobile(),
 									mPasswordEtt.getText().toString(),
 									Integer.parseInt(mVerificationEtt.getText()
 											.toString()),

@@ -160,7 +160,7 @@ public class ActivityEnvB extends ActivityHealth {
 	}
 	
 	private void saveInfo(byte[] read_value) {
-		BeanSQLAccountInfo account_info = AccountInfoDao.getAccountInfo(INSTANCE.getDatabase(), INSTANCE.getUid2());
+		BeanSQLAccountInfo account_info = AccountInfoDao.getAccountInfo(INSTANCE.getDatabase(), INSTANCE.getUid());
 		// With no local account info nothing is saved, but the server upload below still starts.
 		if (account_info != null) {	
 			// 设备MAC地址
@@ -246,7 +246,7 @@ public class ActivityEnvB extends ActivityHealth {
 		// Only when not opened with mGoMy and the cancel button reads str_over: the first local
 		// account status is set to 200 and saved, then the menu opens.
 		if(!mGoMy && mCancleBtn.getText().equals(getResources().getString(R.string.str_over))){
-			List<BeanSQLAccountStatus> account_statuss = AccountStatusDao.listByUserId(mDB, INSTANCE.getUid2());//本地帐号状态
+			List<BeanSQLAccountStatus> account_statuss = AccountStatusDao.listByUserId(mDB, INSTANCE.getUid());//本地帐号状态
 			if (null != account_statuss && account_statuss.size() > 0) {
 				BeanSQLAccountStatus account_status = account_statuss.get(0);
 				account_status.setStatus(200);
@@ -329,7 +329,7 @@ public class ActivityEnvB extends ActivityHealth {
 				mMac =address;
 				BleServiceController.getInstance().stopDeviceDiscovery(this); // 停止扫描
 				// The uid is given to the service before the connect call.
-				mBaoService.setmUid(  MessageUtil.fromHex(INSTANCE.getUid2()));
+				mBaoService.setmUid(  MessageUtil.fromHex(INSTANCE.getUid()));
 				BleServiceController.getInstance().setDevice(mDevice);
 				BleServiceController.getInstance().startGattService(this,mDevice,BleUtils.modeReady);
 			}
@@ -357,7 +357,7 @@ public class ActivityEnvB extends ActivityHealth {
 		case BluetoothProfile.STATE_CONNECTED: // 已连接
 			BleLog.error(TAG,getString(R.string.string_connected));
 			// Every connect creates a new Timer and schedules one retry-timeout task on it.
-			mBaoService.setmUid(MessageUtil.fromHex(INSTANCE.getUid2()));
+			mBaoService.setmUid(MessageUtil.fromHex(INSTANCE.getUid()));
 			changeStatus(R.string.string_connected);
 			mTimer = new Timer();
 			startTimeTask(mTimer);

@@ -109,7 +109,7 @@ public class ActivityHealth extends Activity {
 		
 		// With no history for the current uid this returns early and the views keep whatever they
 		// showed before. Otherwise the first entry of the list is the one displayed.
-		List<BeanSQL_MeasureHistory> myList = MeasureHistoryDao.listByUser(ApplicationHealth.getInstance().getDatabase(), INSTANCE.getUid2());
+		List<BeanSQL_MeasureHistory> myList = MeasureHistoryDao.listByUser(ApplicationHealth.getInstance().getDatabase(), INSTANCE.getUid());
 		if (null == myList || myList.size() == 0) {
 			return;
 		}
@@ -257,7 +257,7 @@ public class ActivityHealth extends Activity {
 			   !this.getClass().getSimpleName().equals(ActivityMeasureSynthetic.class.getSimpleName())){
 				// The stored token is hex text. A decoding failure falls into the catch below, and
 				// resume carries on without a ping.
-				ServerApi.ping(mFinalHttp, MessageUtil.fromHex(INSTANCE.getAccountToken2()), mPingServerReturnCallBack);
+				ServerApi.ping(mFinalHttp, MessageUtil.fromHex(INSTANCE.getAccountToken()), mPingServerReturnCallBack);
 			}				
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -293,7 +293,7 @@ public class ActivityHealth extends Activity {
     * Chooses the next screen from the local account record alone, without a server call.
     */
    private void queryLocalUserInfo(){
-	 BeanSQLAccountInfo acc = AccountInfoDao.getAccountInfo(mDB, INSTANCE.getUid2());
+	 BeanSQLAccountInfo acc = AccountInfoDao.getAccountInfo(mDB, INSTANCE.getUid());
 	 int binds = 0;
 	 // Bind code: band adds 3, environment device adds 4. So 0 is none, 3 is band only, 4 is
 	 // environment only and 7 is both. A null or empty device id counts as unbound.
@@ -333,7 +333,7 @@ public class ActivityHealth extends Activity {
 			try {
 				BleLog.debug(TAG, "请求账户信息*********");
 				ServerApi.readAccount(mFinalHttp,
-						MessageUtil.fromHex(INSTANCE.getAccountToken2()),
+						MessageUtil.fromHex(INSTANCE.getAccountToken()),
 						mPersonInfoReturnCallBack);
 			} catch (IllegalBlockSizeException e1) {
 				// If the token cannot be decoded, the request is never sent. No screen starts and
@@ -364,7 +364,7 @@ public class ActivityHealth extends Activity {
 		int device_envbao_bind_state = account.getDeviceEnvbaoBindState();
 		boolean has_health_data_uploaded = account.getHasHealthDataUploaded();
 
-		BeanSQLAccountInfo acc = AccountInfoDao.getAccountInfo(mDB, INSTANCE.getUid2());
+		BeanSQLAccountInfo acc = AccountInfoDao.getAccountInfo(mDB, INSTANCE.getUid());
 		if (acc != null) {
 			acc.setDeviceIdBand(deviceBandId);
 			// The band id is stored both as the band device id and as the device serial number.
@@ -384,8 +384,8 @@ public class ActivityHealth extends Activity {
 			acc.setDevicesn(deviceBandId);
 			acc.setMcuno(mcuNo);
 			acc.setDeviceIdEnvbao(deviceEnvbaoId);
-			acc.setUid(INSTANCE.getUid2());
-			acc.setMobile(INSTANCE.getMobile2());
+			acc.setUid(INSTANCE.getUid());
+			acc.setMobile(INSTANCE.getMobile());
 			acc.setRegDay(registeration_date);
 			acc.setLatestDayDatapoint(latest_day_datapoint);
 			acc.setLatestDayEvent(latest_day_event);

@@ -51,7 +51,7 @@ class LocusPasswordListener implements StringCallback {
                     // Logout errors are only printed, so the redirect to login still happens.
                     try {
                         ServerApi.logout(passwordActivity.mFinalHttp,
-                                MessageUtil.fromHex(passwordActivity.INSTANCE.getAccountToken2()),
+                                MessageUtil.fromHex(passwordActivity.INSTANCE.getAccountToken()),
                                 passwordActivity.mMobile, null);
                     } catch (Exception e) {
                         e.printStackTrace();

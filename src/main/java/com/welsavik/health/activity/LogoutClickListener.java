@@ -35,8 +35,8 @@ class LogoutClickListener implements android.view.View.OnClickListener {
         // A failed server logout is only printed. The activity still finishes.
         try {
             ServerApi.logout(healthActivity.mFinalHttp,
-                    MessageUtil.fromHex(healthActivity.INSTANCE.getAccountToken2()),
-                    healthActivity.INSTANCE.getMobile2(), null);
+                    MessageUtil.fromHex(healthActivity.INSTANCE.getAccountToken()),
+                    healthActivity.INSTANCE.getMobile(), null);
         } catch (Exception e) {
             e.printStackTrace();
         }

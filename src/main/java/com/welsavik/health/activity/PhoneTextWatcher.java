@@ -26,7 +26,7 @@ class PhoneTextWatcher implements TextWatcher {
 					&& (firstChar == '1')) {
 				// Entering the current phone number shows a notice and leaves the button as it
 				// was.
-				if (editable.toString().equals(phoneActivity.INSTANCE.getMobile2())) {
+				if (editable.toString().equals(phoneActivity.INSTANCE.getMobile())) {
 					Toast.makeText(phoneActivity, phoneActivity.getResources()
 							.getString(R.string.string_mobile_original), 1000)
 							.show();

@@ -16,7 +16,7 @@ class SetAccountDeviceRunnable implements Runnable {
         // token, is only printed.
         try {
             //匹配完设备后，把设备号和mac地址信息更新至服务器
-            ServerApi.updateAccount(activity.INSTANCE.httpClient, MessageUtil.fromHex(activity.INSTANCE.getAccountToken2().toString()), activity.mMac,
+            ServerApi.updateAccount(activity.INSTANCE.httpClient, MessageUtil.fromHex(activity.INSTANCE.getAccountToken().toString()), activity.mMac,
                     activity.mDeviceSN, activity.mDeviceMCUID, 1, activity.mSetAccountDeviceCallBack);
         } catch (Exception ex) {
             ex.printStackTrace();

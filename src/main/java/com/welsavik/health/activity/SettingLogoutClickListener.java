@@ -22,7 +22,7 @@ class SettingLogoutClickListener implements View.OnClickListener {
 		// nothing.
 		try {
 			ServerApi.logout(activity.mFinalHttp,
-					MessageUtil.fromHex(activity.INSTANCE.getAccountToken2()), activity.INSTANCE.getMobile2(),
+					MessageUtil.fromHex(activity.INSTANCE.getAccountToken()), activity.INSTANCE.getMobile(),
 					activity.mLogOutCallBack);
 		} catch (Exception e) {
 			e.printStackTrace();

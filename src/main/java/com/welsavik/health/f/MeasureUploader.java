@@ -50,7 +50,7 @@ public class MeasureUploader {
 
 	public void startSync(final Handler handler) {
 		List<BeanSQL_MeasureHistory> pending = MeasureHistoryDao.listByUserAndStatus(app().getDatabase(),
-				app().getUid2(), STATUS_TO_UPLOAD);
+				app().getUid(), STATUS_TO_UPLOAD);
 		if (pending.isEmpty()) {
 			readToday(handler);
 		} else {
@@ -60,7 +60,7 @@ public class MeasureUploader {
 
 	private void upload(final List<BeanSQL_MeasureHistory> list, final Handler handler) {
 		try {
-			MeasurementApi.create_measurements(app().httpClient, MessageUtil.fromHex(app().getAccountToken2()), list,
+			MeasurementApi.create_measurements(app().httpClient, MessageUtil.fromHex(app().getAccountToken()), list,
 					new AjaxCallBack<ResponseMessage>() {
 						@Override
 						public void onSuccess(ResponseMessage t) {
@@ -88,7 +88,7 @@ public class MeasureUploader {
 
 	private void readToday(final Handler handler) {
 		int day = (int) (System.currentTimeMillis() / 1000 / 86400);
-		MeasurementApi.read_measurements_in_day(app().httpClient, MessageUtil.fromHex(app().getAccountToken2()), day,
+		MeasurementApi.read_measurements_in_day(app().httpClient, MessageUtil.fromHex(app().getAccountToken()), day,
 				new AjaxCallBack<ResponseMessage>() {
 					@Override
 					public void onSuccess(ResponseMessage t) {

@@ -89,7 +89,7 @@ public class BaseFragment extends Fragment {
         // call are printed and swallowed.
         CommonUtil.enableBluetooth();
         try {
-            ServerApi.ping(app.httpClient, MessageUtil.fromHex(app.getAccountToken2()), pingCallback);
+            ServerApi.ping(app.httpClient, MessageUtil.fromHex(app.getAccountToken()), pingCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // still builds.
         try {
             ServerApi.readAccount(app.httpClient,
-                    MessageUtil.fromHex(app.getAccountToken2()), measureCallback);
+                    MessageUtil.fromHex(app.getAccountToken()), measureCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         int envBaoBindstate = account.getDeviceEnvbaoBindState();
         boolean healthDataUploaded = account.getHasHealthDataUploaded();
 
-        BeanSQLAccountInfo theAccount = AccountInfoDao.getAccountInfo(app.getDatabase(), app.getUid2());
+        BeanSQLAccountInfo theAccount = AccountInfoDao.getAccountInfo(app.getDatabase(), app.getUid());
 
         if (theAccount != null) {
             theAccount.setDeviceIdBand(deviceBand);
@@ -199,8 +199,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             BeanSQLAccountInfo localAccount = new BeanSQLAccountInfo();
             localAccount.setDeviceIdBand(deviceBand);
             localAccount.setDeviceIdEnvbao(deviceEnvBao);
-            localAccount.setUid(app.getUid2());
-            localAccount.setMobile(app.getMobile2());
+            localAccount.setUid(app.getUid());
+            localAccount.setMobile(app.getMobile());
             localAccount.setRegDay(regDay);
             localAccount.setLatestDayDatapoint(dayDatapoint);
             localAccount.setLatestDayEvent(dayEvent);
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     // LocationHandler also calls this for message 103.
     final void loadLatestHistory() {
         List<BeanSQL_MeasureHistory> models = MeasureHistoryDao
-                .listByUser(app.getDatabase(), app.getUid2());
+                .listByUser(app.getDatabase(), app.getUid());
         if (models != null && models.size() != 0) {
             showHistory(models.get(0));
         }

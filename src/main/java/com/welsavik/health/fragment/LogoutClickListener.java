@@ -28,8 +28,8 @@ class LogoutClickListener implements View.OnClickListener {
 			ServerApi.logout(
 					ApplicationHealth.getInstance().httpClient,
 					MessageUtil.fromHex(MyFragment.app
-							.getAccountToken2()),
-					MyFragment.app.getMobile2(),
+							.getAccountToken()),
+					MyFragment.app.getMobile(),
 					fragment.logoutCallback);
 
 		} catch (Exception e) {

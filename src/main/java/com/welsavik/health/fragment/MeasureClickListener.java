@@ -31,7 +31,7 @@ class MeasureClickListener implements View.OnClickListener {
             Toast.makeText(fragment.getActivity(),
                     fragment.getString(R.string.string_measure_too_much), Toast.LENGTH_LONG).show();
         } else {
-            if (HomeFragment.app.getStoredMobile() == null) {
+            if (HomeFragment.app.getBaoDeviceId() == null) {
                 Toast.makeText(HomeFragment.app.getBaseContext(), R.string.string_no_deivce,
                         Toast.LENGTH_SHORT).show();
             } else {

@@ -74,7 +74,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         rootView.findViewById(R.id.id_rlyt_feedback).setOnClickListener(
                 this);
         TextView accountPhoneTextView = (TextView) rootView.findViewById(R.id.id_account_phone);
-        accountPhoneTextView.setText(app.getMobile2());
+        accountPhoneTextView.setText(app.getMobile());
 
         // 跳转到配对Activity
         rootView.findViewById(R.id.relayout_device_pair).setOnClickListener(
@@ -143,7 +143,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         ActivityAccountSettingResetPassword.class);
                 // The reset-password activity receives the phone number and "stype" 1 under these
                 // keys.
-                intent.putExtra("phone", app.getMobile2());
+                intent.putExtra("phone", app.getMobile());
                 intent.putExtra("stype", 1);
                 startActivity(intent);
                 break;

@@ -25,10 +25,10 @@ class BandServiceConnection implements ServiceConnection {
         BleLog.info("ServiceForBandCommunication", "mBandGattService -> onServiceConnected");
         communication.mbandService = ((BandBinder) service)
                 .getService();
-        // getUid2() throws when there is no single active account status, so it is read only with
+        // getUid() throws when there is no single active account status, so it is read only with
         // one. With no stored UID the link UID stays unset, but the service is still registered
         // with the app.
-        String mUid = communication.mApp.getAccountStatus() != null ? communication.mApp.getUid2() : null;
+        String mUid = communication.mApp.getAccountStatus() != null ? communication.mApp.getUid() : null;
         if (mUid != null)
             communication.mbandService.setmUid(MessageUtil.fromHex(mUid));// 设置Band链路UID
         // Runs again on every reconnect and replaces the earlier reference.

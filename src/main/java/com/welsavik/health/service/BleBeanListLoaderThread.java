@@ -21,7 +21,7 @@ class BleBeanListLoaderThread extends Thread {
                 "ServiceGetBLEBeanListWithPhoneNum-->begin ThreadGetBLEBeanListWithPhoneNum-->" + currentThread().getName());
         // 获取蓝牙设备列表
         BleLog.info("ServiceGetBLEBeanListWithPhoneNum", "select ble mac addr  from db where phonenumber is last user ");
-        service.mLastUserUid = ApplicationHealth.getInstance().getUid2();
+        service.mLastUserUid = ApplicationHealth.getInstance().getUid();
         // Without a UID neither mBleBeans nor the app's list is touched, so earlier values stay.
         if (service.mLastUserUid == null) {
             BleLog.info("ServiceGetBLEBeanListWithPhoneNum", "no person");

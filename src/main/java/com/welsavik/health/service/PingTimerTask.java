@@ -26,7 +26,7 @@ class PingTimerTask extends TimerTask {
     @Override
     public void run() {
         // The token is stored as hex text and sent as raw bytes.
-        byte[] dst = MessageUtil.fromHex(ApplicationHealth.getInstance().getAccountToken2());
+        byte[] dst = MessageUtil.fromHex(ApplicationHealth.getInstance().getAccountToken());
 
         // Crypto errors are only logged. run returns normally, so the timer keeps its schedule.
         try {

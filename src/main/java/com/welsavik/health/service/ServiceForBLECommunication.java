@@ -135,7 +135,7 @@ public abstract class ServiceForBLECommunication extends Service {
 	 * returns the count of record intervals between date and the last record.
 	 */
 	public int getNeedSynDataSum(Date date) {
-		String userId = ApplicationHealth.getInstance().getUid2();
+		String userId = ApplicationHealth.getInstance().getUid();
 		long lastTime = DataDao.getLatestSysTime(ApplicationHealth.getInstance().getDatabase(), userId,
 				getDeviceType());
 		int days;

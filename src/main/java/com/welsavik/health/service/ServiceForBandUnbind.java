@@ -48,7 +48,7 @@ public class ServiceForBandUnbind extends ServiceForBandCommunication
 		mTimer = new Timer();
 		startTimeTaskByType(mTimer, 108, CommonUtil.connectTimeout);
 		mBandGatt = this.getMbandService().getmBluetoothGatt();
-		return BleProtocol.buildChunkCommand(MessageUtil.fromHex(mApp.getUid2()));
+		return BleProtocol.buildChunkCommand(MessageUtil.fromHex(mApp.getUid()));
 	}
 
 	@Subscribe

@@ -40,7 +40,7 @@ public class ServiceForBaoUnbind extends ServiceForBaoCommunication
 	{
 		Log.e(TAG, "发送解绑命令");
 		// Same payload as the band unbind: a chunk command built from the hex uid2.
-		return BleProtocol.buildChunkCommand(MessageUtil.fromHex(mApp.getUid2()));
+		return BleProtocol.buildChunkCommand(MessageUtil.fromHex(mApp.getUid()));
 	}
 	
 	@Subscribe

@@ -101,7 +101,7 @@ public class ServiceForSynBand extends ServiceForBandCommunication
 	{
 		BeanSQLData bean = new BeanSQLData();
 		bean.setType(getDeviceType());
-		bean.setUid(ApplicationHealth.getInstance().getUid2());
+		bean.setUid(ApplicationHealth.getInstance().getUid());
 		// If intervalMinutes is 15 and mCurrentDataID is 3, the record is dated mSynDate minus 45
 		// minutes (2,700,000 ms).
 		long time = mSynDate.getTime() - mCurrentDataID * DateUtil.intervalMinutes * 60 * 1000L;

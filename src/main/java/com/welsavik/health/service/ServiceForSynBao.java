@@ -272,7 +272,7 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 	private void saveDataToSQL(String data) {
 		BeanSQLData bean = new BeanSQLData();												
 		bean.setType(getDeviceType());
-		bean.setUid(ApplicationHealth.getInstance().getUid2());				
+		bean.setUid(ApplicationHealth.getInstance().getUid());				
 		if(mSynDate == null){						
 			// Fallback for a data reply that arrives before case 110 has set mSynDate.
 			mSynDate = new Date(DateUtil.formatNow("yyyy/MM/dd HH:mm"));  			    						    				

@@ -84,7 +84,7 @@ public class ServiceGetECG_MissData extends ServiceForBandCommunication {
 		mFinalDb = ApplicationHealth.getInstance().getDatabase();
 
 		// 当前登录用户ID
-		mUserUid = ApplicationHealth.getInstance().getUid2();
+		mUserUid = ApplicationHealth.getInstance().getUid();
 
 		mLoseArray = MissEcgDataPointDao.listMissPoints(mFinalDb, mUserUid);
 

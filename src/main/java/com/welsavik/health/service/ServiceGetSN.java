@@ -39,7 +39,7 @@ public class ServiceGetSN extends ServiceForBaoCommunication {
 	protected byte[] what_Message_Need_Send() {
 		byte[] payload = null;
 
-		payload = MessageUtil.fromHex(ApplicationHealth.getInstance().getUid2());
+		payload = MessageUtil.fromHex(ApplicationHealth.getInstance().getUid());
 
 		int seq = BleUtils.getSequence();
 

@@ -37,11 +37,11 @@ public class AppPrefs {
 	 * Keyed by the current user's uid2, so each user holds one value. A missing value gives "".
 	 */
 	public String getUserValue() {
-		return prefs.getString(ApplicationHealth.getInstance().getUid2(), "");
+		return prefs.getString(ApplicationHealth.getInstance().getUid(), "");
 	}
 
 	public void setUserValue(String userValue) {
-		editor.putString(ApplicationHealth.getInstance().getUid2(), userValue);
+		editor.putString(ApplicationHealth.getInstance().getUid(), userValue);
 		// commit writes synchronously and blocks until the value is saved.
 		editor.commit();
 	}

@@ -506,8 +506,8 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 			bean.setHumidity(mHumidValue);
 			bean.setNoise(mNoiseValue);
 			bean.setGas(mGasValue);
-			bean.setUserid(INSTANCE.getUid2());
-			bean.setMobile_phone(INSTANCE.getMobile2());
+			bean.setUserid(INSTANCE.getUid());
+			bean.setMobile_phone(INSTANCE.getMobile());
 			if (INSTANCE.getAccountInfo().getDevicesn() != null)
 				bean.setEnvbaoSn(INSTANCE.getAccountInfo().getDevicesn());
 			else
@@ -974,7 +974,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 		try {
 			// The account token is hex-decoded before the ping; any exception, including from
 			// decoding, is only printed.
-			ServerApi.ping(mFinalHttp, MessageUtil.fromHex(INSTANCE.getAccountToken2()), mPingServerReturnCallBack);
+			ServerApi.ping(mFinalHttp, MessageUtil.fromHex(INSTANCE.getAccountToken()), mPingServerReturnCallBack);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
