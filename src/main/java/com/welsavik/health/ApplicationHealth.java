@@ -74,10 +74,10 @@ public class ApplicationHealth extends Application {
 	private String accountToken;
 	private BeanSQLAccountStatus accountStatus;
 
-	private double height;
-	private double weight;
+	private double longitude;
+	private double latitude;
 
-	private String deviceCode;
+	private String address;
 	private net.tsz.afinal.FinalDb database;
 
 	public static ApplicationHealth getInstance() {
@@ -322,12 +322,12 @@ public class ApplicationHealth extends Application {
 		this.entryList = entryList;
 	}
 
-	public void setWeight(double weight) {
-		this.weight = weight;
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
 	}
 
-	public double getWeight() {
-		return weight;
+	public double getLatitude() {
+		return latitude;
 	}
 
 	public void setSessionMode(int sessionMode) {
@@ -357,12 +357,12 @@ public class ApplicationHealth extends Application {
 
 	}
 
-	public void setDeviceCode(String deviceCode) {
-		this.deviceCode = deviceCode;
+	public void setAddress(String address) {
+		this.address = address;
 	}
 
-	public String getDeviceCode() {
-		return deviceCode;
+	public String getAddress() {
+		return address;
 	}
 
 	/**
@@ -392,12 +392,12 @@ public class ApplicationHealth extends Application {
 		return deviceId;
 	}
 
-	public void setHeight(double height) {
-		this.height = height;
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
 	}
 
-	public double getHeight() {
-		return height;
+	public double getLongitude() {
+		return longitude;
 	}
 
 	/**

@@ -21,10 +21,10 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	// Highlights the indicator point of the selected guide page
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Positions outside 0 to 3 leave the dots unchanged, so adding a page needs both a new
 		// case and a new dot.
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			pointFirst.setImageResource(R.drawable.image_point_f);
 			pointSecond.setImageResource(R.drawable.image_point_nf);
@@ -58,11 +58,11 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	 * Scroll progress is not needed for the indicator; only the settled page matters.
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

@@ -15,8 +15,8 @@ class RegisterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The activity is finished so that Back does not return to the guide screen.
-		Intent login = new Intent(activity, ActivityRegistration.class);
-		activity.startActivity(login);
+		Intent register = new Intent(activity, ActivityRegistration.class);
+		activity.startActivity(register);
 		activity.finish();
 	}
 }

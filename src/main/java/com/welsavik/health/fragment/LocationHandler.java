@@ -12,7 +12,7 @@ import com.welsavik.health.R;
 class LocationHandler extends Handler {
 
     final HomeFragment home;
-    String lastMessage = null;
+    String address = null;
 
     LocationHandler(HomeFragment f) {
         super();
@@ -24,23 +24,23 @@ class LocationHandler extends Handler {
 
         switch (msg.what) {
             case 101:
-                // With a null result the previous lastMessage is stored again; it may still be
+                // With a null result the previous address is stored again; it may still be
                 // null.
                 com.baidu.location.BDLocation location = (com.baidu.location.BDLocation) msg.obj;
                 if (location != null) {
-                    lastMessage = location.getAddrStr();
-                    HomeFragment.app.setDeviceCode(lastMessage);
-                    HomeFragment.app.setHeight(location.getLongitude());
-                    HomeFragment.app.setWeight(location.getLatitude());
+                    address = location.getAddrStr();
+                    HomeFragment.app.setAddress(address);
+                    HomeFragment.app.setLongitude(location.getLongitude());
+                    HomeFragment.app.setLatitude(location.getLatitude());
                 }
-                HomeFragment.app.setDeviceCode(lastMessage);
+                HomeFragment.app.setAddress(address);
                 // locationClient must be set by startLocation before messages 101 or 102 arrive.
                 home.locationClient.stop();
                 break;
             case 102:
-                lastMessage = HomeFragment.app.getBaseContext().getResources()
+                address = HomeFragment.app.getBaseContext().getResources()
                         .getString(R.string.string_do_not_know);
-                HomeFragment.app.setDeviceCode(lastMessage);
+                HomeFragment.app.setAddress(address);
                 home.locationClient.stop();
                 break;
             case 103:

@@ -185,7 +185,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 
 			} else {
 				mCurrentAddress = mSavedInstanceState.getString("mCurrentAddress");
-				INSTANCE.setDeviceCode(mCurrentAddress);
+				INSTANCE.setAddress(mCurrentAddress);
 				mCurrentCommand = 5;
 				INSTANCE.setAppStatus(mCurrentCommand);
 
@@ -491,7 +491,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 			BleLog.error(TAG, "没有值 不应该保存**************");
 		}else{
 			BleLog.error(TAG, "保存数据中**************");
-			mCurrentAddress = INSTANCE.getDeviceCode();
+			mCurrentAddress = INSTANCE.getAddress();
 			if (mCurrentAddress == null) {
 				mCurrentAddress = getString(R.string.string_do_not_know);
 			}
@@ -516,8 +516,8 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 				bean.setEnvbaoMcuid(INSTANCE.getAccountInfo().getMcuno());
 			else
 				bean.setEnvbaoMcuid("");
-			bean.setLatitude(INSTANCE.getWeight());
-			bean.setLongitude(INSTANCE.getHeight());
+			bean.setLatitude(INSTANCE.getLatitude());
+			bean.setLongitude(INSTANCE.getLongitude());
 
 			bean.setStatus(2);
 			// The record id is the decimal text of a random UUID's 32-bit hash code and may be
@@ -987,7 +987,7 @@ public class ActivityMeasureSynthetic extends ActivityManualMeasure implements V
 		// The device code is taken from INSTANCE, not mCurrentAddress, which holds the "do not
 		// know" text until a result is saved.
 		outState.putByte("mCurrentCommand", mCurrentCommand);
-		outState.putString("mCurrentAddress", INSTANCE.getDeviceCode());
+		outState.putString("mCurrentAddress", INSTANCE.getAddress());
 	}
 
 
