@@ -78,7 +78,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         backgroundDrawable = (GradientDrawable) statusButton.getBackground();
         int color = Color.parseColor(model.color);
         backgroundDrawable.setColor(color);
-        valueView.setText(new StringBuilder(String.valueOf(measureValue)).toString());
+        valueView.setText(String.valueOf(measureValue));
         valueView.setVisibility(View.VISIBLE);
         levelView.setText(model.levelStr);
         levelView.setTextColor(color);
@@ -236,8 +236,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     .getBackground();
             color = Color.parseColor(temperatureModel.color);
             backgroundDrawable.setColor(color);
-            temperatureTextView.setText(new StringBuilder(String
-                    .valueOf(temperatureModel.celsius)).toString());
+            temperatureTextView.setText(String.valueOf(temperatureModel.celsius));
             temperatureTextView.setVisibility(View.VISIBLE);
             temperatureLevelTextView.setText(temperatureModel.levelStr);
             temperatureLevelTextView.setTextColor(color);

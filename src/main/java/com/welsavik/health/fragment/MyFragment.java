@@ -161,8 +161,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.id_rlyt_feedback:// 意见反馈或其他
                 Uri uri = Uri.parse("http://www.company.example/feedback");
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent1);
+                Intent feedbackIntent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(feedbackIntent);
                 break;
             case R.id.id_rlyt_setting:// 设置
                 startActivity(new Intent(getActivity(), ActivitySetting.class));
@@ -192,5 +192,5 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     View.OnClickListener logoutClickListener = new LogoutClickListener(this);
     AjaxCallBack<Messages.ResponseMessage> logoutCallback = new LogoutCallback(this);
     View.OnClickListener dialogCancelListener = new DialogCancelListener(this);
-    private AjaxCallBack<? extends String> versionCheckCallback = new VersionCheckCallback2(this);
+    private AjaxCallBack<? extends String> versionCheckCallback = new ManualVersionCheckCallback(this);
 }

@@ -21,8 +21,7 @@ class VersionCheckCallback extends AjaxCallBack<String> {
         super.onSuccess(response);
         BleLog.debug("FragmentHealth",
                 response);
-        Map<String, Object> map = JsonParser.parseUpdateInfo(response
-                .toString());
+        Map<String, Object> map = JsonParser.parseUpdateInfo(response);
         // The parsed map must hold an Integer under "version". A missing key or any other type
         // throws here.
         int version = (Integer) map.get("version");

@@ -14,11 +14,11 @@ import net.tsz.afinal.http.AjaxCallBack;
 /**
  * Compares the server's version code with the installed one and offers an update.
  */
-class VersionCheckCallback2 extends AjaxCallBack<String> {
+class ManualVersionCheckCallback extends AjaxCallBack<String> {
 
     final MyFragment fragment;
 
-    VersionCheckCallback2(MyFragment f) {
+    ManualVersionCheckCallback(MyFragment f) {
         super();
         fragment = f;
     }
@@ -29,7 +29,7 @@ class VersionCheckCallback2 extends AjaxCallBack<String> {
         BleLog.debug("FragmentSet", t);
         // The parsed map must hold an Integer under "version". A missing entry or another type
         // throws.
-        int vercode = (Integer) JsonParser.parseUpdateInfo(t.toString()).get("version");
+        int vercode = (Integer) JsonParser.parseUpdateInfo(t).get("version");
         // An update is offered only when the server code is strictly greater. An equal code shows
         // the "already latest" toast. The app's own context is read, as the fragment may have been
         // left before the reply came.
