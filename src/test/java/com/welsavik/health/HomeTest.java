@@ -30,7 +30,7 @@ public class HomeTest extends AppTestBase {
 		registered("13812345678", "secret1");
 		BeanSQLAccountStatus status = AccountStatusDao.listAllByUpdateTime(app.getDatabase()).get(0);
 		boolean[] stored = { false };
-		MeasurementApi.create_measurement(app.httpClient, MessageUtil.fromHex(status.getAccountToken()), "42",
+		MeasurementApi.createMeasurement(app.httpClient, MessageUtil.fromHex(status.getAccountToken()), "42",
 				status.getUid(), "13812345678", System.currentTimeMillis() / 1000, "WH000001", "", 121.47, 31.23,
 				650, 50, 120, 40, 0, "", "", System.currentTimeMillis() / 1000, "Shanghai",
 				new AjaxCallBack<ResponseMessage>() {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.welsavik.health.R;
 import com.welsavik.health.sql.dao.MeasureHistoryDao;
-import com.welsavik.health.f.MeasureUploader;
+import com.welsavik.health.api.MeasureUploader;
 
 /**
  * Records a finished share for the current measurement and queues it for upload.

@@ -37,33 +37,33 @@ public class AdviceAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.getAdvice(arg0);
+	public Object getItem(int position) {
+		return this.getAdvice(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// A recycled row is reused when one is given. Child views are looked up again on every
 		// call because no holder is kept.
-		if(arg1 == null){
+		if(convertView == null){
 			LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			arg1 = inflater.inflate(R.layout.layout_advice_dialog_item, null);
+			convertView = inflater.inflate(R.layout.layout_advice_dialog_item, null);
 		}
-		final MeasureAdvice advice = this.advices.get(arg0);
-		final ImageView imageview = (ImageView)arg1.findViewById(R.id.imageview_advice);
-		final TextView name = (TextView)arg1.findViewById(R.id.textview_advice_name);
-		final TextView content = (TextView)arg1.findViewById(R.id.textview_advice_content);
+		final MeasureAdvice advice = this.advices.get(position);
+		final ImageView imageview = (ImageView)convertView.findViewById(R.id.imageview_advice);
+		final TextView name = (TextView)convertView.findViewById(R.id.textview_advice_name);
+		final TextView content = (TextView)convertView.findViewById(R.id.textview_advice_content);
 		// getIconRes must return a drawable resource id.
 		imageview.setImageResource(advice.getIconRes());
 		name.setText(advice.getTitle());
 		content.setText(advice.getContent());
-		return arg1;
+		return convertView;
 	}
 
 }

@@ -21,7 +21,7 @@ import net.tsz.afinal.f_2;
 
 public class MeasurementApi {
 
-    public static void read_measurements_in_day(f_2 f, byte[] id_manager, int daySinceEpoch,
+    public static void readMeasurementsInDay(f_2 f, byte[] id_manager, int daySinceEpoch,
                                                 AjaxCallBack<ResponseMessage> callback) {
         ReadMeasurementsInDay.Builder builder = ReadMeasurementsInDay.newBuilder()
                 .setDay(daySinceEpoch);
@@ -34,7 +34,7 @@ public class MeasurementApi {
     }
 
 
-    public static void create_measurement(f_2 f, byte[] id_manager, String mid, String uid, String mobile_phone,
+    public static void createMeasurement(f_2 f, byte[] id_manager, String mid, String uid, String mobile_phone,
 
                                           long measuringTime, String envbao_sn, String envbao_mcuid, double longitude, double latitude,
 
@@ -64,7 +64,7 @@ public class MeasurementApi {
         ServerApi.sendRequestToDevice(f, id_manager, callback, requestMessage);
     }
 
-    public static void create_measurements(f_2 f, byte[] id_manager,
+    public static void createMeasurements(f_2 f, byte[] id_manager,
                                            List<BeanSQL_MeasureHistory> list,
                                            AjaxCallBack<ResponseMessage> callback)
 
@@ -106,7 +106,6 @@ public class MeasurementApi {
             createData.addMeasurement(builder);
         }
 
-        CreateData data = createData.build();
 
         RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0)
 

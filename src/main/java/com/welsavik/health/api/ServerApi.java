@@ -105,7 +105,6 @@ public class ServerApi {
         builder.setVerificationCode(verificationCode);
         builder.setOldHashedPassword(ByteString.copyFrom(old_hash));
         builder.setNewHashedPassword(ByteString.copyFrom(new_hash));
-        ChangeToNewAccount changeToNewAccount = builder.build();
         RequestMessage requestMessage = RequestMessage.newBuilder().setType(RequestType.CHANGE_TO_NEW_ACCOUNT)
                 .setMobilePhoneNumber(old_mobile_phone_number)
                 .setChangeToNewAccount(builder)
@@ -128,7 +127,6 @@ public class ServerApi {
                 .setDeviceEnvbaoBindState(state)
                 .setDeviceIdBand(ByteString.copyFrom(deviceIdBand.getBytes()))
                 .setEmail(email);
-        Account a = account.build();
         RequestMessage requestMessage = RequestMessage.newBuilder().setTimestamp(System.currentTimeMillis())
                 .setVersion(0)
                 .setType(RequestType.UPDATE_ACCOUNT).setAccount(account).build();

@@ -5,7 +5,7 @@ import valbeno.message.Messages;
 import net.tsz.afinal.http.AjaxCallBack;
 
 import com.welsavik.health.util.BleLog;
-import com.welsavik.health.f.MeasureUploader;
+import com.welsavik.health.api.MeasureUploader;
 
 /**
  * Saves the fetched account, then starts measurement sync with the fragment's handler.

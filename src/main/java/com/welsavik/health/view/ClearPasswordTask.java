@@ -21,7 +21,7 @@ class ClearPasswordTask implements Runnable {
                 view.clearTask.cancel();
                 Log.d("task", "clearPassword cancel()");
             }
-            view.drawState = 130;
+            view.drawState = HealthLocusPassWordView.STATE_DONE;
             view.postInvalidate();
             view.clearTask = new ClearPasswordTimerTask(this);
             Log.d("task", "clearPassword schedule(" + delay + ")");
@@ -32,4 +32,4 @@ class ClearPasswordTask implements Runnable {
             view.postInvalidate();
         }
     }
-};
+}

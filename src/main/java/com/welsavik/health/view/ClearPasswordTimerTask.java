@@ -16,4 +16,4 @@ class ClearPasswordTimerTask extends TimerTask {
         task.view.clearPassword();
         task.view.postInvalidate();
     }
-};
+}

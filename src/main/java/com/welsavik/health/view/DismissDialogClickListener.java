@@ -18,4 +18,4 @@ class DismissDialogClickListener implements OnClickListener{
     public void onClick(View v) {
         dialog.dismiss();
     }
-};
+}

@@ -17,4 +17,4 @@ class DismissPopupClickListener implements OnClickListener{
 	}
 	
 	final SharePopupWindow popup;
-};
+}

@@ -25,4 +25,4 @@ class ShareResultClickListener implements OnClickListener{
 	}
 
 	final SharePopupWindow popup;
-};
+}

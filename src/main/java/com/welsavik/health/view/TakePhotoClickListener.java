@@ -25,4 +25,4 @@ class TakePhotoClickListener implements OnClickListener{
 	}
 
 	final SharePopupWindow popup;
-};
+}

@@ -38,7 +38,7 @@ import com.welsavik.health.event.DiscoveryServiceEvent;
 import com.welsavik.health.service.ServiceGetBaoPeriodData;
 import com.welsavik.health.sql.bean.BeanSQL_MeasureHistory;
 import com.welsavik.health.sql.dao.MeasureHistoryDao;
-import com.welsavik.health.f.MeasureUploader;
+import com.welsavik.health.api.MeasureUploader;
 import com.welsavik.health.util.AppPrefs;
 import com.welsavik.health.util.BleDevice;
 import com.welsavik.health.util.BleLog;

@@ -1,9 +1,8 @@
-package com.welsavik.health.f;
+package com.welsavik.health.api;
 
 import android.os.Handler;
 
 import com.welsavik.health.ApplicationHealth;
-import com.welsavik.health.api.MeasurementApi;
 import com.welsavik.health.sql.bean.BeanSQL_MeasureHistory;
 import com.welsavik.health.sql.dao.MeasureHistoryDao;
 import com.welsavik.health.util.BleLog;
@@ -60,7 +59,7 @@ public class MeasureUploader {
 
 	private void upload(final List<BeanSQL_MeasureHistory> list, final Handler handler) {
 		try {
-			MeasurementApi.create_measurements(app().httpClient, MessageUtil.fromHex(app().getAccountToken()), list,
+			MeasurementApi.createMeasurements(app().httpClient, MessageUtil.fromHex(app().getAccountToken()), list,
 					new AjaxCallBack<ResponseMessage>() {
 						@Override
 						public void onSuccess(ResponseMessage t) {
@@ -88,7 +87,7 @@ public class MeasureUploader {
 
 	private void readToday(final Handler handler) {
 		int day = (int) (System.currentTimeMillis() / 1000 / 86400);
-		MeasurementApi.read_measurements_in_day(app().httpClient, MessageUtil.fromHex(app().getAccountToken()), day,
+		MeasurementApi.readMeasurementsInDay(app().httpClient, MessageUtil.fromHex(app().getAccountToken()), day,
 				new AjaxCallBack<ResponseMessage>() {
 					@Override
 					public void onSuccess(ResponseMessage t) {
