@@ -7,31 +7,31 @@ public class DiscoveryServiceEvent {
     private String name;
     private byte[] data;
 
-    public DiscoveryServiceEvent(int i) {
-        type = i;
+    public DiscoveryServiceEvent(int type) {
+        this.type = type;
     }
 
-    public DiscoveryServiceEvent(int i, String name) {
-        type = i;
+    public DiscoveryServiceEvent(int type, String name) {
+        this.type = type;
         setName(name);
     }
 
-    public DiscoveryServiceEvent(int i, byte[] data) {
-        type = i;
+    public DiscoveryServiceEvent(int type, byte[] data) {
+        this.type = type;
         setData(data);
     }
 
-    public static void post(int i) {
-        DiscoveryServiceEvent event = new DiscoveryServiceEvent(i);
+    public static void post(int type) {
+        DiscoveryServiceEvent event = new DiscoveryServiceEvent(type);
         BleLowLevelBus.getInstance().post(event);
     }
 
-    public static void post(int i, String name) {
-        DiscoveryServiceEvent event = new DiscoveryServiceEvent(i, name);
+    public static void post(int type, String name) {
+        DiscoveryServiceEvent event = new DiscoveryServiceEvent(type, name);
         BleLowLevelBus.getInstance().post(event);
     }
-    public static void post(int i, byte[] data) {
-        DiscoveryServiceEvent event = new DiscoveryServiceEvent(i, data);
+    public static void post(int type, byte[] data) {
+        DiscoveryServiceEvent event = new DiscoveryServiceEvent(type, data);
         BleLowLevelBus.getInstance().post(event);
     }
 
