@@ -6,9 +6,9 @@ package com.welsavik.health.activity.manualMeasure;
 class ChangeViewStateRunnable implements Runnable {
     final ActivityMeasureSynthetic activity;
 
-    ChangeViewStateRunnable(ActivityMeasureSynthetic activitymeasuresynthetic) {
+    ChangeViewStateRunnable(ActivityMeasureSynthetic activity) {
         super();
-        activity = activitymeasuresynthetic;
+        this.activity = activity;
     }
 
     @Override

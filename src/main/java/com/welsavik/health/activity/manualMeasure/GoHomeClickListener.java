@@ -11,9 +11,9 @@ import com.welsavik.health.service.ServiceBackgroundSyn;
 class GoHomeClickListener implements android.view.View.OnClickListener {
     final ActivityMeasureSynthetic activity;
 
-    GoHomeClickListener(ActivityMeasureSynthetic activitymeasuresynthetic) {
+    GoHomeClickListener(ActivityMeasureSynthetic activity) {
         super();
-        activity = activitymeasuresynthetic;
+        this.activity = activity;
     }
 
     @Override

@@ -1,30 +1,32 @@
 package com.welsavik.health.activity.manualMeasure;
 
+import android.view.View;
+
 import com.welsavik.health.R;
 
 class HideBarsRunnable implements Runnable {
     final ActivityMeasureSynthetic activity;
 
-    HideBarsRunnable(ActivityMeasureSynthetic activitymeasuresynthetic) {
+    HideBarsRunnable(ActivityMeasureSynthetic activity) {
         super();
-        activity = activitymeasuresynthetic;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        activity.mTemperBar.setVisibility(8);
-        activity.mPmBar.setVisibility(8);
-        activity.mHumidityBar.setVisibility(8);
-        activity.mNoiseBar.setVisibility(8);
-        activity.mHarmfulGasBar.setVisibility(8);
+        activity.mTemperBar.setVisibility(View.GONE);
+        activity.mPmBar.setVisibility(View.GONE);
+        activity.mHumidityBar.setVisibility(View.GONE);
+        activity.mNoiseBar.setVisibility(View.GONE);
+        activity.mHarmfulGasBar.setVisibility(View.GONE);
         // A power value already on screen (text visible, spinner gone) is left as is. Otherwise
         // the spinner is replaced by the string_do_not_know text at 15sp.
-        if (activity.mPower.getVisibility() != 8 && activity.mPowerProgressBar.getVisibility() == 8) {
+        if (activity.mPower.getVisibility() != View.GONE && activity.mPowerProgressBar.getVisibility() == View.GONE) {
             return;
         } else {
-            activity.mPowerProgressBar.setVisibility(8);
+            activity.mPowerProgressBar.setVisibility(View.GONE);
             activity.mPower.setText(R.string.string_do_not_know);
-            activity.mPower.setVisibility(0);
+            activity.mPower.setVisibility(View.VISIBLE);
             activity.mPower.setTextSize(15F);
             return;
         }

@@ -16,9 +16,9 @@ class MeasureMessageHandler extends Handler {
      * The no-argument Handler constructor binds this handler to the Looper of the thread that
      * creates it, so all readings are processed on that thread.
      */
-    MeasureMessageHandler(ActivityMeasureSynthetic activitymeasuresynthetic) {
+    MeasureMessageHandler(ActivityMeasureSynthetic activity) {
         super();
-        activity = activitymeasuresynthetic;
+        this.activity = activity;
     }
 
     /**
@@ -27,18 +27,18 @@ class MeasureMessageHandler extends Handler {
      */
     @Override
     public void dispatchMessage(Message message) {
-        boolean flag = false;
-        int i = message.arg1;
-        int j = message.what;
+        boolean maskFound = false;
+        int value = message.arg1;
+        int sensor = message.what;
         // -1 carries no reading, so the current sensor is asked again
-        if (i == -1) {
+        if (value == -1) {
             activity.requestNextSenser(activity.mCurrentCommand);
             return;
         }
         // Each case stores its reading, refreshes its row and advice, then requests the next
         // command byte: 1 goes to 6, 7 to 9, 2 to 10, 3 to 8, and 4 to 19, which ends the round.
         // While mStopMeasure is set, a reading is dropped and nothing further is requested.
-        switch (j) {
+        switch (sensor) {
             default:
                 return;
             case 1:
@@ -46,7 +46,7 @@ class MeasureMessageHandler extends Handler {
                     // A raw temperature below -30 is neither shown nor stored. The round is
                     // redirected: command 18 becomes current, is sent directly, and is received
                     // for.
-                    if (i < -30) {
+                    if (value < -30) {
                         activity.requestNextSenser((byte) 19);
                         activity.mCurrentCommand = 18;
                         activity.mStopMeasure = false;
@@ -54,28 +54,28 @@ class MeasureMessageHandler extends Handler {
                         activity.startReceiveRayData(activity.mCurrentCommand);
                         return;
                     }
-                    BleLog.info(activity.TAG, (new StringBuilder()).append("温度蓝牙原始值").append(i).toString());
+                    BleLog.info(activity.TAG, "温度蓝牙原始值" + value);
                     // mModelLeve is shared by every case and overwritten by each reading, so it
                     // only ever holds the most recent sensor's model.
-                    activity.mModelLeve = EnvLevelFactory.createModel(com.welsavik.health.env.level.TemperatureModel.class, i);
-                    BleLog.info(activity.TAG, (new StringBuilder()).append("温度计算后的值").append(activity.mModelLeve.rawValue).toString());
+                    activity.mModelLeve = EnvLevelFactory.createModel(com.welsavik.health.env.level.TemperatureModel.class, value);
+                    BleLog.info(activity.TAG, "温度计算后的值" + activity.mModelLeve.rawValue);
                     activity.setTextData(activity.mModelLeve, activity.mTemperText, activity.mTemperTextUnit, activity.mTemperBtn, activity.mTemperBar);
                     // The raw Bluetooth value is kept here, not the model's computed one.
-                    activity.mTemperIntValue = i;
+                    activity.mTemperIntValue = value;
                     // Advice entries are keyed by their localized title. A matching entry is
                     // updated in place, otherwise one is appended, so repeated rounds never
                     // duplicate a title. An empty advice leaves any earlier entry untouched.
                     if (!activity.mModelLeve.advice.equals("")) {
-                        boolean flag2 = false;
+                        boolean found = false;
                         for (int k = 0; k < activity.mMeasureAdviceModleList.size(); k++) {
-                            MeasureAdvice measureadvice = (MeasureAdvice) activity.mMeasureAdviceModleList.get(k);
-                            if (measureadvice.getTitle().equals(activity.getResources().getString(R.string.str_advice_condition))) {
-                                measureadvice.setIcon(activity.mModelLeve.adviceIcon);
-                                measureadvice.setContent(activity.mModelLeve.advice);
-                                flag2 = true;
+                            MeasureAdvice advice = activity.mMeasureAdviceModleList.get(k);
+                            if (advice.getTitle().equals(activity.getResources().getString(R.string.str_advice_condition))) {
+                                advice.setIcon(activity.mModelLeve.adviceIcon);
+                                advice.setContent(activity.mModelLeve.advice);
+                                found = true;
                             }
                         }
-                        if (!flag2) {
+                        if (!found) {
                             activity.mMeasureAdviceModleList.add(new MeasureAdvice(activity.mModelLeve.adviceIcon, activity.getResources().getString(R.string.str_advice_condition), activity.mModelLeve.advice));
                         }
                     }
@@ -86,9 +86,9 @@ class MeasureMessageHandler extends Handler {
 
             case 2:
                 if (!activity.mStopMeasure) {
-                    BleLog.info(activity.TAG, (new StringBuilder()).append("pm蓝牙原始值").append(i).toString());
-                    activity.mPmValue = i;
-                    activity.mModelLeve = EnvLevelFactory.createModel(com.welsavik.health.env.level.PmModel.class, i);
+                    BleLog.info(activity.TAG, "pm蓝牙原始值" + value);
+                    activity.mPmValue = value;
+                    activity.mModelLeve = EnvLevelFactory.createModel(com.welsavik.health.env.level.PmModel.class, value);
                     activity.setTextData(activity.mModelLeve, activity.mPmText, null, activity.mPmBtn, activity.mPmBar);
                     // PM thresholds are fixed here, not taken from the model. For example, 120
                     // gives only the mask entry, 150 or more adds the air cleaner entry too, and
@@ -96,38 +96,37 @@ class MeasureMessageHandler extends Handler {
                     if (activity.mPmValue >= 100 && activity.mPmValue < 150) {
                         int l = 0;
                         for (; l < activity.mMeasureAdviceModleList.size(); l++) {
-                            MeasureAdvice measureadvice1 = (MeasureAdvice) activity.mMeasureAdviceModleList.get(l);
-                            if (measureadvice1.getTitle().equals(activity.getResources().getString(R.string.str_advice_mask))) {
-                                measureadvice1.setIcon(R.drawable.img_advice_mask);
-                                measureadvice1.setContent(activity.getResources().getString(R.string.str_advice_adorn));
-                                flag = true;
+                            MeasureAdvice advice = activity.mMeasureAdviceModleList.get(l);
+                            if (advice.getTitle().equals(activity.getResources().getString(R.string.str_advice_mask))) {
+                                advice.setIcon(R.drawable.img_advice_mask);
+                                advice.setContent(activity.getResources().getString(R.string.str_advice_adorn));
+                                maskFound = true;
                             }
                         }
-                        if (!flag) {
+                        if (!maskFound) {
                             activity.mMeasureAdviceModleList.add(new MeasureAdvice(R.drawable.img_advice_mask, activity.getResources().getString(R.string.str_advice_mask), activity.getResources().getString(R.string.str_advice_adorn)));
                         }
                     } else if (activity.mPmValue >= 150) {
-                        int i1 = 0;
-                        boolean flag1 = false;
+                        boolean cleanerAdvised = false;
+                        boolean maskAdvised = false;
                         for (int j1 = 0; j1 < activity.mMeasureAdviceModleList.size(); j1++) {
-                            MeasureAdvice measureadvice2 = (MeasureAdvice) activity.mMeasureAdviceModleList.get(j1);
-                            if (measureadvice2.getTitle().equals(activity.getResources().getString(R.string.str_advice_mask))) {
-                                measureadvice2.setIcon(R.drawable.img_advice_mask);
-                                measureadvice2.setContent(activity.getResources().getString(R.string.str_advice_adorn));
-                                flag1 = true;
+                            MeasureAdvice advice = activity.mMeasureAdviceModleList.get(j1);
+                            if (advice.getTitle().equals(activity.getResources().getString(R.string.str_advice_mask))) {
+                                advice.setIcon(R.drawable.img_advice_mask);
+                                advice.setContent(activity.getResources().getString(R.string.str_advice_adorn));
+                                maskAdvised = true;
                             }
-                            if (measureadvice2.getTitle().equals(activity.getResources().getString(R.string.str_advice_air_cleaner))) {
-                                measureadvice2.setIcon(R.drawable.img_advice_air_clear);
-                                measureadvice2.setContent(activity.getResources().getString(R.string.str_advice_open));
-                                i1 = 1;
+                            if (advice.getTitle().equals(activity.getResources().getString(R.string.str_advice_air_cleaner))) {
+                                advice.setIcon(R.drawable.img_advice_air_clear);
+                                advice.setContent(activity.getResources().getString(R.string.str_advice_open));
+                                cleanerAdvised = true;
                             }
                         }
 
-                        if (!flag1) {
+                        if (!maskAdvised) {
                             activity.mMeasureAdviceModleList.add(new MeasureAdvice(R.drawable.img_advice_mask, activity.getResources().getString(R.string.str_advice_mask), activity.getResources().getString(R.string.str_advice_adorn)));
                         }
-                        // i1 only records whether an air cleaner entry was found, as 0 or 1.
-                        if (i1 == 0) {
+                        if (!cleanerAdvised) {
                             activity.mMeasureAdviceModleList.add(new MeasureAdvice(R.drawable.img_advice_air_clear, activity.getResources().getString(R.string.str_advice_air_cleaner), activity.getResources().getString(R.string.str_advice_open)));
                         }
                     }
@@ -138,21 +137,21 @@ class MeasureMessageHandler extends Handler {
 
             case 3:
                 if (!activity.mStopMeasure) {
-                    BleLog.info(activity.TAG, (new StringBuilder()).append("湿度蓝牙原始值").append(i).toString());
-                    activity.mModelLeve = EnvLevelFactory.createModel(com.welsavik.health.env.level.HumidityModel.class, i);
+                    BleLog.info(activity.TAG, "湿度蓝牙原始值" + value);
+                    activity.mModelLeve = EnvLevelFactory.createModel(com.welsavik.health.env.level.HumidityModel.class, value);
                     activity.setTextData(activity.mModelLeve, activity.mHumidityText, activity.mHumidityTextUnit, activity.mHumidityBtn, activity.mHumidityBar);
-                    activity.mHumidValue = i;
+                    activity.mHumidValue = value;
                     if (!activity.mModelLeve.advice.equals("")) {
-                        boolean flag3 = false;
+                        boolean found = false;
                         for (int k1 = 0; k1 < activity.mMeasureAdviceModleList.size(); k1++) {
-                            MeasureAdvice measureadvice3 = (MeasureAdvice) activity.mMeasureAdviceModleList.get(k1);
-                            if (measureadvice3.getTitle().equals(activity.getResources().getString(R.string.str_advice_humidifier))) {
-                                measureadvice3.setIcon(activity.mModelLeve.adviceIcon);
-                                measureadvice3.setContent(activity.mModelLeve.advice);
-                                flag3 = true;
+                            MeasureAdvice advice = activity.mMeasureAdviceModleList.get(k1);
+                            if (advice.getTitle().equals(activity.getResources().getString(R.string.str_advice_humidifier))) {
+                                advice.setIcon(activity.mModelLeve.adviceIcon);
+                                advice.setContent(activity.mModelLeve.advice);
+                                found = true;
                             }
                         }
-                        if (!flag3) {
+                        if (!found) {
                             activity.mMeasureAdviceModleList.add(new MeasureAdvice(activity.mModelLeve.adviceIcon, activity.getResources().getString(R.string.str_advice_humidifier), activity.mModelLeve.advice));
                         }
                     }
@@ -163,33 +162,33 @@ class MeasureMessageHandler extends Handler {
 
             case 4:
                 if (!activity.mStopMeasure) {
-                    BleLog.info(activity.TAG, (new StringBuilder()).append("有害气体蓝牙原始值").append(i).toString());
-                    activity.mModelLeve = EnvLevelFactory.createModel(com.welsavik.health.env.level.TvocModel.class, i);
-                    activity.mGasValue = i;
+                    BleLog.info(activity.TAG, "有害气体蓝牙原始值" + value);
+                    activity.mModelLeve = EnvLevelFactory.createModel(com.welsavik.health.env.level.TvocModel.class, value);
+                    activity.mGasValue = value;
                     activity.setTextData(activity.mModelLeve, activity.mGasValueTextView, null, activity.mHarmfulGasBtn, activity.mHarmfulGasBar);
                     // Any non-empty TVOC advice triggers both the mask and the ventilate entries
                     // with fixed texts and icons. The model's own advice text is not used.
                     if (!activity.mModelLeve.advice.equals("")) {
-                        int l1 = 0;
-                        boolean flag4 = false;
+                        boolean ventilateAdvised = false;
+                        boolean maskAdvised = false;
                         for (int i2 = 0; i2 < activity.mMeasureAdviceModleList.size(); i2++) {
-                            MeasureAdvice measureadvice4 = (MeasureAdvice) activity.mMeasureAdviceModleList.get(i2);
-                            if (measureadvice4.getTitle().equals(activity.getResources().getString(R.string.str_advice_mask))) {
-                                measureadvice4.setIcon(R.drawable.img_advice_mask);
-                                measureadvice4.setContent(activity.getResources().getString(R.string.str_advice_adorn));
-                                flag4 = true;
+                            MeasureAdvice advice = activity.mMeasureAdviceModleList.get(i2);
+                            if (advice.getTitle().equals(activity.getResources().getString(R.string.str_advice_mask))) {
+                                advice.setIcon(R.drawable.img_advice_mask);
+                                advice.setContent(activity.getResources().getString(R.string.str_advice_adorn));
+                                maskAdvised = true;
                             }
-                            if (measureadvice4.getTitle().equals(activity.getResources().getString(R.string.str_advice_ventilate))) {
-                                measureadvice4.setIcon(R.drawable.img_advice_condition);
-                                measureadvice4.setContent(activity.getResources().getString(R.string.str_advice_pro_ventilate));
-                                l1 = 1;
+                            if (advice.getTitle().equals(activity.getResources().getString(R.string.str_advice_ventilate))) {
+                                advice.setIcon(R.drawable.img_advice_condition);
+                                advice.setContent(activity.getResources().getString(R.string.str_advice_pro_ventilate));
+                                ventilateAdvised = true;
                             }
                         }
 
-                        if (!flag4) {
+                        if (!maskAdvised) {
                             activity.mMeasureAdviceModleList.add(new MeasureAdvice(R.drawable.img_advice_mask, activity.getResources().getString(R.string.str_advice_mask), activity.getResources().getString(R.string.str_advice_adorn)));
                         }
-                        if (l1 == 0) {
+                        if (!ventilateAdvised) {
                             activity.mMeasureAdviceModleList.add(new MeasureAdvice(R.drawable.img_advice_condition, activity.getResources().getString(R.string.str_advice_ventilate), activity.getResources().getString(R.string.str_advice_pro_ventilate)));
                         }
                     }
@@ -206,23 +205,23 @@ class MeasureMessageHandler extends Handler {
 
             case 7:
                 if (!activity.mStopMeasure) {
-                    BleLog.info(activity.TAG, (new StringBuilder()).append("噪声蓝牙原始值").append(i).toString());
-                    activity.mModelLeve = EnvLevelFactory.createModel(com.welsavik.health.env.level.NoiseModel.class, i);
-                    activity.mNoiseValue = i;
+                    BleLog.info(activity.TAG, "噪声蓝牙原始值" + value);
+                    activity.mModelLeve = EnvLevelFactory.createModel(com.welsavik.health.env.level.NoiseModel.class, value);
+                    activity.mNoiseValue = value;
                     activity.setTextData(activity.mModelLeve, activity.mNoiseText, activity.mNoiseTextUint, activity.mNoiseBtn, activity.mNoiseBar);
                     // The log shows the computed level, while the raw value was stored above.
-                    BleLog.info(activity.TAG, (new StringBuilder()).append("噪声计算后的值").append(activity.mModelLeve.levelStr).toString());
+                    BleLog.info(activity.TAG, "噪声计算后的值" + activity.mModelLeve.levelStr);
                     if (!activity.mModelLeve.advice.equals("")) {
-                        boolean flag5 = false;
+                        boolean found = false;
                         for (int j2 = 0; j2 < activity.mMeasureAdviceModleList.size(); j2++) {
-                            MeasureAdvice measureadvice5 = (MeasureAdvice) activity.mMeasureAdviceModleList.get(j2);
-                            if (measureadvice5.getTitle().equals(activity.getResources().getString(R.string.str_advice_noise))) {
-                                measureadvice5.setIcon(activity.mModelLeve.adviceIcon);
-                                measureadvice5.setContent(activity.mModelLeve.advice);
-                                flag5 = true;
+                            MeasureAdvice advice = activity.mMeasureAdviceModleList.get(j2);
+                            if (advice.getTitle().equals(activity.getResources().getString(R.string.str_advice_noise))) {
+                                advice.setIcon(activity.mModelLeve.adviceIcon);
+                                advice.setContent(activity.mModelLeve.advice);
+                                found = true;
                             }
                         }
-                        if (!flag5) {
+                        if (!found) {
                             activity.mMeasureAdviceModleList.add(new MeasureAdvice(activity.mModelLeve.adviceIcon, activity.getResources().getString(R.string.str_advice_noise), activity.mModelLeve.advice));
                         }
                     }

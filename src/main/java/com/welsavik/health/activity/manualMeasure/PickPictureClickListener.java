@@ -9,9 +9,9 @@ import com.welsavik.health.R;
 class PickPictureClickListener implements android.view.View.OnClickListener {
     final ActivityMeasureSynthetic activity;
 
-    PickPictureClickListener(ActivityMeasureSynthetic activitymeasuresynthetic) {
+    PickPictureClickListener(ActivityMeasureSynthetic activity) {
         super();
-        activity = activitymeasuresynthetic;
+        this.activity = activity;
     }
 
     @Override
@@ -21,13 +21,13 @@ class PickPictureClickListener implements android.view.View.OnClickListener {
             if (activity.mPopupName != null && activity.mPopupName.isShowing()) {
                 activity.mPopupName.dismiss();
             }
-            Intent intent = new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             // Request code 2 marks a gallery pick. The camera uses 3, so the two must stay
             // distinct.
             activity.startActivityForResult(intent, 2);
-        } catch (Exception exception) {
-            Toast.makeText(activity, activity.getResources().getString(R.string.str_picture_pro), 1).show();
-            exception.printStackTrace();
+        } catch (Exception e) {
+            Toast.makeText(activity, activity.getResources().getString(R.string.str_picture_pro), Toast.LENGTH_LONG).show();
+            e.printStackTrace();
         }
     }
 }

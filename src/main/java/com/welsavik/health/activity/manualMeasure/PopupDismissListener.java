@@ -5,9 +5,9 @@ import android.widget.PopupWindow;
 class PopupDismissListener implements PopupWindow.OnDismissListener {
     final ActivityMeasureSynthetic activity;
 
-    PopupDismissListener(ActivityMeasureSynthetic activitymeasuresynthetic) {
+    PopupDismissListener(ActivityMeasureSynthetic activity) {
         super();
-        activity = activitymeasuresynthetic;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.welsavik.health.service.ServiceGetBaoPeriodData;
 class RestartClickListener implements android.view.View.OnClickListener {
     final ActivityMeasureSynthetic activity;
 
-    RestartClickListener(ActivityMeasureSynthetic activitymeasuresynthetic) {
+    RestartClickListener(ActivityMeasureSynthetic activity) {
         super();
-        activity = activitymeasuresynthetic;
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.welsavik.health.service.ServiceGetBaoPeriodData;
 class SearchTimeoutRunnable implements Runnable {
     final SearchTimerTask timerTask;
 
-    SearchTimeoutRunnable(SearchTimerTask searchtimertask) {
+    SearchTimeoutRunnable(SearchTimerTask timerTask) {
         super();
-        timerTask = searchtimertask;
+        this.timerTask = timerTask;
     }
 
     @Override

@@ -8,9 +8,9 @@ import java.util.TimerTask;
 class SearchTimerTask extends TimerTask {
     final ActivityMeasureSynthetic activity;
 
-    SearchTimerTask(ActivityMeasureSynthetic activitymeasuresynthetic) {
+    SearchTimerTask(ActivityMeasureSynthetic activity) {
         super();
-        activity = activitymeasuresynthetic;
+        this.activity = activity;
     }
 
     @Override

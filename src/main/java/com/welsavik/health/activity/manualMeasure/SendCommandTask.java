@@ -11,9 +11,9 @@ import java.util.TimerTask;
 class SendCommandTask extends TimerTask {
     final ActivityMeasureSynthetic activity;
 
-    SendCommandTask(ActivityMeasureSynthetic activitymeasuresynthetic) {
+    SendCommandTask(ActivityMeasureSynthetic activity) {
         super();
-        activity = activitymeasuresynthetic;
+        this.activity = activity;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.welsavik.health.activity.manualMeasure;
 
+import android.view.View;
+
 /**
  * Puts every sensor row and the power area back into their loading look, the reverse of
  * HideBarsRunnable.
@@ -7,20 +9,20 @@ package com.welsavik.health.activity.manualMeasure;
 class ShowBarsRunnable implements Runnable {
     final ActivityMeasureSynthetic activity;
 
-    ShowBarsRunnable(ActivityMeasureSynthetic activitymeasuresynthetic) {
+    ShowBarsRunnable(ActivityMeasureSynthetic activity) {
         super();
-        activity = activitymeasuresynthetic;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        activity.mTemperBar.setVisibility(0);
-        activity.mPmBar.setVisibility(0);
-        activity.mHumidityBar.setVisibility(0);
-        activity.mNoiseBar.setVisibility(0);
-        activity.mHarmfulGasBar.setVisibility(0);
-        activity.mPowerProgressBar.setVisibility(0);
-        activity.mPower.setVisibility(8);
-        activity.mPowerUnit.setVisibility(8);
+        activity.mTemperBar.setVisibility(View.VISIBLE);
+        activity.mPmBar.setVisibility(View.VISIBLE);
+        activity.mHumidityBar.setVisibility(View.VISIBLE);
+        activity.mNoiseBar.setVisibility(View.VISIBLE);
+        activity.mHarmfulGasBar.setVisibility(View.VISIBLE);
+        activity.mPowerProgressBar.setVisibility(View.VISIBLE);
+        activity.mPower.setVisibility(View.GONE);
+        activity.mPowerUnit.setVisibility(View.GONE);
     }
 }

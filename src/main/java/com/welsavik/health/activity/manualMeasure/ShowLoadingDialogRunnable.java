@@ -10,11 +10,11 @@ class ShowLoadingDialogRunnable implements Runnable {
     private final int messageId;
     private final String message;
 
-    ShowLoadingDialogRunnable(ActivityMeasureSynthetic activitymeasuresynthetic, int i, String s) {
+    ShowLoadingDialogRunnable(ActivityMeasureSynthetic activity, int messageId, String message) {
         super();
-        activity = activitymeasuresynthetic;
-        messageId = i;
-        message = s;
+        this.activity = activity;
+        this.messageId = messageId;
+        this.message = message;
     }
 
     @Override

@@ -1,13 +1,15 @@
 package com.welsavik.health.activity.manualMeasure;
 
+import android.view.View;
+
 class ShowPowerRunnable implements Runnable {
     final ActivityMeasureSynthetic activity;
     private final int value;
 
-    ShowPowerRunnable(ActivityMeasureSynthetic activitymeasuresynthetic, int i) {
+    ShowPowerRunnable(ActivityMeasureSynthetic activity, int value) {
         super();
-        activity = activitymeasuresynthetic;
-        value = i;
+        this.activity = activity;
+        this.value = value;
     }
 
     @Override
@@ -15,11 +17,11 @@ class ShowPowerRunnable implements Runnable {
         // Skipped after a stop, so a late power value cannot restart the round. 8 is View.GONE and
         // 0 is View.VISIBLE.
         if (!activity.mStopMeasure) {
-            activity.mPowerProgressBar.setVisibility(8);
-            activity.mPower.setVisibility(0);
-            activity.mPower.setText((new StringBuilder(String.valueOf(value))).toString());
+            activity.mPowerProgressBar.setVisibility(View.GONE);
+            activity.mPower.setVisibility(View.VISIBLE);
+            activity.mPower.setText(String.valueOf(value));
             activity.mPower.setTextSize(25F);
-            activity.mPowerUnit.setVisibility(0);
+            activity.mPowerUnit.setVisibility(View.VISIBLE);
             // Command 1 starts the sensor round once the power value is shown.
             activity.mCurrentCommand = 1;
             activity.requestNextSenser(activity.mCurrentCommand);

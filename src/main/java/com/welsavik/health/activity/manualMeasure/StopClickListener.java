@@ -5,9 +5,9 @@ import android.view.View;
 class StopClickListener implements android.view.View.OnClickListener {
     final ActivityMeasureSynthetic activity;
 
-    StopClickListener(ActivityMeasureSynthetic activitymeasuresynthetic) {
+    StopClickListener(ActivityMeasureSynthetic activity) {
         super();
-        activity = activitymeasuresynthetic;
+        this.activity = activity;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.welsavik.health.activity.manualMeasure;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
@@ -17,9 +18,9 @@ import java.io.File;
 class TakePhotoClickListener implements android.view.View.OnClickListener {
     final ActivityMeasureSynthetic activity;
 
-    TakePhotoClickListener(ActivityMeasureSynthetic activitymeasuresynthetic) {
+    TakePhotoClickListener(ActivityMeasureSynthetic activity) {
         super();
-        activity = activitymeasuresynthetic;
+        this.activity = activity;
     }
 
     @Override
@@ -37,35 +38,35 @@ class TakePhotoClickListener implements android.view.View.OnClickListener {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                String s = CommonUtil.envDataFileName;
+                String fileName = CommonUtil.envDataFileName;
                 // The name is stored under key_picture_file_name before the camera starts, so it
                 // can be read back after the capture returns.
-                AppPrefs.getInstance(activity).putValue("key_picture_file_name", s);
-                File file1 = new File(file, s);
-                BleLog.debug(activity.TAG, (new StringBuilder()).append("picture Name:").append(s).toString());
+                AppPrefs.getInstance(activity).putValue("key_picture_file_name", fileName);
+                File pictureFile = new File(file, fileName);
+                BleLog.debug(activity.TAG, "picture Name:" + fileName);
                 try {
                     // createNewFile leaves an existing file as it is. A failure here is only
                     // printed, and the camera is still started.
-                    file1.createNewFile();
-                } catch (Exception exception) {
-                    exception.printStackTrace();
+                    pictureFile.createNewFile();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                Uri uri = Uri.fromFile(file1);
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Uri uri = Uri.fromFile(pictureFile);
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra("orientation", 90);
                 intent.putExtra("height", ApplicationHealth.getInstance().getScreenHeight());
                 intent.putExtra("width", ApplicationHealth.getInstance().getScreenWidth());
                 intent.putExtra("mime_type", "image/jpeg");
                 // _data is the directory and the name joined without a separator, so it equals the
                 // file's path only if envDirectory ends with one.
-                intent.putExtra("_data", (new StringBuilder(String.valueOf(CommonUtil.envDirectory))).append(CommonUtil.envDataFileName).toString());
-                intent.putExtra("output", uri);
+                intent.putExtra("_data", CommonUtil.envDirectory + CommonUtil.envDataFileName);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 // Request code 3 identifies the capture result, and the gallery uses 2.
                 activity.startActivityForResult(intent, 3);
                 return;
             }
-        } catch (ActivityNotFoundException activitynotfoundexception) {
-            Toast.makeText(activity, "\u6CA1\u6709\u627E\u5230\u50A8\u5B58\u76EE\u5F55", 1).show();
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, "\u6CA1\u6709\u627E\u5230\u50A8\u5B58\u76EE\u5F55", Toast.LENGTH_LONG).show();
         }
     }
 }
