@@ -26,7 +26,7 @@ import java.util.TimerTask;
  * values that are over the limit.
  */
 public class BroadCastReceiveForReceiveWarningMessage extends BroadcastReceiver {
-    WakeLockManager device = null;
+    WakeLockManager wakeLock = null;
     NotificationManager notificationManager;
     Notification notification = new Notification();
     private Timer timer = new Timer();
@@ -48,7 +48,7 @@ public class BroadCastReceiveForReceiveWarningMessage extends BroadcastReceiver 
     private void showNotification(Context context, String tickerText,
                                   String contentText, int notificationID, int NOTIFICATION_DEVICE) {
         // Wakes the device for at most 2000 ms. It is released right after notify() below.
-        device.acquireTimed(PowerManager.FULL_WAKE_LOCK
+        wakeLock.acquireTimed(PowerManager.FULL_WAKE_LOCK
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP
                 | PowerManager.ON_AFTER_RELEASE, 2000);
 
@@ -59,7 +59,7 @@ public class BroadCastReceiveForReceiveWarningMessage extends BroadcastReceiver 
         notification.tickerText = tickerText;
         notification.defaults = Notification.DEFAULT_SOUND;
         // -1 is Notification.STREAM_DEFAULT, so the sound uses the default stream.
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
         // OR-ed into the reused notification field, so flags from earlier calls stay set.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         Intent intent = new Intent(
@@ -73,7 +73,7 @@ public class BroadCastReceiveForReceiveWarningMessage extends BroadcastReceiver 
         notification.setLatestEventInfo(context, tickerText, contentText,
                 contentIntent);
         notificationManager.notify(notificationID, notification);
-        device.release();
+        wakeLock.release();
         // Scheduled after notify(), so notificationManager is already set when the timeout task
         // runs.
         scheduleCancel(notificationID);
@@ -88,13 +88,13 @@ public class BroadCastReceiveForReceiveWarningMessage extends BroadcastReceiver 
                     "NOTIFICATION_DEVICE", 0);
             // A missing or empty payload is ignored and no notification is shown.
             if (_warningContentArray != null && _warningContentArray.length != 0) {
-                device = new WakeLockManager(context);
+                wakeLock = new WakeLockManager(context);
 
                 // Byte 2 is a bit mask. Bit 0 is TVOC, bit 1 PM, bit 2 noise, bit 3 humidity, bit
                 // 4 temperature. For example, 0x03 gives "TVOC PM  超标了！".
                 int _waringtype = _warningContentArray[2];
                 int _PM25 = (_waringtype >> 1) & 1;
-                int _TSP = (_waringtype >> 2) & 1;
+                int _noise = (_waringtype >> 2) & 1;
                 int _humidity = (_waringtype >> 3) & 1;
                 int _temerrature = (_waringtype >> 4) & 1;
 
@@ -107,7 +107,7 @@ public class BroadCastReceiveForReceiveWarningMessage extends BroadcastReceiver 
                 if (_PM25 == 1) {
                     buf.append("PM ");
                 }
-                if (_TSP == 1) {
+                if (_noise == 1) {
                     buf.append("噪声  ");
                 }
                 if (_humidity == 1) {
@@ -128,8 +128,8 @@ public class BroadCastReceiveForReceiveWarningMessage extends BroadcastReceiver 
                         + BleUtils.formatBytes(_warningContentArray));
                 // The mask doubles as the notification id, so each combination of flags has its
                 // own notification.
-                showNotification(context, "小七提醒：", alarmContent.toString(),
-                        (int) _waringtype, NOTIFICATION_DEVICE);
+                showNotification(context, "小七提醒：", alarmContent,
+                        _waringtype, NOTIFICATION_DEVICE);
             }
         }
     }

@@ -47,7 +47,7 @@ public   class    HumidityModel  extends  EnvModel {
             this.type = 2;
             // For the -255 no-data mark, only value changes and the level fields keep their
             // previous contents.
-            if (pValue == (float) -255) {
+            if (pValue == -255) {
                this.value   = -255;
             } else {
                 //查表转换

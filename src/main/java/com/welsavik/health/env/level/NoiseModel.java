@@ -66,7 +66,7 @@ public    class   NoiseModel extends  EnvModel {
     public void update(float  pValue) {
         try {
             this.type = 3;
-            if (pValue == (float) -255) {
+            if (pValue == -255) {
                 this.value  = -255;
             } else {
                 //查表转换

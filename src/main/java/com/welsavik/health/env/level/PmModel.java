@@ -48,7 +48,7 @@ public    class   PmModel  extends  EnvModel{
             this.type = 4;
             // For the -255 no-data mark, only value changes and the level fields keep their
             // previous contents.
-            if (pValue == (float) -255) {
+            if (pValue == -255) {
                 this.value   = -255;
             } else {
                 //查表转换

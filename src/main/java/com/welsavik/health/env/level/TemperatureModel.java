@@ -48,7 +48,7 @@ public   class    TemperatureModel  extends  EnvModel  {
         try {
             this.type      =   1;
             // For the -255 no-data mark, only value changes. rawValue is never set by this model.
-            if (pValue ==  (float) -255 ) {
+            if (pValue == -255 ) {
                 this.value = -255;
             } else {
                 //原始值换算成摄氏温度后查表

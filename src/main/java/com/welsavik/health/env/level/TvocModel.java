@@ -46,7 +46,7 @@ public   class     TvocModel    extends  EnvModel{
             this.type = 5;
             // For the -255 no-data mark, only value changes and the level fields keep their
             // previous contents.
-            if (pValue == (float) -255) {
+            if (pValue == -255) {
                 this.value  = -255;
             } else {
                 this.rawValue  = (int)pValue;
