@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.welsavik.health.service.SaveLog$Stub;
+import com.welsavik.health.service.SaveLog;
 import com.welsavik.health.util.BleLog;
 
 /**
@@ -20,7 +20,7 @@ class HealthServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		BleLog.info("ApplicationHealth", "saveLog -> onServiceConnected");
-		application.saveLog = SaveLog$Stub.asInterface(service);
+		application.saveLog = SaveLog.Stub.asInterface(service);
 	}
 
 	@Override

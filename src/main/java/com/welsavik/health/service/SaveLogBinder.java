@@ -6,7 +6,7 @@ import com.welsavik.health.util.BleLog;
  * Binder that turns log saving on or off. The runing flag is set before the thread starts or the
  * service stops.
  */
-class SaveLogBinder extends SaveLog$Stub {
+class SaveLogBinder extends SaveLog.Stub {
     final Service_SaveLog service;
 
     SaveLogBinder(Service_SaveLog savelog) {

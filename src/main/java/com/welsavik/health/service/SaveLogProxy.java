@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * SaveLog across processes: each call goes to the binder as the transaction SaveLog$Stub expects.
+ * SaveLog across processes: each call goes to the binder as the transaction SaveLog.Stub expects.
  */
 class SaveLogProxy implements SaveLog {
 	private static final String DESCRIPTOR = "com.welsavik.health.service.SaveLog";
@@ -22,12 +22,12 @@ class SaveLogProxy implements SaveLog {
 
 	@Override
 	public void startSaveLog() throws RemoteException {
-		call(SaveLog$Stub.TRANSACTION_startSaveLog);
+		call(SaveLog.Stub.TRANSACTION_startSaveLog);
 	}
 
 	@Override
 	public void StopSaveLog() throws RemoteException {
-		call(SaveLog$Stub.TRANSACTION_StopSaveLog);
+		call(SaveLog.Stub.TRANSACTION_StopSaveLog);
 	}
 
 	private void call(int code) throws RemoteException {
