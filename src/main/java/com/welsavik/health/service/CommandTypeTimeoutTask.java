@@ -14,9 +14,9 @@ class CommandTypeTimeoutTask extends TimerTask {
     private final int type;
 
     CommandTypeTimeoutTask(
-            ServiceForBLECommunication serviceForBLECommunication, int i) {
+            ServiceForBLECommunication serviceForBLECommunication, int type) {
         communication = serviceForBLECommunication;
-        type = i;
+        this.type = type;
     }
 
     @Override

@@ -26,14 +26,14 @@ class PingTimerTask extends TimerTask {
     @Override
     public void run() {
         // The token is stored as hex text and sent as raw bytes.
-        byte[] dst = MessageUtil.fromHex(ApplicationHealth.getInstance().getAccountToken());
+        byte[] token = MessageUtil.fromHex(ApplicationHealth.getInstance().getAccountToken());
 
         // Crypto errors are only logged. run returns normally, so the timer keeps its schedule.
         try {
             // 发送Ping报文
             ServerApi.ping(
                     ApplicationHealth.getInstance().httpClient,
-                    dst, service.mPingServiceCallBack);
+                    token, service.mPingServiceCallBack);
 
         } catch (IllegalBlockSizeException e) {
             BleLog.error(service.TAG, e.getMessage());

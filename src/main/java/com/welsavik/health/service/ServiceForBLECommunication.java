@@ -42,7 +42,7 @@ public abstract class ServiceForBLECommunication extends Service {
 	private BluetoothDevice mDevice;
 	protected BluetoothGattCharacteristic mWriteChar;
 
-	private TimerTask task, task2;
+	private TimerTask task, typeTask;
 	public ApplicationHealth mApp = ApplicationHealth.getInstance();
 	String TAG = "ServiceForBLECommunication";
 	protected int mFounded = 0;
@@ -64,7 +64,7 @@ public abstract class ServiceForBLECommunication extends Service {
 	 * the next 0B check. Example: 9 becomes 10, "a", "000a", so the bytes are 0x00 and 0x0A. Only
 	 * results up to 0xFFFF pad to four hex digits.
 	 */
-	private String calculateNum(int temp) {
+	private String calculateNextPageNum(int temp) {
 		String result = null;
 		temp++;
 		BleLog.info(TAG, "下一个是" + temp);
@@ -86,10 +86,10 @@ public abstract class ServiceForBLECommunication extends Service {
 	}
 
 	/**
-	 * Same as calculateNum but without the increment, so the given value itself becomes the
+	 * Same as calculateNextPageNum but without the increment, so the given value itself becomes the
 	 * current package number.
 	 */
-	private String calculateNum2(int temp) {
+	private String calculatePageNum(int temp) {
 		String result = Integer.toHexString(temp);
 		int count = 4 - result.length();
 		if (count == 3) {
@@ -219,8 +219,8 @@ public abstract class ServiceForBLECommunication extends Service {
 	public void disposeServiceDiscovered(ServicesDiscoveredEvent event) {
 		BleLog.info(TAG, "ServiceDiscoveredEvent");
 		switch (event.getStatus()) {
-		// 0 is BluetoothGatt.GATT_SUCCESS. Only then is the write characteristic refreshed.
-		case 0:
+		// Only on success is the write characteristic refreshed.
+		case BluetoothGatt.GATT_SUCCESS:
 			mWriteChar = getWriteChar();
 			break;
 		default:
@@ -297,8 +297,8 @@ public abstract class ServiceForBLECommunication extends Service {
 	}
 
 	protected void startTimeTaskByType(Timer timer, int type, long timeOut) {
-		task2 = new CommandTypeTimeoutTask(ServiceForBLECommunication.this, type);
-		timer.schedule(task2, timeOut);
+		typeTask = new CommandTypeTimeoutTask(ServiceForBLECommunication.this, type);
+		timer.schedule(typeTask, timeOut);
 	}
 
 	public void whenConnectedThenSendBaseMessage(BluetoothGatt gatt, byte[] data) {
@@ -388,7 +388,7 @@ public abstract class ServiceForBLECommunication extends Service {
 					if (sum == 0) {
 						DiscoveryServiceEvent.post(1012, result);
 					} else {
-						result = calculateNum2(sum);
+						result = calculatePageNum(sum);
 						DiscoveryServiceEvent.post(1012, result);
 					}
 				} else {
@@ -396,17 +396,17 @@ public abstract class ServiceForBLECommunication extends Service {
 				}
 			} else if (receiveCommand.equalsIgnoreCase("0B")) {
 				byte[] _data = characteristic.getValue();
-				// mCurrHight and mCurrLow hold the package number last set by calculateNum or
-				// calculateNum2. On success, calculateNum advances past sumCount and stores the
+				// mCurrHight and mCurrLow hold the package number last set by calculateNextPageNum or
+				// calculatePageNum. On success, calculateNextPageNum advances past sumCount and stores the
 				// new number for the next reply.
 				int sumCount = calculateSum(_data[3], _data[2]);
 				int currPackage = calculateSum(mCurrHight, mCurrLow);
 				if (BleProtocol.checkBinFileContentReply(sumCount, currPackage, split)) {
 					BleLog.error(TAG, "正确的同步吗： " + mCurrMessageCount);
 					BleLog.error(TAG, "第" + mCurrHight + mCurrLow + " 内容包发送返回成功");
-					String tUrl = calculateNum(sumCount);
-					ApplicationHealth.getInstance().setSessionKey(tUrl);
-					DiscoveryServiceEvent.post(1012, tUrl);
+					String nextPage = calculateNextPageNum(sumCount);
+					ApplicationHealth.getInstance().setSessionKey(nextPage);
+					DiscoveryServiceEvent.post(1012, nextPage);
 				} else {
 					BleLog.info(TAG, "第" + mCurrHight + mCurrLow + " 内容包发送返回失败");
 					DiscoveryServiceEvent.post(1015, _data);

@@ -2,6 +2,7 @@ package com.welsavik.health.service;
 
 import com.squareup.otto.Subscribe;
 
+import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
 import com.welsavik.health.ApplicationHealth;
@@ -314,9 +315,9 @@ public class ServiceForSynBand extends ServiceForBandCommunication
 	public void onDiscoveryService(ConnectionEvent event)
 	{
 		switch (event.getStatus()) {
-		case 0:
+		case BluetoothProfile.STATE_DISCONNECTED:
 			// 修改手环同步状态
-			ApplicationHealth.pollingState = 1;
+			ApplicationHealth.pollingState = ServiceBackgroundSyn.mSynStatus_stop;
 			end();
 			break;	
 		}

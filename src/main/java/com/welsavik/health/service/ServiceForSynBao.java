@@ -6,6 +6,7 @@ import com.valnobex.android.BleEventAdapter.BleLowLevelBus;
 
 import com.squareup.otto.Subscribe;
 
+import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
 import com.welsavik.health.ApplicationHealth;
@@ -303,9 +304,9 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 	@Subscribe
 	public void onDiscoveryService(com.valnobex.android.BleEventAdapter.events.ConnectionEvent event) {
 		switch (event.getStatus()) {
-		case 0:
-			// Case 0 sets pollingState to 1 before ending the run.
-			ApplicationHealth.pollingState = 1;		
+		case BluetoothProfile.STATE_DISCONNECTED:
+			// Case 0 sets pollingState to stop before ending the run.
+			ApplicationHealth.pollingState = ServiceBackgroundSyn.mSynStatus_stop;		
 			end();
 			break;
 

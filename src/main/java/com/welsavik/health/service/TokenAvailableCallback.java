@@ -35,10 +35,10 @@ class TokenAvailableCallback extends AjaxCallBack<Messages.ResponseMessage> {
                 // An empty list does nothing and logs nothing. Only a null list takes the else
                 // branch.
                 if (entries.size() >= 1) {
-                    if (ApplicationHealth.pollingState == 1) {
+                    if (ApplicationHealth.pollingState == ServiceBackgroundSyn.mSynStatus_stop) {
                         // pollingState goes from 1 to 2 before any service starts. A second
                         // response during sync then takes the else branch and starts nothing.
-                        ApplicationHealth.pollingState = 2;
+                        ApplicationHealth.pollingState = ServiceBackgroundSyn.mSynStatus_syning;
                         // Both sync services are stopped first, so at most one is restarted below.
                         service.stopBandSynService();
                         service.stopBaoSynService();
