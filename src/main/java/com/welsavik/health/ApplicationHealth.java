@@ -19,9 +19,9 @@ import com.welsavik.health.sql.dao.AccountStatusDao;
 import com.welsavik.health.util.AppPrefs;
 import com.welsavik.health.util.BleDevice;
 import com.welsavik.health.util.BleLog;
+import com.welsavik.health.util.BleUtils;
 import com.welsavik.health.util.CommonUtil;
 import com.welsavik.health.util.ConfigStore;
-import com.welsavik.health.util.DeviceType;
 import com.valnobex.android.BleEventAdapter.service.gatt.BandGattService;
 import com.valnobex.android.BleEventAdapter.service.gatt.BaoGattService;
 
@@ -121,7 +121,7 @@ public class ApplicationHealth extends Application {
 		if (bandMac != null) {
 			entry.setMac(bandMac);
 			entry.setRssi(1);
-			entry.setType(DeviceType.modeIdle);
+			entry.setType(BleUtils.typeBand);
 			entryList.add(entry);
 		}
 		// A fresh BleDevice is made here so the second entry is not the same object as the first.
@@ -129,7 +129,7 @@ public class ApplicationHealth extends Application {
 			entry = new BleDevice();
 			entry.setMac(baoMac);
 			entry.setRssi(1);
-			entry.setType(DeviceType.modeReady);
+			entry.setType(BleUtils.typeBao);
 			entryList.add(entry);
 		}
 

@@ -66,16 +66,16 @@ public class SyncTest extends AppTestBase {
 				});
 		Await.until(() -> updated[0]);
 		long hourAgo = new Date(new Date().getTime() / 60000 * 60000 - 60 * 60000).getTime();
-		lastSynced(status.getUid(), BleUtils.modeIdle, hourAgo);
-		lastSynced(status.getUid(), BleUtils.modeReady, hourAgo);
+		lastSynced(status.getUid(), BleUtils.typeBand, hourAgo);
+		lastSynced(status.getUid(), BleUtils.typeBao, hourAgo);
 		server.dropSession("13812345678");
 		login("13812345678", "secret1");
 		Phone.start(nextScreen());
 
 		Await.until(() -> ApplicationHealth.pollingState == 2);
 		Await.until(() -> ApplicationHealth.pollingState == 1
-				&& DataDao.getLatestSysTime(app.getDatabase(), status.getUid(), BleUtils.modeReady) > hourAgo, 60000);
-		for (int type : new int[] { BleUtils.modeIdle, BleUtils.modeReady }) {
+				&& DataDao.getLatestSysTime(app.getDatabase(), status.getUid(), BleUtils.typeBao) > hourAgo, 60000);
+		for (int type : new int[] { BleUtils.typeBand, BleUtils.typeBao }) {
 			List<BeanSQLData> rows = app.getDatabase().c(BeanSQLData.class,
 					"uid = '" + status.getUid() + "' AND type='" + type + "' ORDER BY sys_time DESC");
 			assertEquals(5, rows.size());

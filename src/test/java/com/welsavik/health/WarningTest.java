@@ -35,7 +35,7 @@ public class WarningTest {
 		Await.until(() -> (service = app.getBaoService()) != null);
 		service.setmUid(new byte[16]);
 		BleServiceController.getInstance().setDevice(bao.device());
-		BleServiceController.getInstance().startGattService(app, bao.device(), BleUtils.modeReady);
+		BleServiceController.getInstance().startGattService(app, bao.device(), BleUtils.typeBao);
 		Await.until(() -> !bao.commands.isEmpty());
 
 		bao.limits[DeviceStandIn.PM] = 150;

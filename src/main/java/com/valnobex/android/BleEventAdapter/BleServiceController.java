@@ -31,10 +31,10 @@ public class BleServiceController {
     }
 
     /**
-     * Only BleUtils.modeIdle starts BandGattService; every other mode value starts BaoGattService.
+     * Only BleUtils.typeBand starts BandGattService; every other mode value starts BaoGattService.
      */
     public void startGattService(Context context, BluetoothDevice device,int mode) {
-        if(mode == BleUtils.modeIdle){
+        if(mode == BleUtils.typeBand){
             Intent mIntent = new Intent(context, BandGattService.class);
             context.startService(mIntent);
         }else{

@@ -322,16 +322,16 @@ public class ActivityEnvB extends ActivityHealth {
 		mDevice = discoveredDeviceEvent.getDevice();
 		if (mDevice != null) {
 			String address = mDevice.getAddress();
-			// A device is taken only in modeReady with status 0. Its address is kept in mMac,
+			// A device is taken only as typeBao with status 0. Its address is kept in mMac,
 			// which also keeps the scan-timeout message from showing later.
-			if (result_mode == BleUtils.modeReady && result_status == 0) {
+			if (result_mode == BleUtils.typeBao && result_status == 0) {
 				BleLog.error(TAG,"discovered device->" + mDevice.getName() + "-->" + address+ "  device->type " + result_mode + " band "+ result_status);
 				mMac =address;
 				BleServiceController.getInstance().stopDeviceDiscovery(this); // 停止扫描
 				// The uid is given to the service before the connect call.
 				mBaoService.setmUid(  MessageUtil.fromHex(INSTANCE.getUid()));
 				BleServiceController.getInstance().setDevice(mDevice);
-				BleServiceController.getInstance().startGattService(this,mDevice,BleUtils.modeReady);
+				BleServiceController.getInstance().startGattService(this,mDevice,BleUtils.typeBao);
 			}
 		}
 	}

@@ -17,7 +17,7 @@ class TimeoutRetryRunnable implements Runnable {
 		timerTask.activity.mTryCount++;
 		if(timerTask.activity.mTryCount<5){
 			BleLog.info("ActivityEnvB", "time out try "+timerTask.activity.mTryCount);
-			BleServiceController.getInstance().startGattService(timerTask.activity,timerTask.activity.mDevice,BleUtils.modeReady);
+			BleServiceController.getInstance().startGattService(timerTask.activity,timerTask.activity.mDevice,BleUtils.typeBao);
 		}
 		else{
 			timerTask.activity.mCancleBtn.setText(R.string.str_goback_measure);

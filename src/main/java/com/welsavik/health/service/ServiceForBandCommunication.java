@@ -12,7 +12,7 @@ import com.welsavik.health.util.BleUtils;
 import com.valnobex.android.BleEventAdapter.service.gatt.BandGattService;
 
 /**
- * Band-specific side: the device is the first entry of type modeIdle, and the write characteristic
+ * Band-specific side: the device is the first entry of type typeBand, and the write characteristic
  * comes from the bound BandGattService.
  */
 public abstract class ServiceForBandCommunication extends ServiceForBLECommunication {
@@ -26,7 +26,7 @@ public abstract class ServiceForBandCommunication extends ServiceForBLECommunica
 	@Override
 	public BluetoothDevice checkIfConnected() {
 		// A null mBand makes getMac() null, so no scanned address ever matches.
-		mBand = BleUtils.findDeviceByType(BleUtils.modeIdle, mApp.buildEntryList());
+		mBand = BleUtils.findDeviceByType(BleUtils.typeBand, mApp.buildEntryList());
 		return ifConnectedBand(mBand);
 	}
 
@@ -37,7 +37,7 @@ public abstract class ServiceForBandCommunication extends ServiceForBLECommunica
 
 	@Override
 	public int getDeviceType() {
-		return BleUtils.modeIdle;
+		return BleUtils.typeBand;
 	}
 
 	@Override

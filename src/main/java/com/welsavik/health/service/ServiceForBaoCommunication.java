@@ -37,9 +37,9 @@ public abstract class ServiceForBaoCommunication extends ServiceForBLECommunicat
 	@Override
 	public BluetoothDevice checkIfConnected()
 	{
-		// Picks the modeReady device from the app's entry list. mBaoBean may be null, and getMac
+		// Picks the typeBao device from the app's entry list. mBaoBean may be null, and getMac
 		// then returns null.
-		mBaoBean = BleUtils.findDeviceByType(BleUtils.modeReady, mApp.buildEntryList());
+		mBaoBean = BleUtils.findDeviceByType(BleUtils.typeBao, mApp.buildEntryList());
 		if (mBaoBean != null) {
 			BleLog.info(TAG, "checkIfConnected:" + mBaoBean.getMac());
 		}
@@ -49,7 +49,7 @@ public abstract class ServiceForBaoCommunication extends ServiceForBLECommunicat
 	@Override
 	public int getDeviceType()
 	{
-		return BleUtils.modeReady;
+		return BleUtils.typeBao;
 	}
 
 	@Override

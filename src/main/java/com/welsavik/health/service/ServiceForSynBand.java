@@ -233,7 +233,7 @@ public class ServiceForSynBand extends ServiceForBandCommunication
 					// On ParseException curreTime stays 0, so first is the epoch.
 					long curreTime = 0;
 					try {
-						curreTime = requestDataFirst(BleUtils.modeIdle);
+						curreTime = requestDataFirst(BleUtils.typeBand);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}

@@ -101,7 +101,7 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 				long fristTime = 0;
 				// If parsing fails, fristTime stays 0 and the count is measured against Date(0).
 				try {
-					fristTime = requestDataFirst(BleUtils.modeReady);
+					fristTime = requestDataFirst(BleUtils.typeBao);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}

@@ -44,8 +44,8 @@ class TokenAvailableCallback extends AjaxCallBack<Messages.ResponseMessage> {
                         service.stopBaoSynService();
 
                         List<BleDevice> mAllBles = ApplicationHealth.getInstance().buildEntryList();
-                        BleDevice bandBean = BleUtils.findDeviceByType(BleUtils.modeIdle, mAllBles);
-                        BleDevice baoBean = BleUtils.findDeviceByType(BleUtils.modeReady, mAllBles);
+                        BleDevice bandBean = BleUtils.findDeviceByType(BleUtils.typeBand, mAllBles);
+                        BleDevice baoBean = BleUtils.findDeviceByType(BleUtils.typeBao, mAllBles);
                         // mBindBao is only ever set to true here. A true value left from an
                         // earlier call still counts below.
                         if (baoBean != null) {

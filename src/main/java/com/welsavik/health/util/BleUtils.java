@@ -12,9 +12,9 @@ import java.util.TimeZone;
 @SuppressLint("SimpleDateFormat")
 public class BleUtils {
 
-	// 0无变化 1准备
-	public static int modeIdle = 0x00;
-	public static int modeReady = 0x01;
+	// device types: 0 the band, 1 the bao
+	public static int typeBand = 0x00;
+	public static int typeBao = 0x01;
 	// 广播第7字节为此值且第8字节为0：设备未绑定
 	public static int unboundFlag = 0x01;
 

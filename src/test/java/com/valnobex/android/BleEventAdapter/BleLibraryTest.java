@@ -118,14 +118,14 @@ public class BleLibraryTest {
 	public void bandConnectsBindsWarnsAndBindsAgainAfterReconnecting() {
 		bind(BandGattService.class);
 		((BandGattService) service).setmUid(UID);
-		connectAndBind(band, BleUtils.modeIdle);
+		connectAndBind(band, BleUtils.typeBand);
 		assertEquals(1, band.commands.size());
 		assertEquals("WB000001", new String(Arrays.copyOfRange(changed.get(0), 3, 11)));
 		warningIsBroadcastAndAcknowledged(band);
 
 		band.disconnect();
 		changed.clear();
-		BleServiceController.getInstance().startGattService(app, band.device(), BleUtils.modeIdle);
+		BleServiceController.getInstance().startGattService(app, band.device(), BleUtils.typeBand);
 		Await.until(() -> band.commands.size() == 2 && changed.stream().anyMatch(v -> v[1] == 0x01));
 	}
 
@@ -147,7 +147,7 @@ public class BleLibraryTest {
 	public void baoWarningIsBroadcastAndAcknowledged() {
 		bind(BaoGattService.class);
 		((BaoGattService) service).setmUid(UID);
-		connectAndBind(bao, BleUtils.modeReady);
+		connectAndBind(bao, BleUtils.typeBao);
 		warningIsBroadcastAndAcknowledged(bao);
 	}
 }

@@ -25,8 +25,8 @@ public class DeviceListTest extends DeviceTestBase {
 		Await.until(() -> ServiceHost.running(ServiceGetBLEBeanListWithPhoneNum.class) != null
 				&& ServiceHost.running(ServiceGetBLEBeanListWithPhoneNum.class).mBleBeans != null);
 		List<BleDevice> devices = ServiceHost.running(ServiceGetBLEBeanListWithPhoneNum.class).mBleBeans;
-		assertEquals(band.mac, BleUtils.findDeviceByType(BleUtils.modeIdle, devices).getMac());
-		assertEquals(bao.mac, BleUtils.findDeviceByType(BleUtils.modeReady, devices).getMac());
+		assertEquals(band.mac, BleUtils.findDeviceByType(BleUtils.typeBand, devices).getMac());
+		assertEquals(bao.mac, BleUtils.findDeviceByType(BleUtils.typeBao, devices).getMac());
 
 		app.sendCommand((byte) 5);
 		start(ServiceGetBaoPeriodData.class);

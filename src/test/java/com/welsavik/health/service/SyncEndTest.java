@@ -54,7 +54,7 @@ public class SyncEndTest extends DeviceTestBase {
 		// No stored records: each of the four asked for fails, the last (id 0) too.
 		BeanSQLData last = new BeanSQLData();
 		last.setUid(UID);
-		last.setType(BleUtils.modeReady);
+		last.setType(BleUtils.typeBao);
 		last.setSys_time(new Date(new Date().getTime() / 60000 * 60000 - 60 * 60000));
 		last.setStatus(2);
 		DataDao.saveData(app.getDatabase(), last);

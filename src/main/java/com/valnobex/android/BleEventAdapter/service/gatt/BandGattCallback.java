@@ -80,7 +80,7 @@ class BandGattCallback extends BluetoothGattCallback {
 					return;
 				Intent intent = new Intent("com.welsavik.brodcast.warning");
 				intent.putExtra("com.welsavik.brodcast.warning", value);
-				intent.putExtra("NOTIFICATION_DEVICE", BleUtils.modeIdle);
+				intent.putExtra("NOTIFICATION_DEVICE", BleUtils.typeBand);
 				service.sendBroadcast(intent);
 				byte[] reply = BleProtocol.buildChunkCommand(value);
 				service.mWarnWirteNotifyChar.setValue(reply);
