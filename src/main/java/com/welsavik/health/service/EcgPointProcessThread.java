@@ -27,28 +27,28 @@ class EcgPointProcessThread extends Thread {
         if (mList != null && mList.size() > 0) {
 
             for (int i = 0; i < mList.size(); i++) {
-                BeanSQLECGDataPoint mBeanSQLECGDataPoint = mList.get(i);
-                BleLog.debug("ServiceGetECG_MissData", "_pointIndex:" + mBeanSQLECGDataPoint.getDataIndex());
+                BeanSQLECGDataPoint point = mList.get(i);
+                BleLog.debug("ServiceGetECG_MissData", "_pointIndex:" + point.getDataIndex());
 
-                byte[] packet = MessageUtil.fromHex(mBeanSQLECGDataPoint
+                byte[] packet = MessageUtil.fromHex(point
                         .getContentData());
                 // Packets whose hex text does not parse are skipped.
                 if (packet != null) {
-                    int check;
-                    // Byte 16 sets the check value for the whole packet: 1 gives 200, anything
+                    int quality;
+                    // Byte 16 sets the quality value for the whole packet: 1 gives 200, anything
                     // else 0. A packet shorter than 17 bytes throws here.
                     if (packet[16] == 1)
-                        check = 200;
+                        quality = 200;
                     else
-                        check = 0;
+                        quality = 0;
                     // 每两个字节组成一个采样点，低字节在前
                     for (int j = 0; j < packet.length - 1; j += 2) {
                         // The low byte is unsigned and the high byte signed. For example, 0xE8, 0x03
                         // gives 232 + 768 = 1000. An odd trailing byte is never read.
-                        int check1 = (packet[j] & 0xFF) + (packet[j + 1] << 8);
+                        int sample = (packet[j] & 0xFF) + (packet[j + 1] << 8);
 
-                        EcgHelper.getInstance(service.mHandler).setEcgParam(check1, check);
-                        EcgHelper.getInstance(service.mHandler).setEcgParam(check1, check);
+                        EcgHelper.getInstance(service.mHandler).setEcgParam(sample, quality);
+                        EcgHelper.getInstance(service.mHandler).setEcgParam(sample, quality);
                     }
 
                 }

@@ -94,7 +94,7 @@ public class CommonUtil {
 	}
 
 	public static void showToast(Activity activity, String message) {
-		activity.runOnUiThread(new ToastRunnable2(activity, message));
+		activity.runOnUiThread(new TextToastRunnable(activity, message));
 	}
 
 	public static void showToast(Activity activity, int messageId) {

@@ -4,12 +4,10 @@ public class HexUtil {
 
 	// 合并十六进制
 	public static byte combineHexDigits(byte highHexDigit, byte lowHexDigit) {
-		int intHigh = new Integer(Byte.decode(
-				"0x" + new String(new byte[] { highHexDigit })).byteValue())
-				.intValue();
-		int intLow = new Integer(Byte.decode(
-				"0x" + new String(new byte[] { lowHexDigit })).byteValue())
-				.intValue();
+		int intHigh = Byte.decode(
+				"0x" + new String(new byte[] { highHexDigit })).byteValue();
+		int intLow = Byte.decode(
+				"0x" + new String(new byte[] { lowHexDigit })).byteValue();
 
 		int asciiCombine = ((intHigh << 4) ^ intLow);
 

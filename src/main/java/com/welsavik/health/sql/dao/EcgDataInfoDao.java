@@ -4,7 +4,6 @@ import android.database.DatabaseUtils;
 
 import com.welsavik.health.sql.bean.BeanSQLECGDataInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.FinalDb;
@@ -15,8 +14,7 @@ public class EcgDataInfoDao {
      * one at a time. When nothing matches, nothing is written.
      */
     public static void updateAskMissStatus(FinalDb sql_db,long dataTime,boolean status,String account) {
-        List<BeanSQLECGDataInfo> accounts = new ArrayList<>();
-        accounts = sql_db.c(BeanSQLECGDataInfo.class, "myId = " + DatabaseUtils.sqlEscapeString(String.valueOf(account)) + " and data_time = "+dataTime);
+        List<BeanSQLECGDataInfo> accounts = sql_db.c(BeanSQLECGDataInfo.class, "myId = " + DatabaseUtils.sqlEscapeString(String.valueOf(account)) + " and data_time = "+dataTime);
         if(accounts!=null && accounts.size()>0) {
             for(int i=0;i<accounts.size();i++) {
                 BeanSQLECGDataInfo dbinfo = accounts.get(i);

@@ -6,17 +6,15 @@ import com.welsavik.health.sql.bean.BeanSQLECGDataPoint;
 
 import valbeno.message.MessageUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.FinalDb;
 
 public class EcgDataPointDao {
     public static List<BeanSQLECGDataPoint> listPoints(FinalDb sql_db,String account,long dataTime) {
-        List<BeanSQLECGDataPoint> accounts = new ArrayList<>();
         // The ORDER BY is appended to the condition text itself. dataTime is concatenated
         // unquoted.
-        accounts = sql_db.c(BeanSQLECGDataPoint.class, "myId = " + DatabaseUtils.sqlEscapeString(String.valueOf(account)) + "  and data_time = "+dataTime+" order by  data_index asc");
+        List<BeanSQLECGDataPoint> accounts = sql_db.c(BeanSQLECGDataPoint.class, "myId = " + DatabaseUtils.sqlEscapeString(String.valueOf(account)) + "  and data_time = "+dataTime+" order by  data_index asc");
         return accounts;
     }
     public static void savePoint(FinalDb sql_db,String account, long dataTime,byte[] datapoint, boolean heartBeatPoint) {

@@ -4,17 +4,15 @@ import android.database.DatabaseUtils;
 
 import com.welsavik.health.sql.bean.BeanSQLMissECGDataPoint;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.FinalDb;
 
 public class MissEcgDataPointDao {
     public static List<BeanSQLMissECGDataPoint> listMissPoints(FinalDb sql_db,String account) {
-        List<BeanSQLMissECGDataPoint> accounts = new ArrayList<>();
         // The ORDER BY rides inside the condition string. Rows from every dataTime of the account
         // come back together.
-        accounts = sql_db.c(BeanSQLMissECGDataPoint.class, "myId = " + DatabaseUtils.sqlEscapeString(String.valueOf(account)) + "  order by  miss_data_index asc");
+        List<BeanSQLMissECGDataPoint> accounts = sql_db.c(BeanSQLMissECGDataPoint.class, "myId = " + DatabaseUtils.sqlEscapeString(String.valueOf(account)) + "  order by  miss_data_index asc");
         return accounts;
     }
 

@@ -6,8 +6,8 @@ import android.widget.Toast;
 /**
  * Shows the message as a short toast; post it to the activity's UI thread.
  */
-class ToastRunnable2 implements Runnable {
-	ToastRunnable2(Activity activity, String message) {
+class TextToastRunnable implements Runnable {
+	TextToastRunnable(Activity activity, String message) {
 		this.activity = activity;
 		this.message = message;
 	}
