@@ -85,7 +85,7 @@ public class ServiceForSynBand extends ServiceForBandCommunication
 	 */
 	private void requestDataByID(int DataID)
 	{
-		byte[] sendMsg = BleProtocol.buildLengthCommand(DataID);
+		byte[] sendMsg = BleProtocol.buildRecordCommand(DataID);
 		// Callers cancel the previous timer before this replaces mTimer with a fresh timeout.
 		this.whenConnectedThenSendBaseMessage(mBandGatt, sendMsg);
 		BleLog.error(TAG, "发送" + DataID + "同步数据命令");
@@ -119,7 +119,7 @@ public class ServiceForSynBand extends ServiceForBandCommunication
 	 */
 	private void sendRequestTimeCommand()
 	{
-		byte[] sendMsg = BleProtocol.buildUuidCommand();
+		byte[] sendMsg = BleProtocol.buildTimeCommand();
 		// Refreshes mBandGatt; requestDataByID reuses it for every later request.
 		mBandGatt = this.getMbandService().getmBluetoothGatt();
 		this.whenConnectedThenSendBaseMessage(mBandGatt, sendMsg);
@@ -132,7 +132,7 @@ public class ServiceForSynBand extends ServiceForBandCommunication
 	@Override
 	protected byte[] what_Message_Need_Send()
 	{
-		return BleProtocol.buildUuidCommand();
+		return BleProtocol.buildTimeCommand();
 	}
 
 	@Subscribe

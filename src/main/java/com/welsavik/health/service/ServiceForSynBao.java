@@ -242,7 +242,7 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 	 * @Description: 发送对时命令
 	 */
 	private void sendRequestTimeCommand() {
-		byte[] code = BleProtocol.buildUuidCommand();
+		byte[] code = BleProtocol.buildTimeCommand();
 		// mBaoGatt is fetched only here. requestDataByID reuses it, so the time command must be
 		// sent first.
 		mBaoGatt = getMbaoService().getmBluetoothGatt();
@@ -258,7 +258,7 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 	 */
 	private void requestDataByID(int id) {
 		//准备发送同步命令
-		byte[] code = BleProtocol.buildLengthCommand(id);
+		byte[] code = BleProtocol.buildRecordCommand(id);
 		whenConnectedThenSendBaseMessage(mBaoGatt,code);
 		BleLog.error(TAG, "发送" + id +"同步数据命令");	
 		mTimer = new Timer();				
@@ -292,7 +292,7 @@ public class ServiceForSynBao extends ServiceForBaoCommunication  {
 	@Override
 	protected byte[] what_Message_Need_Send() {
 		// This must match the command that sendRequestTimeCommand builds.
-		return BleProtocol.buildUuidCommand();
+		return BleProtocol.buildTimeCommand();
 	}
 
 	@Subscribe

@@ -50,7 +50,7 @@ public class ServiceForTurnHighSpeed extends ServiceForBandCommunication   {
 		switch (event.getType()) {
 		case 108:
 			// Index 0 must match what_Message_Need_Send. The low-speed service sends index 1.
-			code = BleProtocol.buildIndexCommand(0);
+			code = BleProtocol.buildSpeedCommand(0);
 			mBandGatt = getMbandService().getmBluetoothGatt();
 			whenConnectedThenSendBaseMessage(mBandGatt,code);
 			BleLog.error(TAG, "发送更改蓝牙速度命令");
@@ -130,7 +130,7 @@ public class ServiceForTurnHighSpeed extends ServiceForBandCommunication   {
 	@Override
 	protected byte[] what_Message_Need_Send() {
 		// Must return the same command that case 108 sends.
-		return BleProtocol.buildIndexCommand(0);
+		return BleProtocol.buildSpeedCommand(0);
 	}
 
 }

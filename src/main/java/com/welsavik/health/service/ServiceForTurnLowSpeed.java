@@ -52,7 +52,7 @@ public class ServiceForTurnLowSpeed extends ServiceForBandCommunication   {
 		switch (event.getType()) {
 		case 108:
 			// Index 1 must match what_Message_Need_Send. The high-speed service sends index 0.
-			code = BleProtocol.buildIndexCommand(1);
+			code = BleProtocol.buildSpeedCommand(1);
 			mBandGatt = getMbandService().getmBluetoothGatt();
 			whenConnectedThenSendBaseMessage(mBandGatt,code);
 			BleLog.error(TAG, "发送更改低蓝牙速度命令");
@@ -133,7 +133,7 @@ public class ServiceForTurnLowSpeed extends ServiceForBandCommunication   {
 	@Override
 	protected byte[] what_Message_Need_Send() {
 		// Must return the same command that case 108 sends.
-		return BleProtocol.buildIndexCommand(1);
+		return BleProtocol.buildSpeedCommand(1);
 	}
 
 

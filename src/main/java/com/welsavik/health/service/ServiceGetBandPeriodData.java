@@ -28,7 +28,7 @@ public class ServiceGetBandPeriodData extends ServiceForBandCommunication {
 	// 请求丢失数据命令
 	private byte[] requestMissECGDataCommand(int index) {
 		sartTimer(1027, CommonUtil.connectTimeout);
-		return BleProtocol.buildSizeCommand(index);
+		return BleProtocol.buildLostEcgCommand(index);
 	}
 
 	private void sartTimer(int EventType, long overTime) {
@@ -52,11 +52,11 @@ public class ServiceGetBandPeriodData extends ServiceForBandCommunication {
 		switch (mDataType) {
 		case 3:
 			BleLog.debug(TAG, "发送请求紫外线命令****");
-			bytes = BleProtocol.buildCancelCommand();
+			bytes = BleProtocol.buildUvStartCommand();
 			break;
 		case 15:
 			BleLog.debug(TAG, "发送请求心电数据命令****");
-			bytes = BleProtocol.buildResetCommand();
+			bytes = BleProtocol.buildEcgStartCommand();
 			break;
 
 		default:
@@ -70,9 +70,9 @@ public class ServiceGetBandPeriodData extends ServiceForBandCommunication {
 		// 开始计时 并发送停止实时数据命令
 		sartTimer(1001, CommonUtil.connectTimeout);
 		// mDataType holds whatever the last sendRequestByteArray call read. Status 15 selects the
-		// query command and every other status the sync command.
-		return (mDataType == 15) ? BleProtocol.buildOpcode10Command() : BleProtocol
-				.buildSyncCommand();
+		// ECG stop command and every other status the UV stop command.
+		return (mDataType == 15) ? BleProtocol.buildEcgStopCommand() : BleProtocol
+				.buildUvStopCommand();
 	}
 
 	private void stopTimer() {

@@ -27,36 +27,37 @@ public class ServiceGetBaoPeriodData extends ServiceForBaoCommunication {
 
 	private byte[] sendRequestByteArray() {
 		byte[] bytes = null;
-		// Statuses 1 and 6 to 10 pass their own value as the status byte, 5 sends the power
-		// command, and 18 and 19 send the confirm commands. Any other status yields null.
+		// Statuses 1 and 6 to 10 pass their own value as the sensor byte, 5 sends the power
+		// command, and 18 and 19 send the measure start and stop commands. Any other status
+		// yields null.
 		switch (ApplicationHealth.getInstance().getAppStatus()) {
 		case 1:
-			bytes = BleProtocol.buildStatusCommand((byte) 1);
+			bytes = BleProtocol.buildSensorCommand((byte) 1);
 			break;
 		case 5:
 			bytes = BleProtocol.buildPowerCommand();
 			break;
 		case 6:
-			bytes = BleProtocol.buildStatusCommand((byte) 6);
+			bytes = BleProtocol.buildSensorCommand((byte) 6);
 			break;
 		case 7:
-			bytes = BleProtocol.buildStatusCommand((byte) 7);
+			bytes = BleProtocol.buildSensorCommand((byte) 7);
 			break;
 		case 8:
-			bytes = BleProtocol.buildStatusCommand((byte) 8);
+			bytes = BleProtocol.buildSensorCommand((byte) 8);
 			break;
 		case 9:
-			bytes = BleProtocol.buildStatusCommand((byte) 9);
+			bytes = BleProtocol.buildSensorCommand((byte) 9);
 			break;
 		case 10:
-			bytes = BleProtocol.buildStatusCommand((byte) 10);
+			bytes = BleProtocol.buildSensorCommand((byte) 10);
 			break;
 
 		case 18:
-			bytes = BleProtocol.buildConfirmCommand();
+			bytes = BleProtocol.buildMeasureStartCommand();
 			break;
 		case 19:
-			bytes = BleProtocol.buildConfirmFinishCommand();
+			bytes = BleProtocol.buildMeasureStopCommand();
 			break;
 		default:
 			break;

@@ -99,7 +99,7 @@ public class ServiceGetECG_MissData extends ServiceForBandCommunication {
 	// 请求丢失数据命令
 	private byte[] requestMissECGDataCommand(int index) {
 		sartTimer(1027, CommonUtil.connectTimeout);
-		return BleProtocol.buildSizeCommand(index);
+		return BleProtocol.buildLostEcgCommand(index);
 	}
 
 	private void sartTimer(int EventType, long overTime) {

@@ -11,7 +11,7 @@ import com.welsavik.health.util.BleUtils;
 import valbeno.message.MessageUtil;
 
 /**
- * Sends the user id to the device as a data packet. There is no onControl handler.
+ * Sends the user id to the device as a uid command. There is no onControl handler.
  */
 public class ServiceGetSN extends ServiceForBaoCommunication {
 	private String TAG = "ServiceGetSN";
@@ -44,6 +44,6 @@ public class ServiceGetSN extends ServiceForBaoCommunication {
 		int seq = BleUtils.getSequence();
 
 		// The cast keeps only the low 8 bits, so a sequence of 300 is sent as 44.
-		return BleProtocol.buildDataPacket((byte) seq, payload);
+		return BleProtocol.buildUidCommand((byte) seq, payload);
 	}
 }

@@ -9,7 +9,7 @@ import com.welsavik.health.util.BleLog;
 import com.welsavik.health.util.BleProtocol;
 
 /**
- * Once connected (event 108), sends the verify command. There is no timer or retry, and the 1007
+ * Once connected (event 108), sends the update command. There is no timer or retry, and the 1007
  * reply is only logged.
  */
 public class ServiceUpdateBandBLE extends ServiceForBandCommunication {
@@ -29,7 +29,7 @@ public class ServiceUpdateBandBLE extends ServiceForBandCommunication {
 		switch (event.getType()) {
 		case 108:
 			// This is the same command that what_Message_Need_Send returns.
-			byte[] bytes = BleProtocol.buildVerifyCommand();
+			byte[] bytes = BleProtocol.buildUpdateCommand();
 			whenConnectedThenSendBaseMessage(mBandGatt, bytes);
 			BleLog.error(TAG, "发送 更新命令");
 			break;
@@ -74,6 +74,6 @@ public class ServiceUpdateBandBLE extends ServiceForBandCommunication {
 
 	@Override
 	protected byte[] what_Message_Need_Send() {
-		return BleProtocol.buildVerifyCommand();
+		return BleProtocol.buildUpdateCommand();
 	}
 }

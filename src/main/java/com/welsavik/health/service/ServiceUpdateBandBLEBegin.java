@@ -81,7 +81,7 @@ public class ServiceUpdateBandBLEBegin extends ServiceForBandCommunication{
         if(null!=mTimer){
             mTimer.cancel();
         }
-        byte[] message = BleProtocol.buildFinishCommand(head);
+        byte[] message = BleProtocol.buildBinInfoCommand(head);
 
         whenConnectedThenSendBaseMessage(mBandGatt, message);
         mTimer = new Timer();
@@ -320,7 +320,7 @@ public class ServiceUpdateBandBLEBegin extends ServiceForBandCommunication{
         if (m_baseinfor == null) {
             return null;
         }
-        byte[] message = BleProtocol.buildFinishCommand(m_baseinfor);
+        byte[] message = BleProtocol.buildBinInfoCommand(m_baseinfor);
         ApplicationHealth.getInstance().setReady(false);
         return message;
     }

@@ -11,7 +11,7 @@ import com.valnobex.android.BleEventAdapter.events.ScanningEvent;
 import com.valnobex.android.BleEventAdapter.events.ServicesDiscoveredEvent;
 
 /**
- * Sends the verify command to the bao once connected. The 1007 reply is only logged.
+ * Sends the update command to the bao once connected. The 1007 reply is only logged.
  */
 public class ServiceUpdateBaoBLE extends ServiceForBaoCommunication {
 
@@ -34,7 +34,7 @@ public class ServiceUpdateBaoBLE extends ServiceForBaoCommunication {
             case 108:
                 // Event 108 follows the connection. what_Message_Need_Send returns this same
                 // command.
-                message = BleProtocol.buildVerifyCommand();
+                message = BleProtocol.buildUpdateCommand();
                 whenConnectedThenSendBaseMessage(mBaoGatt, message);
                 BleLog.error(TAG, "发送 更新命令");
                 break;
@@ -85,7 +85,7 @@ public class ServiceUpdateBaoBLE extends ServiceForBaoCommunication {
 
     @Override
     protected byte[] what_Message_Need_Send() {
-        byte[] message = BleProtocol.buildVerifyCommand();
+        byte[] message = BleProtocol.buildUpdateCommand();
         return message;
     }
 

@@ -70,7 +70,7 @@ public class ServiceUpdateBaoBLEBegin extends ServiceForBaoCommunication {
         if(null!=mTimer){
             mTimer.cancel();
         }
-        byte[] message = BleProtocol.buildFinishCommand(head);
+        byte[] message = BleProtocol.buildBinInfoCommand(head);
         whenConnectedThenSendBaseMessage(mBaoGatt, message);
         mTimer = new Timer();
         startTimeTaskByType(mTimer,1012, CommonUtil.connectTimeout);
@@ -249,7 +249,7 @@ public class ServiceUpdateBaoBLEBegin extends ServiceForBaoCommunication {
 
         // Reloading here sets m_baseinfor and mBeanBinFile before any 0A command is built.
         m_baseinfor = getBandFileBaoInfo();
-        return m_baseinfor == null ? null : BleProtocol.buildFinishCommand(m_baseinfor);
+        return m_baseinfor == null ? null : BleProtocol.buildBinInfoCommand(m_baseinfor);
     }
 
     @Override

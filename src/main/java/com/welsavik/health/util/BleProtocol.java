@@ -86,8 +86,7 @@ public class BleProtocol {
 		return false;
 	}
 
-	// 自检设备
-	public static byte[] buildStatusCommand(byte status) {
+	public static byte[] buildSensorCommand(byte status) {
 		incrementSequence();
 		return new byte[] { (byte) BleUtils.getSequence(), 0x06, status };
 	}
@@ -102,7 +101,7 @@ public class BleProtocol {
 	 * The size goes low byte first, e.g. 0x1234 becomes 00 07 34 12. pSize must lie in 0..0xFFFF
 	 * so that toHexBytes yields exactly two bytes.
 	 */
-	public static byte[] buildLengthCommand(int pSize) {
+	public static byte[] buildRecordCommand(int pSize) {
 		byte[] cmd_data = new byte[4];
 		cmd_data[0] = 0x00;
 		cmd_data[1] = 0x07;
@@ -126,20 +125,19 @@ public class BleProtocol {
 		return cmd_data;
 	}
 
-	// 取消命令
-	public static byte[] buildCancelCommand() {
+	public static byte[] buildUvStartCommand() {
 		return new byte[] { 0x00, 0x04, 0x03 };
 	}
 
 	/**
 	 * Little-endian 16-bit size, e.g. 300 (0x012C) becomes 2C 01. Bits above 16 are dropped.
 	 */
-	public static byte[] buildSizeCommand(int size) {
+	public static byte[] buildLostEcgCommand(int size) {
 		return new byte[] { 0x00, 0x11, (byte) (size & 0xff),
 				(byte) (size >> 8 & 0xff) };
 	}
 
-	public static byte[] buildFinishCommand(byte[] pBuff) {
+	public static byte[] buildBinInfoCommand(byte[] pBuff) {
 		incrementSequence();
 		byte[] cmd_data = new byte[18];
 		cmd_data[0] = (byte) BleUtils.getSequence();
@@ -151,18 +149,16 @@ public class BleProtocol {
 		return cmd_data;
 	}
 
-	// 确认命令
-	public static byte[] buildConfirmCommand() {
+	public static byte[] buildMeasureStartCommand() {
 		return new byte[] { 0x00, 0x12, 0x00 };
 	}
 
-	public static byte[] buildSyncCommand() {
+	public static byte[] buildUvStopCommand() {
 		incrementSequence();
 		return new byte[] { (byte) BleUtils.getSequence(), 0x05 };
 	}
 
-	// 准备中像表带段发送索引
-	public static byte[] buildIndexCommand(int pIndex) {
+	public static byte[] buildSpeedCommand(int pIndex) {
 		// Only the low 8 bits of pIndex are sent.
 		return new byte[] { 0x00, 0x0D, (byte) pIndex };
 	}
@@ -176,7 +172,7 @@ public class BleProtocol {
 	 * Frame of 10 bytes: sequence, opcode, then the two 4-byte values from getTimestampPair in
 	 * list order.
 	 */
-	public static byte[] buildUuidCommand() {
+	public static byte[] buildTimeCommand() {
 		incrementSequence();
 		byte[] cmd_data = new byte[10];
 		cmd_data[0] = (byte) BleUtils.getSequence();
@@ -198,7 +194,7 @@ public class BleProtocol {
 		return cmd_data;
 	}
 
-	public static byte[] buildVerifyCommand() {
+	public static byte[] buildUpdateCommand() {
 		incrementSequence();
 		return new byte[] { (byte) BleUtils.getSequence(), 0x09 };
 	}
@@ -227,7 +223,7 @@ public class BleProtocol {
 	/**
 	 * Uses the caller's count as byte 0 and leaves the shared sequence unchanged.
 	 */
-	public static byte[] buildDataPacket(byte count, byte[] buff) {
+	public static byte[] buildUidCommand(byte count, byte[] buff) {
 		byte[] cmd_data = new byte[18];
 		cmd_data[0] = count;
 		cmd_data[1] = 0x01;
@@ -237,15 +233,15 @@ public class BleProtocol {
 		return cmd_data;
 	}
 
-	public static byte[] buildConfirmFinishCommand() {
+	public static byte[] buildMeasureStopCommand() {
 		return new byte[] { 0x00, 0x13, 0x05 };
 	}
 
-	public static byte[] buildResetCommand() {
+	public static byte[] buildEcgStartCommand() {
 		return new byte[] { 0x00, 0x0F };
 	}
 
-	public static byte[] buildOpcode10Command() {
+	public static byte[] buildEcgStopCommand() {
 		return new byte[] { 0x00, 0x10 };
 	}
 

@@ -107,7 +107,7 @@ public class BleLibraryTest {
 		BleServiceController.getInstance().startGattService(app, device.device(), mode);
 		Await.until(() -> device.bound && changed.stream().anyMatch(v -> v[1] == 0x01));
 		byte[] uidPacket = device.commands.get(0);
-		assertArrayEquals(BleProtocol.buildDataPacket(uidPacket[0], UID), uidPacket);
+		assertArrayEquals(BleProtocol.buildUidCommand(uidPacket[0], UID), uidPacket);
 		int forwarded = changed.size();
 		device.send((byte) 0x07);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -14,9 +14,9 @@ public class BleProtocolTest {
 
 	@Test
 	public void sizesGoLowByteFirst() {
-		assertArrayEquals(new byte[] { 0x00, 0x07, 0x34, 0x12 }, BleProtocol.buildLengthCommand(0x1234));
-		assertArrayEquals(new byte[] { 0x00, 0x07, 0x1A, 0x00 }, BleProtocol.buildLengthCommand(0x1A));
-		assertArrayEquals(new byte[] { 0x00, 0x11, 0x2C, 0x01 }, BleProtocol.buildSizeCommand(300));
+		assertArrayEquals(new byte[] { 0x00, 0x07, 0x34, 0x12 }, BleProtocol.buildRecordCommand(0x1234));
+		assertArrayEquals(new byte[] { 0x00, 0x07, 0x1A, 0x00 }, BleProtocol.buildRecordCommand(0x1A));
+		assertArrayEquals(new byte[] { 0x00, 0x11, 0x2C, 0x01 }, BleProtocol.buildLostEcgCommand(300));
 	}
 
 	@Test
@@ -33,9 +33,9 @@ public class BleProtocolTest {
 		assertEquals(0x02, chunk[2]);
 		assertEquals(0x01, chunk[3]);
 		assertEquals(15, chunk[19]);
-		assertEquals(0x00, BleProtocol.buildVerifyCommand()[0]);
+		assertEquals(0x00, BleProtocol.buildUpdateCommand()[0]);
 
-		byte[] packet = BleProtocol.buildDataPacket((byte) 7, page);
+		byte[] packet = BleProtocol.buildUidCommand((byte) 7, page);
 		assertEquals(7, packet[0]);
 		assertEquals(0x01, packet[1]);
 		assertEquals(15, packet[17]);

@@ -174,7 +174,7 @@ class BandGattCallback extends BluetoothGattCallback {
 			service.mWriteChar = service.getWriteCharacteristics();// 获取writeChar
 			if (service.mWriteChar != null) {
 				// The cast keeps only the low 8 bits of the sequence; for example, 300 becomes 44.
-				byte[] value = BleProtocol.buildDataPacket(
+				byte[] value = BleProtocol.buildUidCommand(
 						(byte) BleUtils.getSequence(), service.getmUid());
 				service.mWriteChar.setValue(value);
 				gatt.writeCharacteristic(service.mWriteChar);

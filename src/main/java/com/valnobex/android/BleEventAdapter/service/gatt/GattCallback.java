@@ -125,7 +125,7 @@ class GattCallback extends BluetoothGattCallback {
 		super.onDescriptorWrite(gatt, descriptor, status);
 		// The GATT stack runs one write at a time, so the warning characteristic is registered once
 		// the notify one's write has completed. The last successful descriptor write is followed by
-		// the first data packet, built from a fresh sequence number and the service's uid.
+		// the uid command, built from a fresh sequence number and the service's uid.
 		if(status==BluetoothGatt.GATT_SUCCESS&&descriptor.getCharacteristic()==service.getmNotifyChar()
 				&&service.getmWarnWirteNotifyChar()!=null
 				&&service.registerNotifyChar(gatt, status, service.getmWarnWirteNotifyChar())){
@@ -136,7 +136,7 @@ class GattCallback extends BluetoothGattCallback {
 			BleLog.info(service.TAG,"onDescriptorWrite--------");
 			service.mWriteChar= service.getWriteCharacteristics();
 			if(service.mWriteChar!=null){
-				byte[] mCmd=BleProtocol.buildDataPacket((byte)BleUtils.getSequence(), service.getmUid());
+				byte[] mCmd=BleProtocol.buildUidCommand((byte)BleUtils.getSequence(), service.getmUid());
 				service.mWriteChar.setValue(mCmd);
 				gatt.writeCharacteristic(service.mWriteChar);
 				DiscoveryServiceEvent.post(107);
