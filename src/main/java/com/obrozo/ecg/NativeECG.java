@@ -9,7 +9,7 @@ import android.app.Activity;
 public class NativeECG extends Activity {
 
 	/**
-	 * Called from a.b() with the sampling frequency before any samples are added.
+	 * Called from TGLibECG.reset() with the sampling frequency before any samples are added.
 	 */
 	public static native void tgECGInit(int frequency);
 

@@ -8,21 +8,21 @@ import android.os.Handler;
  */
 public class EcgHelper {
 
-	private static com.obrozo.ecg.a processor;
+	private static com.obrozo.ecg.TGLibECG processor;
 	private static EcgHelper ecg;
 
 	public static EcgHelper getInstance(Handler handler) {
 		if (ecg == null) {
 			ecg = new EcgHelper();
-			processor = new com.obrozo.ecg.a(60);
-			processor.a(false);
-			processor.a(handler);
-			processor.a(15);
+			processor = new com.obrozo.ecg.TGLibECG(60);
+			processor.setDebug(false);
+			processor.setHandler(handler);
+			processor.setHrvInterval(15);
 		}
 		return ecg;
 	}
 
 	public void setEcgParam(int data, int target) {
-		processor.a(data, target);
+		processor.addSample(data, target);
 	}
 }
