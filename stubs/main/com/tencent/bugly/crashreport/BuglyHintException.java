@@ -1,8 +1,8 @@
-/* Plain stand-in for a part of the Bugly crash-report SDK's internals (not served by any registry): only what crashreport.a calls. */
+/* Plain stand-in for a part of the Bugly crash-report SDK's internals as the app's copy of its init calls them (the SDK on Maven Central has other internals): only what CrashReport calls. */
 package com.tencent.bugly.crashreport;
 
-public class d extends RuntimeException {
-	public d(String message) {
+public class BuglyHintException extends RuntimeException {
+	public BuglyHintException(String message) {
 		super(message);
 	}
 }

@@ -1,17 +1,17 @@
 package com.tencent.bugly.crashreport;
 
 /**
- * Fields are package-private and read directly by a; only f has an accessor.
+ * Fields are package-private and read directly by CrashReport; only the callback has an accessor.
  */
-public class c {
-    private b f;
-    String b;
-    String a;
-    String e;
-    long c;
-    String d;
+public class UserStrategy {
+    private CrashHandleCallback crashHandleCallback;
+    String appChannel;
+    String appVersion;
+    String deviceID;
+    long appReportDelay;
+    String libBuglySOFilePath;
 
-    public synchronized b a() {
-        return this.f;
+    public synchronized CrashHandleCallback getCrashHandleCallback() {
+        return this.crashHandleCallback;
     }
 }

@@ -12,7 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
-import com.tencent.bugly.crashreport.a;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.welsavik.health.ApplicationHealth;
 
 import java.io.BufferedOutputStream;
@@ -155,6 +155,6 @@ public class CommonUtil {
 	}
 
 	public static void initCrashReport(String appId) {
-		a.a(ApplicationHealth.getInstance(), appId, false);
+		CrashReport.initCrashReport(ApplicationHealth.getInstance(), appId, false);
 	}
 }
