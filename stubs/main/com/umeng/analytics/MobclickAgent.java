@@ -1,44 +1,38 @@
 /*
- * Plain stand-in for Umeng's analytics agent (MobclickAgent, not served by any registry), as
- * ActivityHealth calls it: page starts and ends and session resumes and pauses are only logged.
+ * Plain stand-in for Umeng's analytics agent, as ActivityHealth calls it: page starts and ends and
+ * session resumes and pauses are only logged. The agent Maven Central serves (6.x) no longer has
+ * updateOnlineConfig.
  */
-package com.umeng.b;
+package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
-public class g_2 {
+public class MobclickAgent {
 	private static final String TAG = "Analytics";
 
-	/** open activity duration tracking */
-	public static void b(boolean enabled) {
+	public static void setDebugMode(boolean debug) {
 	}
 
-	/** debug mode */
-	public static void a(boolean debug) {
+	public static void openActivityDurationTrack(boolean enabled) {
 	}
 
-	/** update online config */
-	public static void c(Context context) {
+	public static void updateOnlineConfig(Context context) {
 	}
 
-	/** page start */
-	public static void a(String page) {
+	public static void onPageStart(String page) {
 		Log.d(TAG, "page start " + page);
 	}
 
-	/** page end */
-	public static void b(String page) {
+	public static void onPageEnd(String page) {
 		Log.d(TAG, "page end " + page);
 	}
 
-	/** resume */
-	public static void b(Context context) {
+	public static void onResume(Context context) {
 		Log.d(TAG, "resume " + context.getClass().getSimpleName());
 	}
 
-	/** pause */
-	public static void a(Context context) {
+	public static void onPause(Context context) {
 		Log.d(TAG, "pause " + context.getClass().getSimpleName());
 	}
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for afinal's FinalDb (afinal is served by no registry), with the member names the app's
- * DAOs call: a small ORM over android.database.sqlite. A table is made from the bean's @Table,
- * @Id and @Property annotations when first used; an int id is INTEGER PRIMARY KEY AUTOINCREMENT
+ * Stand-in for afinal's FinalDb (afinal is served by no registry), with afinal's member names: a
+ * small ORM over android.database.sqlite. A table is made from the bean's @Table, @Id and
+ * @Property annotations when first used; an int id is INTEGER PRIMARY KEY AUTOINCREMENT
  * and left out of inserts, a String id is inserted. Where and order texts are the callers' own.
  */
 package net.tsz.afinal;
@@ -36,7 +36,7 @@ public class FinalDb {
 	}
 
 	/** Opens (or creates) the database; a higher version than the stored one calls the listener. */
-	public static FinalDb a(Context context, String name, boolean debug, int version, final d_2 listener) {
+	public static FinalDb create(Context context, String name, boolean debug, int version, final DbUpdateListener listener) {
 		SQLiteOpenHelper helper = new SQLiteOpenHelper(context, name, null, version) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
@@ -45,15 +45,14 @@ public class FinalDb {
 			@Override
 			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 				if (listener != null) {
-					listener.a(new net.sqlcipher.database.SQLiteDatabase(db), oldVersion, newVersion);
+					listener.onUpgrade(new net.sqlcipher.database.SQLiteDatabase(db), oldVersion, newVersion);
 				}
 			}
 		};
 		return new FinalDb(helper.getWritableDatabase(), debug);
 	}
 
-	/** save */
-	public void a(Object entity) {
+	public void save(Object entity) {
 		ContentValues values = new ContentValues();
 		for (Field field : columns(entity.getClass())) {
 			if (isAutoId(field)) {
@@ -65,8 +64,8 @@ public class FinalDb {
 		db.insertOrThrow(table(entity.getClass()), null, values);
 	}
 
-	/** update by id: only non-null fields, primitives always */
-	public void b(Object entity) {
+	/** by id: only non-null fields, primitives always */
+	public void update(Object entity) {
 		Field idField = idField(entity.getClass());
 		Object id = get(idField, entity);
 		if (id == null) {
@@ -83,29 +82,24 @@ public class FinalDb {
 		db.update(table(entity.getClass()), values, where, new String[] { String.valueOf(id) });
 	}
 
-	/** delete by where */
-	public void a(Class<?> clazz, String where) {
+	public void deleteByWhere(Class<?> clazz, String where) {
 		debugSql("DELETE FROM " + table(clazz) + " WHERE " + where);
 		db.execSQL("DELETE FROM " + table(clazz) + " WHERE " + where);
 	}
 
-	/** find all */
-	public <T> List<T> a(Class<T> clazz) {
+	public <T> List<T> findAll(Class<T> clazz) {
 		return query(clazz, "SELECT * FROM " + table(clazz));
 	}
 
-	/** find all, ordered */
-	public <T> List<T> b(Class<T> clazz, String orderBy) {
+	public <T> List<T> findAll(Class<T> clazz, String orderBy) {
 		return query(clazz, "SELECT * FROM " + table(clazz) + " ORDER BY " + orderBy);
 	}
 
-	/** find by where */
-	public <T> List<T> c(Class<T> clazz, String where) {
+	public <T> List<T> findAllByWhere(Class<T> clazz, String where) {
 		return query(clazz, "SELECT * FROM " + table(clazz) + " WHERE " + where);
 	}
 
-	/** find by where, ordered */
-	public <T> List<T> a(Class<T> clazz, String where, String orderBy) {
+	public <T> List<T> findAllByWhere(Class<T> clazz, String where, String orderBy) {
 		return query(clazz, "SELECT * FROM " + table(clazz) + " WHERE " + where + " ORDER BY " + orderBy);
 	}
 
@@ -134,7 +128,7 @@ public class FinalDb {
 
 	private String table(Class<?> clazz) {
 		Table table = clazz.getAnnotation(Table.class);
-		String name = table != null ? table.a() : clazz.getName().replace('.', '_');
+		String name = table != null ? table.name() : clazz.getName().replace('.', '_');
 		if (created.add(clazz)) {
 			StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + name + " (");
 			String separator = "";
@@ -170,7 +164,7 @@ public class FinalDb {
 
 	private static String column(Field field) {
 		Id id = field.getAnnotation(Id.class);
-		return id != null ? id.a() : field.getAnnotation(Property.class).a();
+		return id != null ? id.column() : field.getAnnotation(Property.class).column();
 	}
 
 	private static boolean isAutoId(Field field) {
@@ -231,5 +225,10 @@ public class FinalDb {
 		if (debug) {
 			Log.d(TAG, sql);
 		}
+	}
+
+	/** Told when the stored database version is lower than the one opened. */
+	public interface DbUpdateListener {
+		void onUpgrade(net.sqlcipher.database.SQLiteDatabase db, int oldVersion, int newVersion);
 	}
 }

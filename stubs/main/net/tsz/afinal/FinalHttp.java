@@ -23,17 +23,15 @@ import java.util.concurrent.Executors;
 
 import valbeno.message.Messages;
 
-public class f_2 {
+public class FinalHttp {
 	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 	private final Handler main = new Handler(Looper.getMainLooper());
 
-	/** POST of the entity. */
-	public void a(String url, HttpEntity entity, AjaxCallBack<? extends Object> callBack, int mode) {
+	public void post(String url, HttpEntity entity, AjaxCallBack<? extends Object> callBack, int mode) {
 		send(url, entity, callBack, mode);
 	}
 
-	/** GET. */
-	public void a(String url, AjaxCallBack<? extends Object> callBack, int mode) {
+	public void get(String url, AjaxCallBack<? extends Object> callBack, int mode) {
 		send(url, null, callBack, mode);
 	}
 

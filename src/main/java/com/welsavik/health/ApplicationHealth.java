@@ -84,8 +84,8 @@ public class ApplicationHealth extends Application {
 		return instance;
 	}
 
-	net.tsz.afinal.d_2 dbUpgradeListener = new DatabaseUpgradeListener(this);
-	public net.tsz.afinal.f_2 httpClient = new net.tsz.afinal.f_2();
+	net.tsz.afinal.FinalDb.DbUpdateListener dbUpgradeListener = new DatabaseUpgradeListener(this);
+	public net.tsz.afinal.FinalHttp httpClient = new net.tsz.afinal.FinalHttp();
 	public ServiceConnection baoConnection = new BaoServiceConnection(this);
 
 	public ServiceConnection bandConnection = new BandServiceConnection(this);
@@ -162,7 +162,7 @@ public class ApplicationHealth extends Application {
 		SQLiteDatabase.loadLibs(this);
 		// `dbUpgradeListener` is a DatabaseUpgradeListener, which drops its tables whenever its
 		// oldVersion is below newVersion.
-		setDatabase(net.tsz.afinal.FinalDb.a(instance, "welsavik_DB.db", true, 18, dbUpgradeListener));
+		setDatabase(net.tsz.afinal.FinalDb.create(instance, "welsavik_DB.db", true, 18, dbUpgradeListener));
 		setDataManager(new ConfigStore(instance));
 
 		bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);

@@ -8,7 +8,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * Every listed table is dropped on upgrade and none is recreated here, so stored local data is
  * lost.
  */
-class DatabaseUpgradeListener implements net.tsz.afinal.d_2 {
+class DatabaseUpgradeListener implements net.tsz.afinal.FinalDb.DbUpdateListener {
 	final ApplicationHealth application;
 
 	DatabaseUpgradeListener(ApplicationHealth applicationHealth) {
@@ -17,7 +17,7 @@ class DatabaseUpgradeListener implements net.tsz.afinal.d_2 {
 
 	// Drops all tables whenever the database version is raised
 	@Override
-	public void a(SQLiteDatabase db, int oldVersion, int newVersion) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		BleLog.debug("ApplicationHealth", "newVersion: " + newVersion + "  oldVersion: " + oldVersion);
 		// Equal or lower versions leave all tables untouched.
 		if (oldVersion < newVersion) {

@@ -76,7 +76,7 @@ public class SyncTest extends AppTestBase {
 		Await.until(() -> ApplicationHealth.pollingState == 1
 				&& DataDao.getLatestSysTime(app.getDatabase(), status.getUid(), BleUtils.typeBao) > hourAgo, 60000);
 		for (int type : new int[] { BleUtils.typeBand, BleUtils.typeBao }) {
-			List<BeanSQLData> rows = app.getDatabase().c(BeanSQLData.class,
+			List<BeanSQLData> rows = app.getDatabase().findAllByWhere(BeanSQLData.class,
 					"uid = '" + status.getUid() + "' AND type='" + type + "' ORDER BY sys_time DESC");
 			assertEquals(5, rows.size());
 			assertEquals(hourAgo + 60 * 60000, rows.get(0).getSys_time().getTime());

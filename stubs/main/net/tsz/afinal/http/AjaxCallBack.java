@@ -1,4 +1,4 @@
-/* Stand-in for afinal's AjaxCallBack (afinal is served by no registry): f_2 calls these on the main thread. */
+/* Stand-in for afinal's AjaxCallBack (afinal is served by no registry): FinalHttp calls these on the main thread. */
 package net.tsz.afinal.http;
 
 public class AjaxCallBack<T> {

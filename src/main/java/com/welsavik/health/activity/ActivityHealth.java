@@ -33,7 +33,7 @@ import com.welsavik.health.sql.dao.AccountInfoDao;
 import com.welsavik.health.sql.dao.MeasureHistoryDao;
 import com.welsavik.health.util.BleLog;
 import com.welsavik.health.util.CommonUtil;
-import com.umeng.b.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 import valbeno.message.MessageUtil;
 import valbeno.message.Messages;
@@ -46,7 +46,7 @@ import javax.crypto.IllegalBlockSizeException;
 
 import net.tsz.afinal.FinalDb;
 import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.f_2;
+import net.tsz.afinal.FinalHttp;
 
 /**
  * Base activity for every screen. It registers itself with ApplicationHealth, owns the loading
@@ -58,7 +58,7 @@ public class ActivityHealth extends Activity {
 	public ApplicationHealth INSTANCE = ApplicationHealth.getInstance();
 	protected FinalDb mDB = INSTANCE.getDatabase();
 	String TAG = "ActivityHealth";
-	protected f_2 mFinalHttp = INSTANCE.httpClient;
+	protected FinalHttp mFinalHttp = INSTANCE.httpClient;
 	private final String mPageName = "ActivityHealth";
 	protected TimerTask task;
 	Activity mContext;
@@ -231,16 +231,16 @@ public class ActivityHealth extends Activity {
 		INSTANCE.addActivity(this);
 		mContext = this;
 		mDialogLoading = new Dialog(mContext, R.style.loading_dialog_style);
-		g_2.b(true);
-		g_2.a(false);
-		g_2.c(this);
+		MobclickAgent.setDebugMode(true);
+		MobclickAgent.openActivityDurationTrack(false);
+		MobclickAgent.updateOnlineConfig(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g_2.b("ActivityHealth");
-    	g_2.a(mContext);
+		MobclickAgent.onPageEnd("ActivityHealth");
+    	MobclickAgent.onPause(mContext);
 	}
 
 	@Override
@@ -262,8 +262,8 @@ public class ActivityHealth extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		g_2.a("ActivityHealth");
-    	g_2.b(mContext);
+		MobclickAgent.onPageStart("ActivityHealth");
+    	MobclickAgent.onResume(mContext);
 	}
 
 	private Intent mIntentToWhich;

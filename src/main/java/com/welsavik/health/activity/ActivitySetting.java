@@ -121,7 +121,7 @@ public class ActivitySetting extends ActivityHealth implements
 				break;
 
 			case R.id.id_rlyt_version_update:
-				ApplicationHealth.getInstance().httpClient.a(VERSION_URL,
+				ApplicationHealth.getInstance().httpClient.get(VERSION_URL,
 						mUpdateCallback, 1);
 				break;
 			default:

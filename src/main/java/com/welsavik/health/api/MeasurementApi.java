@@ -17,11 +17,11 @@ import java.text.ParseException;
 import java.util.List;
 
 import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.f_2;
+import net.tsz.afinal.FinalHttp;
 
 public class MeasurementApi {
 
-    public static void readMeasurementsInDay(f_2 f, byte[] id_manager, int daySinceEpoch,
+    public static void readMeasurementsInDay(FinalHttp http, byte[] id_manager, int daySinceEpoch,
                                                 AjaxCallBack<ResponseMessage> callback) {
         ReadMeasurementsInDay.Builder builder = ReadMeasurementsInDay.newBuilder()
                 .setDay(daySinceEpoch);
@@ -30,11 +30,11 @@ public class MeasurementApi {
                 .setType(RequestType.READ_MEASUREMENTS_IN_DAY)
                 .setReadMeasurementsInDay(builder.build())
                 .build();
-        ServerApi.sendRequestToDevice(f, id_manager, callback, requestMessage);
+        ServerApi.sendRequestToDevice(http, id_manager, callback, requestMessage);
     }
 
 
-    public static void createMeasurement(f_2 f, byte[] id_manager, String mid, String uid, String mobile_phone,
+    public static void createMeasurement(FinalHttp http, byte[] id_manager, String mid, String uid, String mobile_phone,
 
                                           long measuringTime, String envbao_sn, String envbao_mcuid, double longitude, double latitude,
 
@@ -61,10 +61,10 @@ public class MeasurementApi {
         RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0)
                 .setTimestamp(System.currentTimeMillis()).setType(RequestType.CREATE_DATA)
                 .setCreateData(data).build();
-        ServerApi.sendRequestToDevice(f, id_manager, callback, requestMessage);
+        ServerApi.sendRequestToDevice(http, id_manager, callback, requestMessage);
     }
 
-    public static void createMeasurements(f_2 f, byte[] id_manager,
+    public static void createMeasurements(FinalHttp http, byte[] id_manager,
                                            List<BeanSQL_MeasureHistory> list,
                                            AjaxCallBack<ResponseMessage> callback)
 
@@ -112,7 +112,7 @@ public class MeasurementApi {
                 .setTimestamp(System.currentTimeMillis()).setType(RequestType.CREATE_DATA)
                 .setCreateData(createData).build();
 
-        ServerApi.sendRequestToDevice(f, id_manager, callback, requestMessage);
+        ServerApi.sendRequestToDevice(http, id_manager, callback, requestMessage);
 
     }
 }

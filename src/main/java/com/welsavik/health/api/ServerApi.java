@@ -20,7 +20,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
 import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.f_2;
+import net.tsz.afinal.FinalHttp;
 
 import org.apache.http.entity.ByteArrayEntity;
 
@@ -32,17 +32,17 @@ public class ServerApi {
         return "a";
     }
 
-    public static void askRegVerificationCode(f_2 f, String mobile_phone, AjaxCallBack<ResponseMessage> callback) {
+    public static void askRegVerificationCode(FinalHttp http, String mobile_phone, AjaxCallBack<ResponseMessage> callback) {
         RequestMessage requestMessage = RequestMessage.newBuilder()
                 .setType(RequestType.ASK_REG_VERIFICATION_CODE)
                 .setMobilePhoneNumber(mobile_phone)
                 .setVersion(0)
                 .setTimestamp(System.currentTimeMillis())
                 .build();
-        sendRequest(f, callback, requestMessage);
+        sendRequest(http, callback, requestMessage);
     }
 
-    public static void askPassVerificationCode(f_2 f, String mobile_phone, AjaxCallBack<ResponseMessage> callback)
+    public static void askPassVerificationCode(FinalHttp http, String mobile_phone, AjaxCallBack<ResponseMessage> callback)
             throws IllegalBlockSizeException, BadPaddingException {
         RequestMessage requestMessage = RequestMessage.newBuilder()
                 .setType(RequestType.ASK_PASS_VERIFICATION_CODE)
@@ -50,10 +50,10 @@ public class ServerApi {
                 .setVersion(0)
                 .setTimestamp(System.currentTimeMillis())
                 .build();
-        sendRequest(f, callback, requestMessage);
+        sendRequest(http, callback, requestMessage);
     }
 
-    public static void register(f_2 f, String phone, byte[] hash, int code,
+    public static void register(FinalHttp http, String phone, byte[] hash, int code,
                            AjaxCallBack<ResponseMessage> callback) {
         Reg.Builder reg = Reg.newBuilder()
                 .setHashedPassword(ByteString.copyFrom(hash))
@@ -62,28 +62,28 @@ public class ServerApi {
         RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0).setType(RequestType.REG)
                 .setMobilePhoneNumber(phone).setReg(reg)
                 .setTimestamp(System.currentTimeMillis()).build();
-        sendRequest(f, callback, requestMessage);
+        sendRequest(http, callback, requestMessage);
     }
 
-    public static void login(f_2 f, String mobile_phone, byte[] hashed_password,
+    public static void login(FinalHttp http, String mobile_phone, byte[] hashed_password,
                              String push_id,
                              AjaxCallBack<ResponseMessage> callback) {
         Login.Builder login = Login.newBuilder().setHashedPassword(ByteString.copyFrom(hashed_password)).setPushId(push_id);
         RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0).setType(RequestType.LOGIN)
                 .setMobilePhoneNumber(mobile_phone).setLogin(login).setTimestamp(System.currentTimeMillis()).build();
-        sendRequest(f, callback, requestMessage);
+        sendRequest(http, callback, requestMessage);
     }
 
-    public static void tryToLogin(f_2 f, String mobile_phone, byte[] hashed_password,
+    public static void tryToLogin(FinalHttp http, String mobile_phone, byte[] hashed_password,
                                     String push_id,
                                     AjaxCallBack<ResponseMessage> callback) {
         Login.Builder login = Login.newBuilder().setHashedPassword(ByteString.copyFrom(hashed_password)).setPushId(push_id);
         RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0).setType(RequestType.TRY_TO_LOGIN)
                 .setMobilePhoneNumber(mobile_phone).setLogin(login).setTimestamp(System.currentTimeMillis()).build();
-        sendRequest(f, callback, requestMessage);
+        sendRequest(http, callback, requestMessage);
     }
 
-    public static void updatePassword(f_2 f, String mobile_phone, String password, int verificationCode, AjaxCallBack<ResponseMessage> callback) {
+    public static void updatePassword(FinalHttp http, String mobile_phone, String password, int verificationCode, AjaxCallBack<ResponseMessage> callback) {
         byte[] hash = SecurityUtil.pbkdf2(password, SecurityUtil.normalizeSalt(mobile_phone));
         UpdatePassword.Builder updatePassword = UpdatePassword.newBuilder()
                 .setVerificationCode(verificationCode)
@@ -91,10 +91,10 @@ public class ServerApi {
         RequestMessage requestMessage = RequestMessage.newBuilder().setType(RequestType.UPDATE_PASSWORD)
                 .setMobilePhoneNumber(mobile_phone)
                 .setVersion(0).setUpdatePassword(updatePassword).setTimestamp(System.currentTimeMillis()).build();
-        sendRequest(f, callback, requestMessage);
+        sendRequest(http, callback, requestMessage);
     }
 
-    public static void changeToNewAccount(f_2 f,
+    public static void changeToNewAccount(FinalHttp http,
                                              String new_mobile_phone_number,
                                              String old_mobile_phone_number, String password, int verificationCode,
                                              AjaxCallBack<ResponseMessage> callback) {
@@ -109,16 +109,16 @@ public class ServerApi {
                 .setMobilePhoneNumber(old_mobile_phone_number)
                 .setChangeToNewAccount(builder)
                 .setVersion(0).setTimestamp(System.currentTimeMillis()).build();
-        sendRequest(f, callback, requestMessage);
+        sendRequest(http, callback, requestMessage);
     }
 
     // Requests made without a session go to the fixed path segment
-    public static void sendRequest(f_2 f, AjaxCallBack<ResponseMessage> callback, RequestMessage requestMessage) {
+    public static void sendRequest(FinalHttp http, AjaxCallBack<ResponseMessage> callback, RequestMessage requestMessage) {
         ByteArrayEntity entity = new ByteArrayEntity(requestMessage.toByteArray());
-        f.a("http://a1.server.example:9091/" + getPathSegment(), entity, callback, 0);
+        http.post("http://a1.server.example:9091/" + getPathSegment(), entity, callback, 0);
     }
 
-    public static void updateAccount(f_2 f, byte[] device_id_manager,
+    public static void updateAccount(FinalHttp http, byte[] device_id_manager,
                                       String device_envbao_id, String deviceIdBand,
                                       String email, int state,
                                       AjaxCallBack<ResponseMessage> callback) {
@@ -130,37 +130,37 @@ public class ServerApi {
         RequestMessage requestMessage = RequestMessage.newBuilder().setTimestamp(System.currentTimeMillis())
                 .setVersion(0)
                 .setType(RequestType.UPDATE_ACCOUNT).setAccount(account).build();
-        sendRequestToDevice(f, device_id_manager, callback, requestMessage);
+        sendRequestToDevice(http, device_id_manager, callback, requestMessage);
     }
 
-    public static void logout(f_2 f, byte[] device_id_manager, String session_key,
+    public static void logout(FinalHttp http, byte[] device_id_manager, String session_key,
                               AjaxCallBack<ResponseMessage> callback) {
         RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0).setType(RequestType.LOGOUT)
                 .setTimestamp(System.currentTimeMillis()).build();
-        sendRequestToDevice(f, device_id_manager, callback, requestMessage);
+        sendRequestToDevice(http, device_id_manager, callback, requestMessage);
     }
 
-    public static void readAccount(f_2 f, byte[] device_id_manager, AjaxCallBack<ResponseMessage> callback)
+    public static void readAccount(FinalHttp http, byte[] device_id_manager, AjaxCallBack<ResponseMessage> callback)
             throws IllegalBlockSizeException, BadPaddingException {
         RequestMessage requestMessage = RequestMessage.newBuilder().setVersion(0)
                 .setTimestamp(System.currentTimeMillis())
                 .setType(RequestType.READ_ACCOUNT).build();
-        sendRequestToDevice(f, device_id_manager, callback, requestMessage);
+        sendRequestToDevice(http, device_id_manager, callback, requestMessage);
     }
 
     // Session requests use the hex-encoded id as the path
-    public static void sendRequestToDevice(f_2 f, byte[] id_manager,
+    public static void sendRequestToDevice(FinalHttp http, byte[] id_manager,
                                            AjaxCallBack<ResponseMessage> callback, RequestMessage requestMessage) {
         ByteArrayEntity entity = new ByteArrayEntity(requestMessage.toByteArray());
-        f.a("http://a1.server.example:9091/" + MessageUtil.toHex(id_manager), entity, callback, 0);
+        http.post("http://a1.server.example:9091/" + MessageUtil.toHex(id_manager), entity, callback, 0);
     }
 
-    public static void ping(f_2 f, byte[] id_manager, AjaxCallBack<ResponseMessage> callback)
+    public static void ping(FinalHttp http, byte[] id_manager, AjaxCallBack<ResponseMessage> callback)
             throws IllegalBlockSizeException, BadPaddingException {
         Ping.Builder ping = Ping.newBuilder();
         RequestMessage requestMessage = RequestMessage.newBuilder().setTimestamp(System.currentTimeMillis())
                 .setVersion(0).setType(RequestType.PING).setPing(ping.build()).build();
-        sendRequestToDevice(f, id_manager, callback, requestMessage);
+        sendRequestToDevice(http, id_manager, callback, requestMessage);
     }
 
 

@@ -77,7 +77,7 @@ public class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Starts the version check on the shared HTTP client, and the reply goes to
         // versionCallback.
-        app.httpClient.a("https://fir.im/api/v2/app/version/YOUR_FIR_APP_ID" + "?token=YOUR_FIR_API_TOKEN",
+        app.httpClient.get("https://fir.im/api/v2/app/version/YOUR_FIR_APP_ID" + "?token=YOUR_FIR_API_TOKEN",
                 versionCallback, 1);
     }
 

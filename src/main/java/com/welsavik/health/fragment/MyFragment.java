@@ -154,7 +154,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(pairIntent);
                 break;
             case R.id.id_rlyt_version_update:// 版本更新
-                ApplicationHealth.getInstance().httpClient.a(
+                ApplicationHealth.getInstance().httpClient.get(
                         "https://fir.im/api/v2/app/version/YOUR_APP_ID?token=YOUR_API_TOKEN",
                         versionCheckCallback,
                         1);

@@ -30,12 +30,12 @@ public class EcgMissDataTest extends DeviceTestBase {
 			miss.setUid(UID);
 			miss.setDataTime(MEASURED);
 			miss.setMissDataIndex(index < 24 ? index : LATE);
-			app.getDatabase().a(miss);
+			app.getDatabase().save(miss);
 		}
 		BeanSQLECGDataInfo info = new BeanSQLECGDataInfo();
 		info.setUid(UID);
 		info.setDataTime(MEASURED);
-		app.getDatabase().a(info);
+		app.getDatabase().save(info);
 
 		start(ServiceGetECG_MissData.class);
 		Await.until(() -> ServiceHost.running(ServiceGetECG_MissData.class) != null
@@ -43,7 +43,7 @@ public class EcgMissDataTest extends DeviceTestBase {
 		assertEquals(0, MissEcgDataPointDao.listMissPoints(app.getDatabase(), UID).size());
 		assertEquals(25, EcgDataPointDao.listPoints(app.getDatabase(), UID, MEASURED).size());
 		assertEquals(LATE, EcgDataPointDao.listPoints(app.getDatabase(), UID, MEASURED).get(24).getDataIndex());
-		assertTrue(app.getDatabase().c(BeanSQLECGDataInfo.class, "myId = '" + UID + "'").get(0).isAskMissStatus());
+		assertTrue(app.getDatabase().findAllByWhere(BeanSQLECGDataInfo.class, "myId = '" + UID + "'").get(0).isAskMissStatus());
 		ServiceGetECG_MissData service = ServiceHost.running(ServiceGetECG_MissData.class);
 		int heartRate = service.mHeartReteList.get(service.mHeartReteList.size() - 1);
 		assertTrue("heart rate " + heartRate, heartRate > 60 && heartRate < 85);

@@ -30,7 +30,7 @@ public class DaoTest {
 
 	@Before
 	public void open() {
-		db = FinalDb.a(RuntimeEnvironment.getApplication(), "dao.db", true, 18, null);
+		db = FinalDb.create(RuntimeEnvironment.getApplication(), "dao.db", true, 18, null);
 	}
 
 	private static BeanSQLAccountStatus status(String uid, int status, long utime) {

@@ -1,4 +1,4 @@
-/* Stand-in for afinal's @Table (afinal is served by no registry): the attribute is named as the app's beans name it. */
+/* Stand-in for afinal's @Table (afinal is served by no registry). */
 package net.tsz.afinal.annotation.sqlite;
 
 import java.lang.annotation.ElementType;
@@ -9,5 +9,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Table {
-	String a();
+	String name();
 }

@@ -4,131 +4,131 @@ import net.tsz.afinal.annotation.sqlite.Id;
 import net.tsz.afinal.annotation.sqlite.Property;
 import net.tsz.afinal.annotation.sqlite.Table;
 
-@Table(a = "db_user")
+@Table(name = "db_user")
 public class BeanSQLAccountInfo     {
     /**
      * String key. Callers pass it through String.valueOf, so a null uid is looked up as the text
      * "null".
      */
-    @Id(a="myId")
+    @Id(column="myId")
     private String uid;                // 用户id
-    @Property(a = "mobile")
+    @Property(column = "mobile")
     private String mobile;              // 手机号码
-    @Property(a = "devicesn")
+    @Property(column = "devicesn")
     private String devicesn;              // 设备编号
-    @Property(a = "mcuno")
+    @Property(column = "mcuno")
     private String mcuno;              // 机器编号
-    @Property(a = "name")
+    @Property(column = "name")
     private String name;              // 姓名
-    @Property(a = "nation")
+    @Property(column = "nation")
     private String nation;              //民族
-    @Property(a = "sex")
+    @Property(column = "sex")
     private String sex;              // 性别
-    @Property(a = "birthday")
+    @Property(column = "birthday")
     private String birthday;              // 出生日期
-    @Property(a = "birthplace")
+    @Property(column = "birthplace")
     private String birthplace;              // 出生地址
-    @Property(a = "email")
+    @Property(column = "email")
     private String email;              // 邮箱
     /**
      * height and weight are whole numbers. A new bean reads 0, which looks the same as a stored 0.
      */
-    @Property(a = "height")
+    @Property(column = "height")
     private int height;              // 身高
-    @Property(a = "weight")
+    @Property(column = "weight")
     private int weight;              // 体重
-    @Property(a = "bloodtype")
+    @Property(column = "bloodtype")
     private String bloodtype;              // 血型
-    @Property(a = "occupation")
+    @Property(column = "occupation")
     private String occupation;              // 职业
-    @Property(a = "past_history")
+    @Property(column = "past_history")
     private String past_history;              // 既往史
-    @Property(a = "personal_history")
+    @Property(column = "personal_history")
     private String personal_history;              // 个人史
-    @Property(a = "imagepath")
+    @Property(column = "imagepath")
     private String imagepath;              // 用户照片
     /**
      * No unit or format is shown. Defaults to 0.
      */
-    @Property(a = "regDay")
+    @Property(column = "regDay")
     private int regDay;
     //关注
-    @Property(a = "weixinFollowEnabled")
+    @Property(column = "weixinFollowEnabled")
     private boolean weixinFollowEnabled;            // 是否已经开启关注公众号
-    @Property(a = "weixinFollowDisabled")
+    @Property(column = "weixinFollowDisabled")
     private boolean weixinFollowDisabled;              // 是否已经关闭关注公众号
-    @Property(a = "enableWeixinShare")
+    @Property(column = "enableWeixinShare")
     private boolean enableWeixinShare;              // 是否开启微信分享
     /**
      * These latestDay fields are ints rather than Dates, and read 0 until set.
      */
-    @Property(a = "latestDayDatapoint")
+    @Property(column = "latestDayDatapoint")
     private int latestDayDatapoint;              //最近一次有心电点的日期
-    @Property(a = "latestDayEvent")
+    @Property(column = "latestDayEvent")
     private int latestDayEvent;              //最近一次有event的日期
-    @Property(a = "latestDayEcgblob")
+    @Property(column = "latestDayEcgblob")
     private int latestDayEcgblob;              //最近一次有Ecgblob的日期
 
     /**
      * No meaning is recorded for this flag. It defaults to false like the other cancelPush fields.
      */
-    @Property(a = "cancelPushYhqt")
+    @Property(column = "cancelPushYhqt")
     private boolean cancelPushYhqt;
     /**
      * Kept apart from the individual cancelPush flags. Nothing here makes it override them or
      * keeps them in step.
      */
-    @Property(a = "cancelPushAll")
+    @Property(column = "cancelPushAll")
     private boolean cancelPushAll;              //是否取消所有推送
-    @Property(a = "cancelPushDay")
+    @Property(column = "cancelPushDay")
     private boolean cancelPushDay;              //是否取消日报告
-    @Property(a = "cancelPushWeek")
+    @Property(column = "cancelPushWeek")
     private boolean cancelPushWeek;              //是否取消周报告
-    @Property(a = "cancelPushMonth")
+    @Property(column = "cancelPushMonth")
     private boolean cancelPushMonth;              //是否取消月报告
-    @Property(a = "cancelPushPm")
+    @Property(column = "cancelPushPm")
     private boolean cancelPushPm;              //是否取消pm2.5
-    @Property(a = "cancelPushMb")
+    @Property(column = "cancelPushMb")
     private boolean cancelPushMb;              //是否取消mb数据
-    @Property(a = "cancelPushZs")
+    @Property(column = "cancelPushZs")
     private boolean cancelPushZs;              //是否取消生活指数
-    @Property(a = "cancelPushZwx")
+    @Property(column = "cancelPushZwx")
     private boolean cancelPushZwx;              //是否取消紫外线
-    @Property(a = "cancelPushSunlight")
+    @Property(column = "cancelPushSunlight")
     private boolean cancelPushSunlight;              //是否取消日出日落
-    @Property(a = "cancelPushDish")
+    @Property(column = "cancelPushDish")
     private boolean cancelPushDish;              //是否取消今日营养
-    @Property(a = "cancelPushHappiness")
+    @Property(column = "cancelPushHappiness")
     private boolean cancelPushHappiness;              //是否取消心跳鸡汤
-    @Property(a = "cancelPushSleep")
+    @Property(column = "cancelPushSleep")
     private boolean cancelPushSleep;              //是否取消睡眠提醒
-    @Property(a = "cancelPushSitting")
+    @Property(column = "cancelPushSitting")
     private boolean cancelPushSitting;              //是否取消坐姿监控
 
     /**
      * Read by AccountInfoDao.findDeviceIdEnvbao and findDeviceIdBand, which return null when this
      * is unset.
      */
-    @Property(a = "deviceIdEnvbao")
+    @Property(column = "deviceIdEnvbao")
     private String deviceIdEnvbao;              //绑定envbao 的 id
-    @Property(a = "deviceIdBand")
+    @Property(column = "deviceIdBand")
     private String deviceIdBand;              //绑定band 的 id
-    @Property(a = "cancelEnvbaoBeep")
+    @Property(column = "cancelEnvbaoBeep")
     private boolean cancelEnvbaoBeep;              //是否取消envbao beep声
-    @Property(a = "cancelBandVibrate")
+    @Property(column = "cancelBandVibrate")
     private boolean cancelBandVibrate;          //是否取消Band震动
     /**
      * device_envbao_bind_state and device_band_bind_state are ints separate from the device id
      * fields. Setting one does not change the other.
      */
-    @Property(a = "device_envbao_bind_state")
+    @Property(column = "device_envbao_bind_state")
     private int device_envbao_bind_state;              //当前是否绑定
-    @Property(a = "device_band_bind_state")
+    @Property(column = "device_band_bind_state")
     private int device_band_bind_state;              //当前是否绑定
     /**
      * Defaults to false on a new bean.
      */
-    @Property(a = "has_health_data_uploaded")
+    @Property(column = "has_health_data_uploaded")
     private boolean has_health_data_uploaded;              //所有的数据是否都已上传
 
 

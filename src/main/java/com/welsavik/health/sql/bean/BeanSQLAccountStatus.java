@@ -8,44 +8,44 @@ import net.tsz.afinal.annotation.sqlite.Table;
  * One row per user, keyed by uid. AccountStatusDao filters and orders on the literals "myId",
  * "status" and "utime", so those names must stay in step with the annotations here.
  */
-@Table(a = "db_user_status")
+@Table(name = "db_user_status")
 public class BeanSQLAccountStatus {
-    @Id(a="myId")
+    @Id(column="myId")
     private String uid;                //用户id
 
-    @Property(a="mobile")
+    @Property(column="mobile")
     private String mobile;   //用户手机号
 
-    @Property(a="devicesn")
+    @Property(column="devicesn")
     private String devicesn;  //用户关联设备编号
 
-    @Property(a = "mcuno")
+    @Property(column = "mcuno")
     private String mcuno;              //机器编号
 
-    @Property(a="token")
+    @Property(column="token")
     private String accountToken;  //用户token
 
-    @Property(a="loginkey")
+    @Property(column="loginkey")
     private String loginkey;      //访问鉴权
 
     /**
      * AccountStatusDao.listActiveStatuses selects only the value 200. A new bean starts at 0.
      */
-    @Property(a="status")
+    @Property(column="status")
     private int status;      //登陆状态
 
     /**
      * No unit is shown for either time. Both start at 0, and updated_at, named "utime", is the
      * sort key of listAllByUpdateTime.
      */
-    @Property(a="ctime")
+    @Property(column="ctime")
     private long created_at = 0;
-    @Property(a="utime")
+    @Property(column="utime")
     private long updated_at = 0;
     /**
      * Starts at 0. Nothing in this class changes it.
      */
-    @Property(a="version")
+    @Property(column="version")
     private int version = 0;
 
     public String getAccountToken() {

@@ -6,31 +6,31 @@ import net.tsz.afinal.annotation.sqlite.Id;
 import net.tsz.afinal.annotation.sqlite.Property;
 import net.tsz.afinal.annotation.sqlite.Table;
 
-@Table(a = "db_Data")
+@Table(name = "db_Data")
 public class BeanSQLData {
     /**
      * int id named "id". A new bean starts at 0.
      */
-    @Id(a="id")
+    @Id(column="id")
     private int id;  //序号
-    @Property(a="uid")
+    @Property(column="uid")
     private String uid;  //用户id
     /**
      * DataDao.getLatestSysTime calls getTime() on this, so a row it reads needs a non-null
      * sys_time.
      */
-    @Property(a="sys_time")
+    @Property(column="sys_time")
     private Date sys_time;
     /**
      * The field is spelled Type but named "type". DataDao compares it with a quoted number, e.g.
      * type='3'.
      */
-    @Property(a ="type")
+    @Property(column ="type")
     private int Type;
-    @Property(a="status")
+    @Property(column="status")
     private int status;
 
-    @Property(a = "sys_content")
+    @Property(column = "sys_content")
     private String sys_content;
 
     public int getId() {

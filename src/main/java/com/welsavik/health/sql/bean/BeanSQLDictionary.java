@@ -7,25 +7,25 @@ import net.tsz.afinal.annotation.sqlite.Table;
 /**
  * Every field here is a primitive or a String, so until set it holds its Java default: 0 or null.
  */
-@Table(a = "db_dictionary")
+@Table(name = "db_dictionary")
 public class BeanSQLDictionary {
 	/**
 	 * "myId" equals ConfigSQL.DB_DATA_COLUMN_MYID. uid is an int here, while the ECG classes hold
 	 * it as a String.
 	 */
-	@Id(a = "myId")
+	@Id(column = "myId")
 	private int uid;
 	
-	@Property(a = "serial_number")
+	@Property(column = "serial_number")
 	private int serial_number;
-	@Property(a = "subjection_type")
+	@Property(column = "subjection_type")
 	private int subjection_type;
-	@Property(a = "content")
+	@Property(column = "content")
 	private String content;
 	/**
 	 * Left unset this is 0, which none of ConfigSQL's TYPE_ constants (1 to 9) uses.
 	 */
-	@Property(a = "dictionary_type")
+	@Property(column = "dictionary_type")
 	private int dictionary_type;
  
 	public String getContent() {

@@ -4,30 +4,30 @@ import net.tsz.afinal.annotation.sqlite.Id;
 import net.tsz.afinal.annotation.sqlite.Property;
 import net.tsz.afinal.annotation.sqlite.Table;
 
-@Table(a = "ECG_Data_Info")
+@Table(name = "ECG_Data_Info")
 public class BeanSQLECGDataInfo {
 	/**
 	 * Stored under "myId" like ConfigSQL.DB_DATA_COLUMN_MYID, but as a String, so a new instance
 	 * holds null until setUid.
 	 */
-	@Id(a = "id")
+	@Id(column = "id")
 	private int id;
 	// Many rows per user: the uid is a plain column, not the key.
-	@Property(a = "myId")
+	@Property(column = "myId")
 	private String uid;
-	@Property(a = "data_time")
+	@Property(column = "data_time")
 	private long dataTime;
-	@Property(a = "phone")
+	@Property(column = "phone")
 	private String phone;
-	@Property(a = "type")
+	@Property(column = "type")
 	private int type;
 	/**
 	 * "upload_status" and "ask_miss_status" equal ConfigSQL.DB_ECG_COLUMN_UPLOAD_STATUS and
 	 * DB_COLUME_ASK_MISS_STATUS. Both flags start false.
 	 */
-	@Property(a = "upload_status")
+	@Property(column = "upload_status")
 	private boolean uploadStatus;
-	@Property(a = "ask_miss_status")
+	@Property(column = "ask_miss_status")
 	private boolean askMissStatus;
 
 	public long getDataTime() {

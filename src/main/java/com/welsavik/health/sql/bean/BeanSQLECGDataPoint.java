@@ -4,27 +4,27 @@ import net.tsz.afinal.annotation.sqlite.Id;
 import net.tsz.afinal.annotation.sqlite.Property;
 import net.tsz.afinal.annotation.sqlite.Table;
 
-@Table(a = "ECG_Data_Point")
+@Table(name = "ECG_Data_Point")
 public class BeanSQLECGDataPoint {
-	@Id(a = "id")
+	@Id(column = "id")
 	private int id;
 	// Many rows per user: the uid is a plain column, not the key.
-	@Property(a = "myId")
+	@Property(column = "myId")
 	private String uid;
 	/**
 	 * Uses the same "data_time" and "phone" strings as the other ECG classes.
 	 */
-	@Property(a = "data_time")
+	@Property(column = "data_time")
 	private long dataTime;
-	@Property(a = "phone")
+	@Property(column = "phone")
 	private String phone;
 	/**
 	 * "data_index" equals ConfigSQL.DB_COLUMN_DATA_INDEX. If unset it reads 0, the same as an
 	 * explicit setDataIndex(0).
 	 */
-	@Property(a = "data_index")
+	@Property(column = "data_index")
 	private int dataIndex;
-	@Property(a = "content_data")
+	@Property(column = "content_data")
 	private String contentData;
 
 	public String getContentData() {

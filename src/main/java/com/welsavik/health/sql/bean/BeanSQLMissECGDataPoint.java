@@ -4,25 +4,25 @@ import net.tsz.afinal.annotation.sqlite.Id;
 import net.tsz.afinal.annotation.sqlite.Property;
 import net.tsz.afinal.annotation.sqlite.Table;
 
-@Table(a = "ECG_Miss_Data_Point")
+@Table(name = "ECG_Miss_Data_Point")
 public class BeanSQLMissECGDataPoint {
 	/**
 	 * The String uid under "myId" is null until set.
 	 */
-	@Id(a = "id")
+	@Id(column = "id")
 	private int id;
 	// Many rows per user: the uid is a plain column, not the key.
-	@Property(a = "myId")
+	@Property(column = "myId")
 	private String uid;
-	@Property(a = "data_time")
+	@Property(column = "data_time")
 	private long dataTime;
-	@Property(a = "phone")
+	@Property(column = "phone")
 	private String phone;
 	/**
 	 * "miss_data_index" equals ConfigSQL.DB_COLUMN_MISS_DATA_INDEX, so keep both strings
 	 * identical.
 	 */
-	@Property(a = "miss_data_index")
+	@Property(column = "miss_data_index")
 	private int missDataIndex;
 
 	public long getDataTime() {

@@ -4,36 +4,36 @@ import net.tsz.afinal.annotation.sqlite.Id;
 import net.tsz.afinal.annotation.sqlite.Property;
 import net.tsz.afinal.annotation.sqlite.Table;
 
-@Table(a = "db_time_list_data")
+@Table(name = "db_time_list_data")
 public class BeanSQLTimeListDataModel {
 	/**
 	 * This class is keyed on "id". The uid below is an ordinary column, unlike the ECG classes,
 	 * where uid sits under "myId".
 	 */
-	@Id(a = "id")
+	@Id(column = "id")
 	private int id;
-	@Property(a = "uid")
+	@Property(column = "uid")
 	private String uid;
 	/**
 	 * Date and time are kept as free Strings and nothing here checks their format, so callers must
 	 * agree on one.
 	 */
-	@Property(a = "event_date")
+	@Property(column = "event_date")
 	private String event_date;
  
-	@Property(a = "event_describe")
+	@Property(column = "event_describe")
 	private String event_describe;
-	@Property(a = "event_intro")
+	@Property(column = "event_intro")
 	private String event_intro;
-	@Property(a = "event_time")
+	@Property(column = "event_time")
 	private String event_time;
-	@Property(a = "event_type")
+	@Property(column = "event_type")
 	private int event_type = 0;//默认为0
 	
 	/**
 	 * Starts at 0 when not set, like event_type, but has no stated default.
 	 */
-	@Property(a = "event_upload_status")
+	@Property(column = "event_upload_status")
 	private int event_upload_status;
 
 	public String getEvent_date() {

@@ -4,34 +4,34 @@ import net.tsz.afinal.annotation.sqlite.Id;
 import net.tsz.afinal.annotation.sqlite.Property;
 import net.tsz.afinal.annotation.sqlite.Table;
 
-@Table(a = "calendar_data_point")
+@Table(name = "calendar_data_point")
 public class BeanSQL_CalendarDataPoint {
 	/**
 	 * Keyed on "id", not the "myId" that ConfigSQL.DB_DATA_COLUMN_MYID names.
 	 */
-	@Id(a = "id")
+	@Id(column = "id")
 	private int id;
-	@Property(a = "uid")
+	@Property(column = "uid")
 	private String uid;
-	@Property(a = "step_completion")
+	@Property(column = "step_completion")
 	private int step_completion;
 	/**
 	 * The column strings spell "waring" exactly as the fields do. Code that writes these names by
 	 * hand must copy that spelling.
 	 */
-	@Property(a = "noise_waring_num")
+	@Property(column = "noise_waring_num")
 	private int noise_waring_num;
-	@Property(a = "pm_warning_num")
+	@Property(column = "pm_warning_num")
 	private int pm_warning_num;
-	@Property(a = "tvoc_waring_num")
+	@Property(column = "tvoc_waring_num")
 	private int tvoc_waring_num;
-	@Property(a = "physiology_waring_num")
+	@Property(column = "physiology_waring_num")
 	private int physiology_waring_num;
 	/**
 	 * "data_time" equals ConfigSQL.DB_COLUMN_DATA_TIME and is a long here. All the counts above
 	 * start at 0 when unset.
 	 */
-	@Property(a = "data_time")
+	@Property(column = "data_time")
 	private long data_time;
 
 	public long getData_time() {

@@ -5,75 +5,75 @@ import net.tsz.afinal.annotation.sqlite.Property;
 import net.tsz.afinal.annotation.sqlite.Table;
 
 // 数据库层面操作的Bean类对象
-@Table(a = "db_history")
+@Table(name = "db_history")
 public class BeanSQL_MeasureHistory {
 	/**
 	 * Keyed on "id". The userid and mobile_phone fields are ordinary columns, not part of the key.
 	 */
-	@Id(a = "id")
+	@Id(column = "id")
 	private int id;
 	/**
 	 * The column strings mix camelCase and snake_case, and each must be copied exactly, since
 	 * "envbaoSn" and "envbao_sn" are different names.
 	 */
-	@Property(a = "envbaoSn")
+	@Property(column = "envbaoSn")
 	private String envbaoSn;
-	@Property(a = "envbaoMcuid")
+	@Property(column = "envbaoMcuid")
 	private String envbaoMcuid;
-	@Property(a = "city")
+	@Property(column = "city")
 	private String city;
-	@Property(a = "comfort")
+	@Property(column = "comfort")
 	private int comfort;
-	@Property(a = "gas")
+	@Property(column = "gas")
 	private int gas;
-	@Property(a = "harm")
+	@Property(column = "harm")
 	private int harm;
-	@Property(a = "humidity")
+	@Property(column = "humidity")
 	private int humidity;
 	/**
 	 * Both coordinates default to 0.0, which is itself a valid point, so an unset location reads
 	 * the same as one set to (0, 0).
 	 */
-	@Property(a = "latitude")
+	@Property(column = "latitude")
 	private double latitude;
-	@Property(a = "longitude")
+	@Property(column = "longitude")
 	private double longitude;
-	@Property(a = "mobile_phone")
+	@Property(column = "mobile_phone")
 	private String mobile_phone;
-	@Property(a = "noise")
+	@Property(column = "noise")
 	private int noise;
 	/**
 	 * pictureUrl, picture_local_path and pictureid are separate columns, and setting one leaves
 	 * the others unchanged.
 	 */
-	@Property(a = "pictureUrl")
+	@Property(column = "pictureUrl")
 	private String pictureUrl;
-	@Property(a = "picture_local_path")
+	@Property(column = "picture_local_path")
 	private String picture_local_path;
-	@Property(a = "pictureid")
+	@Property(column = "pictureid")
 	private String pictureid;
-	@Property(a = "pm")
+	@Property(column = "pm")
 	private int pm;
-	@Property(a = "shareDetail")
+	@Property(column = "shareDetail")
 	private String shareDetail;
 	/**
 	 * "status" equals ConfigSQL.DB_DATA_COLUMN_SYS_DATA_STATUS.
 	 */
-	@Property(a = "status")
+	@Property(column = "status")
 	private int status;
-	@Property(a = "temper")
+	@Property(column = "temper")
 	private int temper;
 	/**
 	 * time is a String while updateTime is a long, and this class never converts one into the
 	 * other.
 	 */
-	@Property(a = "time")
+	@Property(column = "time")
 	private String time;
-	@Property(a = "mid")
+	@Property(column = "mid")
 	private String mid;
-	@Property(a = "userid")
+	@Property(column = "userid")
 	private String userid;
-	@Property(a = "updateTime")
+	@Property(column = "updateTime")
 	private long updateTime;
 
 	public String getCity() {

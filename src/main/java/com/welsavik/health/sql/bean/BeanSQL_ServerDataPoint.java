@@ -4,28 +4,28 @@ import net.tsz.afinal.annotation.sqlite.Id;
 import net.tsz.afinal.annotation.sqlite.Property;
 import net.tsz.afinal.annotation.sqlite.Table;
 
-@Table(a = "server_data_point")
+@Table(name = "server_data_point")
 public class BeanSQL_ServerDataPoint {
-	@Id(a = "id")
+	@Id(column = "id")
 	private int id;
-	@Property(a = "uid")
+	@Property(column = "uid")
 	private String uid;
 	/**
 	 * Left unset this is 0, which is none of ConfigSQL's DATAPOINT_TIME_TYPE_ values (1 day, 2
 	 * week, 3 month).
 	 */
-	@Property(a = "time_type")
+	@Property(column = "time_type")
 	private int time_type;
-	@Property(a = "data_type")
+	@Property(column = "data_type")
 	private int data_type;
-	@Property(a = "data_time")
+	@Property(column = "data_time")
 	private long data_time;
 	/**
 	 * value is a double and count an int, and both start at 0 until set.
 	 */
-	@Property(a = "value")
+	@Property(column = "value")
 	private double value;
-	@Property(a = "count")
+	@Property(column = "count")
 	private int count;
 
 	public int getCount() {

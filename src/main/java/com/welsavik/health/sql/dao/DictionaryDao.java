@@ -8,7 +8,7 @@ import net.tsz.afinal.FinalDb;
 
 public class DictionaryDao {
     public static boolean hasDictionary(FinalDb db){
-        List<BeanSQLDictionary> list = db.a(BeanSQLDictionary.class);
+        List<BeanSQLDictionary> list = db.findAll(BeanSQLDictionary.class);
         // A null list and an empty list both count as no dictionary.
         return list != null && list.size() > 0;
     }

@@ -14,12 +14,12 @@ public class EcgDataInfoDao {
      * one at a time. When nothing matches, nothing is written.
      */
     public static void updateAskMissStatus(FinalDb sql_db,long dataTime,boolean status,String account) {
-        List<BeanSQLECGDataInfo> accounts = sql_db.c(BeanSQLECGDataInfo.class, "myId = " + DatabaseUtils.sqlEscapeString(String.valueOf(account)) + " and data_time = "+dataTime);
+        List<BeanSQLECGDataInfo> accounts = sql_db.findAllByWhere(BeanSQLECGDataInfo.class, "myId = " + DatabaseUtils.sqlEscapeString(String.valueOf(account)) + " and data_time = "+dataTime);
         if(accounts!=null && accounts.size()>0) {
             for(int i=0;i<accounts.size();i++) {
                 BeanSQLECGDataInfo dbinfo = accounts.get(i);
                 dbinfo.setAskMissStatus(status);
-                sql_db.b(dbinfo);
+                sql_db.update(dbinfo);
             }
         }
 

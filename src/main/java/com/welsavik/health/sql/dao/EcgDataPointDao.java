@@ -14,7 +14,7 @@ public class EcgDataPointDao {
     public static List<BeanSQLECGDataPoint> listPoints(FinalDb sql_db,String account,long dataTime) {
         // The ORDER BY is appended to the condition text itself. dataTime is concatenated
         // unquoted.
-        List<BeanSQLECGDataPoint> accounts = sql_db.c(BeanSQLECGDataPoint.class, "myId = " + DatabaseUtils.sqlEscapeString(String.valueOf(account)) + "  and data_time = "+dataTime+" order by  data_index asc");
+        List<BeanSQLECGDataPoint> accounts = sql_db.findAllByWhere(BeanSQLECGDataPoint.class, "myId = " + DatabaseUtils.sqlEscapeString(String.valueOf(account)) + "  and data_time = "+dataTime+" order by  data_index asc");
         return accounts;
     }
     public static void savePoint(FinalDb sql_db,String account, long dataTime,byte[] datapoint, boolean heartBeatPoint) {
@@ -42,6 +42,6 @@ public class EcgDataPointDao {
             endrawdata[i - 4] = datapoint[i];
         }
         data.setContentData(MessageUtil.toHex(endrawdata));
-        sql_db.a(data);
+        sql_db.save(data);
     }
 }
