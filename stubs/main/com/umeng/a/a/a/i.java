@@ -1,9 +1,0 @@
-/*
- * Plain stand-in for part of the Thrift runtime bundled in Umeng's analytics SDK (not served by any
- * registry under these names), holding only the members that k, m_2 and n use.
- */
-package com.umeng.a.a.a;
-
-/** A field of a Thrift struct or union. */
-public interface i {
-}
